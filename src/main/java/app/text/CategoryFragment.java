@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.sms.core.AppDatabase;
-import app.sms.core.PrefsHelper;
+import app.feed.core.AppDatabase;
+import app.feed.core.PrefsHelper;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.brinoria.tamilsms.MainActivity;
@@ -24,8 +24,8 @@ public class CategoryFragment extends Fragment {
     public com.github.clans.fab.FloatingActionButton searchButton;
 
     @Override
-    public void A(@Nullable Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -36,22 +36,22 @@ public class CategoryFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_main_grid, container, false);
         }
-        new AppDatabase(f());
+        new AppDatabase(getActivity());
         categoryHelper = new PrefsHelper();
 
         // category
-        categoryHelper.d(f(), "MAIN_CAT", "");
-        categoryHelper.d(f(), "SUB_CAT", "");
+        categoryHelper.putString(getActivity(), "MAIN_CAT", "");
+        categoryHelper.putString(getActivity(), "SUB_CAT", "");
         // This cast requires the fragment to be hosted by MainActivity; any other host throws
         // ClassCastException.
-        MainActivity activity = (MainActivity) f();
-        activity.s().t("தமிழ் பதிவுகள்");
+        MainActivity activity = (MainActivity) getActivity();
+        activity.getSupportActionBar().setTitle("தமிழ் பதிவுகள்");
 
         searchButton = rootView.findViewById(R.id.btn);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent search = new Intent(f(), SearchActivity.class);
+                Intent search = new Intent(getActivity(), SearchActivity.class);
                 startActivity(search);
             }
         });
@@ -59,12 +59,12 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         // The kept view must be detached from its old parent before reuse, since a view with a
         // parent cannot be added again.
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        super.K();
+        super.onDestroyView();
     }
 }

@@ -1,0 +1,91 @@
+package com.brinoria.tamilsms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feed.core.AppDatabase;
+
+/** Starts the app as a user would, and writes the MAINTAB rows the tests read. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Launches splash, the launcher, and follows it to the home screen. */
+    public static MainActivity startApp() {
+        splash launcher = Robolectric.buildActivity(splash.class).setup().get();
+        return follow(launcher, MainActivity.class);
+    }
+
+    /** Starts the activity that {@code from} asked to start, which must be of class {@code type}. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds one active MAINTAB row; the text and sub-category are URL-encoded, as the app stores them. */
+    public static void addRow(int uid, String type, String category, String subCategory, String content,
+                              String userName, int likes, boolean isNew) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("UID", uid);
+        values.put("TYPE", type);
+        values.put(type.equals("txt") ? "TEXT" : "IMAGES", type.equals("txt") ? URLEncoder.encode(content, "UTF-8") : content);
+        values.put("USERNAME", userName);
+        values.put("LIKE", String.valueOf(likes));
+        values.put("UNLIKE", "0");
+        values.put("SHARE", "0");
+        values.put("FAVOURITES", "0");
+        values.put("CATEGORY", category);
+        values.put("SUB_CATEGORY", URLEncoder.encode(subCategory, "UTF-8"));
+        values.put("isactive", "0");
+        values.put("isnew", isNew ? "1" : "0");
+        new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("MAINTAB", null, values);
+    }
+
+    /** Every visible text under {@code root}, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

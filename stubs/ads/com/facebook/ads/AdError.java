@@ -1,0 +1,5 @@
+/* Stand-in for the ads SDK: see Ad.java. */
+package com.facebook.ads;
+
+public class AdError {
+}
