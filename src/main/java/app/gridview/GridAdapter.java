@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import anim.ViewAnimation;
+import android.view.ViewPropertyAnimator;
 
 import c.j.a.grid.DragAnimationListener;
 import c.j.a.grid.DragContainer;
@@ -136,29 +136,29 @@ public class GridAdapter extends BaseAdapter {
                         AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 container.overlayLayout.addView(snapshotView, params);
                 // The removed cell animates toward the container's last slot.
-                int lastIndex = container.itemList.size() - 1;
-                ViewAnimation animation = container.animateMove(lastIndex, childAt, snapshotView);
+                int lastIndex = container.iconList.size() - 1;
+                ViewPropertyAnimator animation = container.animateMove(lastIndex, childAt, snapshotView);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 animation.setDuration(500L);
                 animation.setListener(new DragAnimationListener(container, childAt, snapshotView, position, lastIndex));
                 animation.start();
 
                 CustomGroup group = container.customGroup;
-                group.selectedItems.remove(item);
-                group.selectedAdapter.setItems(group.selectedItems);
+                group.pageInfoList.remove(item);
+                group.pageGridView.setPageList(group.pageInfoList);
                 // item.height is read as a group type: 100 and 300 return the item to their lists,
                 // and any other value goes to neither.
                 int type = item.height;
                 if (type != 100) {
                     if (type == 300) {
-                        group.type300Groups.add(item);
+                        group.largeIconList.add(item);
                     }
                 } else {
-                    group.type100Groups.add(item);
+                    group.smallIconList.add(item);
                 }
-                // Removing then adding moves the item to the end of allGroups.
-                group.allGroups.remove(item);
-                group.allGroups.add(item);
+                // Removing then adding moves the item to the end of allIconInfoList.
+                group.allIconInfoList.remove(item);
+                group.allIconInfoList.add(item);
             }
         });
         // Only the selected cell shows the highlight and delete button; both branches set them

@@ -22,10 +22,10 @@ import app.shared.ads.util.AdChecker;
 
 import com.brinoria.tamilsms.R;
 
-import g.a.a.a.e_2;
-import g.a.a.a.f.a_2;
-import g.a.a.a.f.b_2;
-import g.a.a.a.f.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import java.util.ArrayList;
 
@@ -145,12 +145,12 @@ public class CategoryImagesFragment extends Fragment {
         recyclerView = view.findViewById(R.id.cnt_list);
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new e_2());
+        recyclerView.setItemAnimator(new FadeInAnimator());
         // the list adapter wrapped in the library's animation adapters, duration 700
-        b_2 animationAdapter = new a_2(adapter);
-        // d is the animation adapter's duration field; 700 here is in the library's time unit.
-        animationAdapter.d = 700;
-        c_2 wrappedAdapter = new c_2(animationAdapter);
+        AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
+        // 700 is the animation adapter's duration, in the library's time unit.
+        animationAdapter.setDuration(700);
+        ScaleInAnimationAdapter wrappedAdapter = new ScaleInAnimationAdapter(animationAdapter);
         recyclerView.setAdapter(wrappedAdapter);
 
         return view;

@@ -35,23 +35,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
-
-import c.d.a.a.a.d_2;
-import core.net.utils.checks.AdChecker;
-import core.app.common.AppDatabase;
-import core.app.common.ExitNoListener2;
-import core.app.common.ExitYesListener2;
-import core.app.common.InterstitialLoadListener;
-import core.app.common.PrefsHelper;
-import core.app.common.data.DatabaseHelper;
-import core.app.common.data.MessageItem;
-import c.k.b.u;
-import c.k.b.y;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import app.shared.ads.util.AdChecker;
+import app.feed.core.AppDatabase;
+import app.sms.core.ExitNoClickListener;
+import app.sms.core.ExitYesClickListener;
+import app.sms.core.ExitAdListener;
+import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.InterstitialAd;
 import com.brinoria.tamilsms.ImageZoom.ExtendedViewPager;
@@ -67,7 +70,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class Fav_Image_Msg extends j_2 {
+public class Fav_Image_Msg extends AppCompatActivity {
     public DatabaseHelper favDbHelper, favDbWriter;
     public SQLiteDatabase readDb, writeDb;
     public Toolbar toolbar;
@@ -123,8 +126,8 @@ public class Fav_Image_Msg extends j_2 {
             lik.setText("நீங்கள் வெளியேற விரும்புகிறீர்களா ?");
             Button yes = (Button) dialog.findViewById(R.id.yes);
             Button no = (Button) dialog.findViewById(R.id.no);
-            yes.setOnClickListener(new ExitYesListener2(Fav_Image_Msg.this,dialog));
-            no.setOnClickListener(new ExitNoListener2(Fav_Image_Msg.this,dialog));
+            yes.setOnClickListener(new ExitYesClickListener(Fav_Image_Msg.this,dialog));
+            no.setOnClickListener(new ExitNoClickListener(Fav_Image_Msg.this,dialog));
             dialog.show();
 
         } else {
@@ -149,7 +152,7 @@ public class Fav_Image_Msg extends j_2 {
 
         System.out.println("------xxx exit_add :" + prefs.getInt(Fav_Image_Msg.this, "exit_add"));
         insta = new InterstitialAd(this, getString(R.string.cat_Exit_Ins));
-        InterstitialLoadListener listener = new InterstitialLoadListener(this);
+        ExitAdListener listener = new ExitAdListener(this);
 
         // The ad is loaded only when the counter reads 0 (never set) or 3. The counter then cycles
         // 0→1, 1→2, 2→3, 3→1. So the ad loads on the first open and then on every third open after
@@ -175,13 +178,13 @@ public class Fav_Image_Msg extends j_2 {
 
         mainDb = new AppDatabase(this);
         favDbWriter = new DatabaseHelper(this);
-        favDbWriter.init();
+        favDbWriter.openDatabase();
         toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
-        s().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        s().q(false);
-        s().t(getString(R.string.myfav));
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.myfav));
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -199,17 +202,17 @@ public class Fav_Image_Msg extends j_2 {
                 messages.clear();
                 do {
                     currentUid = cursor.getInt(cursor.getColumnIndex("UID"));
-                    Cursor crs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + currentUid + "' AND TYPE='" + msgType + "' AND isactive='0' ORDER BY UID DESC");
+                    Cursor crs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + currentUid + "' AND TYPE='" + msgType + "' AND isactive='0' ORDER BY UID DESC");
                     if (crs.getCount() != 0) {
                         if (crs.moveToFirst()) {
                             do {
                                 MessageItem item = new MessageItem();
                                 item.image = crs.getString(crs.getColumnIndex("IMAGES"));
                                 item.userName = crs.getString(crs.getColumnIndex("USERNAME"));
-                                item.likeCount = crs.getString(crs.getColumnIndex("LIKE"));
-                                item.unlikeCount = crs.getString(crs.getColumnIndex("UNLIKE"));
-                                item.shareCount = crs.getString(crs.getColumnIndex("SHARE"));
-                                item.favCount = crs.getString(crs.getColumnIndex("FAVOURITES"));
+                                item.likes = crs.getString(crs.getColumnIndex("LIKE"));
+                                item.unlikes = crs.getString(crs.getColumnIndex("UNLIKE"));
+                                item.shares = crs.getString(crs.getColumnIndex("SHARE"));
+                                item.favourites = crs.getString(crs.getColumnIndex("FAVOURITES"));
                                 item.uid = crs.getInt(crs.getColumnIndex("UID"));
                                 messages.add(item);
                             } while (crs.moveToNext());
@@ -236,17 +239,17 @@ public class Fav_Image_Msg extends j_2 {
 
         imgPager = (ExtendedViewPager) findViewById(R.id.image_pager);
         pagerAdapter = new ImagePagerAdapter(getApplicationContext(), messages);
-        pagerAdapter.g();
+        pagerAdapter.notifyDataSetChanged();
         imgPager.setAdapter(pagerAdapter);
         // "FAVPOS" is the position saved by the screen that opened this one. The reads below need
         // the list to be non-empty and the position to be inside it.
         currentPos = prefs.getInt(getApplicationContext(), "FAVPOS");
         imgPager.setCurrentItem(currentPos);
         userText.setText("" + "#" + messages.get(currentPos).userName);
-        txLike.setText(messages.get(currentPos).likeCount);
-        txUnlike.setText(messages.get(currentPos).unlikeCount);
-        txShares.setText(messages.get(currentPos).shareCount);
-        txFav.setText(messages.get(currentPos).favCount);
+        txLike.setText(messages.get(currentPos).likes);
+        txUnlike.setText(messages.get(currentPos).unlikes);
+        txShares.setText(messages.get(currentPos).shares);
+        txFav.setText(messages.get(currentPos).favourites);
 
         shareImg.setTag(messages.get(currentPos).uid);
         likeImg.setTag(messages.get(currentPos).uid);
@@ -286,25 +289,25 @@ public class Fav_Image_Msg extends j_2 {
         imgPager.getCurrentItem();
         // The pager listener refreshes the counts, the icon states and every button handler for
         // the page at the reported position.
-        imgPager.setOnPageChangeListener(new ViewPager.i_2() {
+        imgPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
 
 
             }
 
             @Override
-            public void b(final int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
 
 
-                txLike.setText(messages.get(position).likeCount);
-                txUnlike.setText(messages.get(position).unlikeCount);
-                txShares.setText(messages.get(position).shareCount);
-                txFav.setText(messages.get(position).favCount);
+                txLike.setText(messages.get(position).likes);
+                txUnlike.setText(messages.get(position).unlikes);
+                txShares.setText(messages.get(position).shares);
+                txFav.setText(messages.get(position).favourites);
                 userText.setText(messages.get(position).userName);
 
 
@@ -344,9 +347,9 @@ public class Fav_Image_Msg extends j_2 {
 
                 // The heart drawable shows whether the UID still has a FAVS_COUNT row.
                 if (cursor3.getCount() == 0) {
-                    favImg.setImageDrawable(b.i.f.a_2.e(getApplicationContext(), R.drawable.fav));
+                    favImg.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.fav));
                 } else {
-                    favImg.setImageDrawable(b.i.f.a_2.e(getApplicationContext(), R.drawable.myfav));
+                    favImg.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.myfav));
 
                 }
 
@@ -364,7 +367,7 @@ public class Fav_Image_Msg extends j_2 {
                         // wallpaper, "D" download) once access is given. The request status 1/2/3
                         // selects the dialog text.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (b.i.f.a_2.a(Fav_Image_Msg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Fav_Image_Msg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 shareImage(tag);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "S");
@@ -387,7 +390,7 @@ public class Fav_Image_Msg extends j_2 {
                         int tag = messages.get(position).uid;
 
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (b.i.f.a_2.a(Fav_Image_Msg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Fav_Image_Msg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 setAsWallpaper(tag);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "W");
@@ -407,7 +410,7 @@ public class Fav_Image_Msg extends j_2 {
                     public void onClick(View v) {
                         int tag = messages.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (b.i.f.a_2.a(Fav_Image_Msg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Fav_Image_Msg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 downloadImage(tag);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "D");
@@ -440,7 +443,7 @@ public class Fav_Image_Msg extends j_2 {
                                 int myColor = Color.parseColor("#212121");
                                 likeImg.setColorFilter(myColor);
                                 cr.close();
-                                Cursor cs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                                Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                                 cs.moveToFirst();
                                 // The count is re-read from MAINTAB rather than taken from the
                                 // cached item, so the stored total goes up by exactly one. For
@@ -448,7 +451,7 @@ public class Fav_Image_Msg extends j_2 {
                                 // the cached item.
                                 int count = cs.getInt(cs.getColumnIndex("LIKE")) + 1;
                                 txLike.setText("" + count);
-                                messages.get(position).likeCount = "" + count;
+                                messages.get(position).likes = "" + count;
                                 mainDb.execute("UPDATE MAINTAB SET LIKE='" + count + "' WHERE UID='" + tag + "'");
                                 cursor1.close();
                             }
@@ -466,7 +469,7 @@ public class Fav_Image_Msg extends j_2 {
                     public void onClick(View v) {
 
                         int tag = (Integer) v.getTag();
-                        Cursor cr = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                        Cursor cr = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                         cr.moveToFirst();
                         // The unlike path runs only when the stored UNLIKE count is non-zero. If
                         // the count is 0, a tap does nothing.
@@ -483,11 +486,11 @@ public class Fav_Image_Msg extends j_2 {
                                     int myColor = Color.parseColor("#212121");
                                     unlikeImg.setColorFilter(myColor);
                                     cursor.close();
-                                    Cursor cs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                                    Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                                     cs.moveToFirst();
                                     int count = cs.getInt(cs.getColumnIndex("UNLIKE")) + 1;
                                     txUnlike.setText("" + count);
-                                    messages.get(position).unlikeCount = "" + count;
+                                    messages.get(position).unlikes = "" + count;
                                     mainDb.execute("UPDATE MAINTAB SET UNLIKE='" + count + "' WHERE UID='" + tag + "'");
                                     cs.close();
                                 }
@@ -517,7 +520,7 @@ public class Fav_Image_Msg extends j_2 {
                             // execute.
                             writeDb.rawQuery("DELETE FROM FAV_MSGS WHERE UID='" + tag + "'", null).moveToFirst();
                             writeDb.rawQuery("DELETE FROM FAVS_COUNT WHERE UID='" + tag + "'", null).moveToFirst();
-                            favImg.setImageDrawable(b.i.f.a_2.e(getApplicationContext(), R.drawable.fav));
+                            favImg.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.fav));
                         }
 
                     }
@@ -573,8 +576,8 @@ public class Fav_Image_Msg extends j_2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (AdChecker.isOnline(this)) {
-            MainActivity.showBannerAd(getApplicationContext(), adLay);
+        if (AdChecker.isNetworkAvailable(this)) {
+            MainActivity.loadBannerAd(getApplicationContext(), adLay);
         }
 
         // The list is rebuilt on every resume so that items removed here or elsewhere disappear.
@@ -586,17 +589,17 @@ public class Fav_Image_Msg extends j_2 {
                 messages.clear();
                 do {
                     currentUid = cursor.getInt(cursor.getColumnIndex("UID"));
-                    Cursor crs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + currentUid + "' AND TYPE='" + msgType + "' AND isactive='0' ORDER BY UID DESC");
+                    Cursor crs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + currentUid + "' AND TYPE='" + msgType + "' AND isactive='0' ORDER BY UID DESC");
                     if (crs.getCount() != 0) {
                         if (crs.moveToFirst()) {
                             do {
                                 MessageItem item = new MessageItem();
                                 item.image = crs.getString(crs.getColumnIndex("IMAGES"));
                                 item.userName = crs.getString(crs.getColumnIndex("USERNAME"));
-                                item.likeCount = crs.getString(crs.getColumnIndex("LIKE"));
-                                item.unlikeCount = crs.getString(crs.getColumnIndex("UNLIKE"));
-                                item.shareCount = crs.getString(crs.getColumnIndex("SHARE"));
-                                item.favCount = crs.getString(crs.getColumnIndex("FAVOURITES"));
+                                item.likes = crs.getString(crs.getColumnIndex("LIKE"));
+                                item.unlikes = crs.getString(crs.getColumnIndex("UNLIKE"));
+                                item.shares = crs.getString(crs.getColumnIndex("SHARE"));
+                                item.favourites = crs.getString(crs.getColumnIndex("FAVOURITES"));
                                 item.uid = crs.getInt(crs.getColumnIndex("UID"));
                                 messages.add(item);
 
@@ -614,7 +617,7 @@ public class Fav_Image_Msg extends j_2 {
         // A fresh adapter is needed because the pager does not rebuild its pages on its own. The
         // saved "FAVPOS" is applied again afterwards.
         pagerAdapter = new ImagePagerAdapter(getApplicationContext(), messages);
-        pagerAdapter.g();
+        pagerAdapter.notifyDataSetChanged();
         imgPager.setAdapter(pagerAdapter);
         currentPos = prefs.getInt(getApplicationContext(), "FAVPOS");
         imgPager.setCurrentItem(currentPos);
@@ -628,13 +631,13 @@ public class Fav_Image_Msg extends j_2 {
         // The file name takes a random number from 0 to 999, for example "Image-42.jpg". A name
         // that matches an earlier download replaces that file.
         String file_name = String.valueOf(new Random().nextInt(1000));
-        if (AdChecker.isOnline(this)) {
+        if (AdChecker.isNetworkAvailable(this)) {
             final ProgressDialog p = new ProgressDialog(Fav_Image_Msg.this, R.style.ProgressDialog);
             p.setIndeterminate(true);
             p.setCancelable(false);
             p.setMessage("Downloading...");
             p.show();
-            Cursor cs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+            Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
             cs.moveToFirst();
             try {
                 URL url = new URL("https://media.example/tamilsms/images/" + cs.getString(cs.getColumnIndex("IMAGES")));
@@ -699,7 +702,7 @@ public class Fav_Image_Msg extends j_2 {
      * Pager adapter over the shared favourites list. It holds a reference to the list, not a copy,
      * so it sees the clears and refills done in onResume.
      */
-    public class ImagePagerAdapter extends b.b0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public Context context;
         public ArrayList<MessageItem> items;
@@ -713,35 +716,35 @@ public class Fav_Image_Msg extends j_2 {
         }
 
         @Override
-        public boolean f(View view, Object object) {
-            // A page is identified by the inflated view that e returns.
+        public boolean isViewFromObject(View view, Object object) {
+            // A page is identified by the inflated view that instantiateItem returns.
             return view == object;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // The page count follows the current size of the list.
             return items.size();
         }
 
         @Override
-        public void a(ViewGroup container, int pos, Object object) {
-            // Removes the page view that e added to the container.
+        public void destroyItem(ViewGroup container, int pos, Object object) {
+            // Removes the page view that instantiateItem added to the container.
             container.removeView((View) object);
         }
 
         @Override
-        public Object e(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.image_messages, container, false);
             pageDbHelper = new DatabaseHelper(context);
-            pageDbHelper.init();
+            pageDbHelper.openDatabase();
             img = (TouchImageView) itemView.findViewById(R.id.images);
 
             MessageItem item = items.get(position);
-             y load = u.d().e("https://media.example/tamilsms/images/" + item.image);
-            load.c(R.drawable.loading);
-            load.b(img, null);
+             RequestCreator load = Picasso.get().load("https://media.example/tamilsms/images/" + item.image);
+            load.placeholder(R.drawable.loading);
+            load.into(img, null);
 
             // A tap stores where the image came from ("FAVS") and its position in the list, for
             // use by other screens.
@@ -774,7 +777,7 @@ public class Fav_Image_Msg extends j_2 {
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
 
-                if (AdChecker.isOnline(Fav_Image_Msg.this)) {
+                if (AdChecker.isNetworkAvailable(Fav_Image_Msg.this)) {
                     final ProgressDialog p = new ProgressDialog(Fav_Image_Msg.this, R.style.ProgressDialog);
                     p.setIndeterminate(true);
                     p.setCancelable(false);
@@ -791,7 +794,7 @@ public class Fav_Image_Msg extends j_2 {
                         outputFile.delete();
                     }
 
-                    Cursor cs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                    Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs.moveToFirst();
                     try {
                         URL url = new URL("https://media.example/tamilsms/images/" + cs.getString(cs.getColumnIndex("IMAGES")));
@@ -813,7 +816,7 @@ public class Fav_Image_Msg extends j_2 {
                                 Intent intent = new Intent("com.android.camera.action.CROP");
 
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Uri mImageUri = FileProvider.b(Fav_Image_Msg.this, "com.brinoria.tamilsms.fileProvider", outputFile);
+                                Uri mImageUri = FileProvider.getUriForFile(Fav_Image_Msg.this, "com.brinoria.tamilsms.fileProvider", outputFile);
                                 intent.setDataAndType(mImageUri, "image/*");
 
                                 intent.putExtra("scale", true);
@@ -882,29 +885,27 @@ public class Fav_Image_Msg extends j_2 {
      * in ImageEditor. Both download the image to TamilSms/Image-1.jpg first.
      */
     public void shareImage(final int tag) {
-        final d_2 bottomSheetDialog = d_2.a(this);
-        bottomSheetDialog.d("படத்தை பகிர");
-        bottomSheetDialog.c("படத்தை எவ்வாறு பகிர விரும்புகிறீர்கள்?");
-        bottomSheetDialog.p = false;
+        final NiftyDialogBuilder bottomSheetDialog = NiftyDialogBuilder.getInstance(this);
+        bottomSheetDialog.withTitle("படத்தை பகிர");
+        bottomSheetDialog.withMessage("படத்தை எவ்வாறு பகிர விரும்புகிறீர்கள்?");
+        bottomSheetDialog.isCancelable(false);
         bottomSheetDialog.setCanceledOnTouchOutside(false);
-        bottomSheetDialog.b("#ef5350");
+        bottomSheetDialog.withDialogColor("#ef5350");
 
-        bottomSheetDialog.m.setVisibility(View.VISIBLE);
-        bottomSheetDialog.m.setText("அப்படியே \nபகிரவும்");
+        bottomSheetDialog.withButton1Text("அப்படியே \nபகிரவும்");
 
-        bottomSheetDialog.n.setVisibility(View.VISIBLE);
-        bottomSheetDialog.n.setText("தொகுத்த பின் பகிரவும்");
+        bottomSheetDialog.withButton2Text("தொகுத்த பின் பகிரவும்");
 
-        bottomSheetDialog.o = 300;
-        bottomSheetDialog.b = c.d.a.a.a.a_2.SlideBottom;
-        bottomSheetDialog.i.setBackgroundColor(Color.WHITE);
+        bottomSheetDialog.withDuration(300);
+        bottomSheetDialog.withEffect(Effectstype.SlideBottom);
+        bottomSheetDialog.withDividerColor(Color.WHITE);
 
 
         View.OnClickListener onClick1 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
-                if (AdChecker.isOnline(Fav_Image_Msg.this)) {
+                if (AdChecker.isNetworkAvailable(Fav_Image_Msg.this)) {
                     final ProgressDialog p = new ProgressDialog(Fav_Image_Msg.this, R.style.ProgressDialog);
                     p.setIndeterminate(true);
                     p.setCancelable(false);
@@ -917,7 +918,7 @@ public class Fav_Image_Msg extends j_2 {
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
-                    Cursor cs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                    Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs.moveToFirst();
                     // The share count is incremented and saved before the download starts, so it
                     // goes up even if the download then fails.
@@ -925,11 +926,11 @@ public class Fav_Image_Msg extends j_2 {
                     txShares.setText("" + count);
                     // This updates the cached item at currentPos, which is set only from "FAVPOS".
                     // It may differ from the page that owns the tagged UID.
-                    messages.get(currentPos).shareCount = "" + count;
+                    messages.get(currentPos).shares = "" + count;
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + count + "' WHERE UID='" + tag + "'");
                     cs.close();
 
-                    Cursor cs1 = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                    Cursor cs1 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs1.moveToFirst();
                     try {
                         URL url = new URL("https://media.example/tamilsms/images/" + cs1.getString(cs1.getColumnIndex("IMAGES")));
@@ -984,13 +985,13 @@ public class Fav_Image_Msg extends j_2 {
                 }
             }
         };
-        bottomSheetDialog.m.setOnClickListener(onClick1);
+        bottomSheetDialog.setButton1Click(onClick1);
 
         View.OnClickListener onClick3 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
-                if (AdChecker.isOnline(Fav_Image_Msg.this)) {
+                if (AdChecker.isNetworkAvailable(Fav_Image_Msg.this)) {
                     final ProgressDialog p = new ProgressDialog(Fav_Image_Msg.this, R.style.ProgressDialog);
                     p.setIndeterminate(true);
                     p.setCancelable(false);
@@ -1003,15 +1004,15 @@ public class Fav_Image_Msg extends j_2 {
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
-                    Cursor cs = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                    Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs.moveToFirst();
                     int count = cs.getInt(cs.getColumnIndex("SHARE")) + 1;
                     txShares.setText("" + count);
-                    messages.get(currentPos).shareCount = "" + count;
+                    messages.get(currentPos).shares = "" + count;
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + count + "' WHERE UID='" + tag + "'");
                     cs.close();
 
-                    Cursor cs1 = mainDb.rawQuery("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
+                    Cursor cs1 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs1.moveToFirst();
                     try {
                         URL url = new URL("https://media.example/tamilsms/images/" + cs1.getString(cs1.getColumnIndex("IMAGES")));
@@ -1072,7 +1073,7 @@ public class Fav_Image_Msg extends j_2 {
                 }
             }
         };
-        bottomSheetDialog.n.setOnClickListener(onClick3);
+        bottomSheetDialog.setButton2Click(onClick3);
         bottomSheetDialog.show();
 
     }
@@ -1083,7 +1084,7 @@ public class Fav_Image_Msg extends j_2 {
      */
     public void requestStoragePermission(final int tag, final int status) {
 
-        if (b.i.f.a_2.a(Fav_Image_Msg.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Fav_Image_Msg.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 
             // A value of 2 means the user chose "don't ask again". The system prompt would not
@@ -1135,7 +1136,7 @@ public class Fav_Image_Msg extends j_2 {
                     public void onClick(DialogInterface dialog, int which) {
                         // Requests both storage permissions together. The result comes back to
                         // onRequestPermissionsResult under code 10.
-                        b.i.e.a_2.n(Fav_Image_Msg.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
+                        ActivityCompat.requestPermissions(Fav_Image_Msg.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
                     }
                 });
 

@@ -35,13 +35,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ads.util.status.AdChecker;
-import app.sms.common.AppDatabase;
-import app.sms.common.AppThemeHelper;
-import app.sms.common.PrefsHelper;
-import app.sms.common.ShareAppAdapter;
-import app.sms.common.data.DatabaseHelper;
-import app.sms.common.data.MessageItem;
+import app.shared.ads.util.AdChecker;
+import app.feed.core.AppDatabase;
+import app.tamil.sms.AppThemeHelper;
+import app.feed.core.PrefsHelper;
+import app.sms.core.ShareAppAdapter;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -172,13 +172,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
         }
 
         likeDbHelper = new DatabaseHelper(this);
-        likeDbHelper.initDatabase();
+        likeDbHelper.openDatabase();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().t(getString(R.string.myfav));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.myfav));
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -204,13 +204,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                         cur.moveToFirst();
                         do {
                             MessageItem feedItem = new MessageItem();
-                            feedItem.message = cur.getString(cur.getColumnIndex("TEXT"));
+                            feedItem.text = cur.getString(cur.getColumnIndex("TEXT"));
                             feedItem.userName = cur.getString(cur.getColumnIndex("USERNAME"));
-                            feedItem.likeCount = cur.getString(cur.getColumnIndex("LIKE"));
-                            feedItem.unLikeCount = cur.getString(cur.getColumnIndex("UNLIKE"));
-                            feedItem.sharesCount = cur.getString(cur.getColumnIndex("SHARE"));
-                            feedItem.fav = cur.getString(cur.getColumnIndex("FAVOURITES"));
-                            feedItem.id = cur.getInt(cur.getColumnIndex("UID"));
+                            feedItem.likes = cur.getString(cur.getColumnIndex("LIKE"));
+                            feedItem.unlikes = cur.getString(cur.getColumnIndex("UNLIKE"));
+                            feedItem.shares = cur.getString(cur.getColumnIndex("SHARE"));
+                            feedItem.favourites = cur.getString(cur.getColumnIndex("FAVOURITES"));
+                            feedItem.uid = cur.getInt(cur.getColumnIndex("UID"));
                             favourites.add(feedItem);
 
                         } while (cur.moveToNext());
@@ -242,19 +242,19 @@ public class Fav_Text_Msg extends AppCompatActivity {
         position = prefsHelper.getInt(getApplicationContext(), "FAVTEXTPOS");
         textPager.setCurrentItem(position);
         userNameText.setText("#"+favourites.get(position).userName);
-        likeText.setText(favourites.get(position).likeCount);
-        unlikeText.setText(favourites.get(position).unLikeCount);
-        shareText.setText(favourites.get(position).sharesCount);
-        favsText.setText(favourites.get(position).fav);
-        sharesCountView.setTag(favourites.get(position).id);
-        likeCountView.setTag(favourites.get(position).id);
-        unlikeCountView.setTag(favourites.get(position).id);
-        copyButton.setTag(favourites.get(position).id);
-        editButton.setTag(favourites.get(position).id);
+        likeText.setText(favourites.get(position).likes);
+        unlikeText.setText(favourites.get(position).unlikes);
+        shareText.setText(favourites.get(position).shares);
+        favsText.setText(favourites.get(position).favourites);
+        sharesCountView.setTag(favourites.get(position).uid);
+        likeCountView.setTag(favourites.get(position).uid);
+        unlikeCountView.setTag(favourites.get(position).uid);
+        copyButton.setTag(favourites.get(position).uid);
+        editButton.setTag(favourites.get(position).uid);
         // Any row in LIKE_COUNT for this UID means the user already liked it, so the icon is
         // tinted dark. Unlike onPageScrolled, there is no white reset here because the views start
         // untinted.
-        Cursor cursor2 = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + favourites.get(position).id + "'", null);
+        Cursor cursor2 = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
         if(cursor2.getCount() != 0) {
             cursor2.moveToFirst();
             do {
@@ -263,7 +263,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
             } while (cursor2.moveToNext());
         }
         cursor2.close();
-        Cursor unLikeCursor2 = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + favourites.get(position).id + "'", null);
+        Cursor unLikeCursor2 = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
         if(unLikeCursor2.getCount() != 0) {
             unLikeCursor2.moveToFirst();
             do {
@@ -278,20 +278,20 @@ public class Fav_Text_Msg extends AppCompatActivity {
         // page of the pair in view.
         textPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             // Refreshes the counters and button handlers for the page being shown
             @Override
             public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
-                likeText.setText(favourites.get(position).likeCount);
-                unlikeText.setText(favourites.get(position).unLikeCount);
-                shareText.setText(favourites.get(position).sharesCount);
-                favsText.setText(favourites.get(position).fav);
+                likeText.setText(favourites.get(position).likes);
+                unlikeText.setText(favourites.get(position).unlikes);
+                shareText.setText(favourites.get(position).shares);
+                favsText.setText(favourites.get(position).favourites);
                 userNameText.setText("#"+favourites.get(position).userName);
 
-                Cursor likeCursor = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + favourites.get(position).id + "'", null);
+                Cursor likeCursor = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
                 if(likeCursor.getCount() == 0) {
                     likeCountView.setColorFilter(Color.parseColor("#ffffff"));
                 }else {
@@ -302,7 +302,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                     } while (likeCursor.moveToNext());
                 }
                 likeCursor.close();
-                Cursor unLikeCursor = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + favourites.get(position).id + "'", null);
+                Cursor unLikeCursor = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
                 if(unLikeCursor.getCount() == 0) {
                     unlikeCountView.setColorFilter(Color.parseColor("#ffffff"));
                 }else {
@@ -314,7 +314,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                 }
                 unLikeCursor.close();
 
-                sharesCountView.setTag(favourites.get(position).id);
+                sharesCountView.setTag(favourites.get(position).uid);
                 // Every scroll callback installs fresh click listeners bound to the scrolled
                 // position, so a button always acts on the message last reported by
                 // onPageScrolled.
@@ -329,7 +329,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                         dialog.show();
 
                         int shares;
-                        int id = favourites.get(position).id;
+                        int id = favourites.get(position).uid;
 
                         // The share count is re-read from MAINTAB rather than taken from the
                         // cached item, then incremented and written back. For example, a stored 4
@@ -341,7 +341,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                         shares = shareCursor.getInt(shareCursor.getColumnIndex("SHARE")) + 1;
                         shareText.setText("" + shares);
 
-                        favourites.get(position).sharesCount = String.valueOf(shares);
+                        favourites.get(position).shares = String.valueOf(shares);
                         mainDbHelper.execute("UPDATE MAINTAB SET SHARE='" + shares + "' WHERE UID='" +id +"'");
                         shareCursor.close();
                         Cursor cursor = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
@@ -404,13 +404,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                     }
                 });
 
-                likeCountView.setTag(favourites.get(position).id);
+                likeCountView.setTag(favourites.get(position).uid);
                 likeCountView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         int likecount;
-                        int id = favourites.get(position).id;
+                        int id = favourites.get(position).uid;
                         // A like is recorded only if the message has no unlike row and no existing
                         // like row, so each message takes at most one reaction. A second tap on a
                         // liked message does nothing.
@@ -420,7 +420,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                             if(cursor.getCount() == 0)
                             {
                                 writeDb = likeDbHelper.getWritableDatabase();
-                                likeDbHelper.addLike(id,1);
+                                likeDbHelper.insertLike(id,1);
                                 likeCountView.setColorFilter(Color.parseColor("#212121"));
                                 unlikeCursor.close();
 
@@ -431,7 +431,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                 // while MAINTAB holds the total shown.
                                 likecount = likeCursor.getInt(likeCursor.getColumnIndex("LIKE")) + 1;
                                 likeText.setText("" + likecount);
-                                favourites.get(position).likeCount = String.valueOf(likecount);
+                                favourites.get(position).likes = String.valueOf(likecount);
                                 mainDbHelper.execute("UPDATE MAINTAB SET LIKE='" + likecount + "' WHERE UID='" +id +"'");
                                 cursor.close();
                             }
@@ -442,13 +442,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                     }
                 });
 
-                unlikeCountView.setTag(favourites.get(position).id);
+                unlikeCountView.setTag(favourites.get(position).uid);
                 unlikeCountView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         int unlikecount;
-                        int id = favourites.get(position).id;
+                        int id = favourites.get(position).uid;
                         Cursor unCursor = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                         unCursor.moveToFirst();
                         // When the stored UNLIKE total is 0, the tap is ignored with no feedback,
@@ -467,7 +467,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                 if(cursor.getCount() == 0)
                                 {
                                     writeDb = likeDbHelper.getWritableDatabase();
-                                    likeDbHelper.addUnlike(id,1);
+                                    likeDbHelper.insertUnlike(id,1);
                                     unlikeCountView.setColorFilter(Color.parseColor("#212121"));
                                     cursor.close();
 
@@ -476,7 +476,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                     unlikecount = unCursors.getInt(unCursors.getColumnIndex("UNLIKE")) + 1;
                                     unlikeText.setText("" + unlikecount);
 
-                                    favourites.get(position).unLikeCount = String.valueOf(unlikecount);
+                                    favourites.get(position).unlikes = String.valueOf(unlikecount);
 
                                     mainDbHelper.execute("UPDATE MAINTAB SET UNLIKE='" + unlikecount + "' WHERE UID='" +id +"'");
                                     unCursors.close();
@@ -490,7 +490,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                 });
 
 
-                copyButton.setTag(favourites.get(position).id);
+                copyButton.setTag(favourites.get(position).uid);
 
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -500,7 +500,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                             // The clipboard gets the decoded text followed by the app promotion.
                             // Note that this uses a different link from the one in the share
                             // intent.
-                            decodedCopyText = URLDecoder.decode("" + favourites.get(position).message,"UTF-8");
+                            decodedCopyText = URLDecoder.decode("" + favourites.get(position).text,"UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -513,13 +513,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                     }
                 });
 
-                editButton.setTag(favourites.get(position).id);
+                editButton.setTag(favourites.get(position).uid);
                 editButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The raw, still-encoded message and the name of this screen are handed to
                         // the editor through preferences rather than intent extras.
-                        prefsHelper.putString(Fav_Text_Msg.this, "My_value", favourites.get(position).message);
+                        prefsHelper.putString(Fav_Text_Msg.this, "My_value", favourites.get(position).text);
                         prefsHelper.putString(Fav_Text_Msg.this, "Current_activity", "Fav_Text_Msg");
                         Intent in = new Intent(Fav_Text_Msg.this, KeyBoard_Activity.class);
                         startActivity(in);
@@ -530,7 +530,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -612,20 +612,20 @@ public class Fav_Text_Msg extends AppCompatActivity {
             try {
                 // On a decoding failure, the adapter-wide decodedText keeps the previous page's
                 // text, so this page would show that text instead.
-                decodedText = URLDecoder.decode("" + items.get(position).message,"UTF-8");
+                decodedText = URLDecoder.decode("" + items.get(position).text,"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             messageText.setText(decodedText);
 
-            int msg_color = AppThemeHelper.colors.getColor();
+            int msg_color = AppThemeHelper.current.getTextColor();
             messageText.setTextColor(msg_color);
             container.addView(view);
             return view;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Destroyed pages are removed from the container, which pairs with the addView in
             // instantiateItem.
             container.removeView((View) object);
@@ -636,8 +636,8 @@ public class Fav_Text_Msg extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The banner is reloaded on every resume, whenever AdChecker allows it.
-        if (AdChecker.canShowAd(Fav_Text_Msg.this)) {
-            MainActivity.loadAd(getApplicationContext(), adLayout);
+        if (AdChecker.canShowAds(Fav_Text_Msg.this)) {
+            MainActivity.loadBannerAd(getApplicationContext(), adLayout);
         }
     }
 

@@ -35,27 +35,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
-
-import c.d.a.a.a.d_2;
-import c.k.b.u;
-import c.k.b.y;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.InterstitialAd;
 import com.brinoria.tamilsms.ImageZoom.ExtendedViewPager;
 import com.brinoria.tamilsms.ImageZoom.TouchImageView;
 
-import sms.app.core.AppDatabase;
-import sms.app.core.ExitAdListener;
-import sms.app.core.ExitNoClickListener;
-import sms.app.core.ExitYesClickListener;
-import sms.app.core.PrefsHelper;
-import sms.app.core.data.DatabaseHelper;
-import sms.app.core.data.MessageItem;
+import app.feed.core.AppDatabase;
+import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
+import app.shared.ads.util.AdChecker;
+import app.sms.core.ExitAdListener;
+import app.sms.core.ExitNoClickListener;
+import app.sms.core.ExitYesClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +73,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class ImageMsg_View extends j_2 {
+public class ImageMsg_View extends AppCompatActivity {
     public int position;
     public DatabaseHelper readDbHelper, writeDbHelper;
     public SQLiteDatabase writeDb, readDb;
@@ -179,9 +183,9 @@ public class ImageMsg_View extends j_2 {
         readDb = readDbHelper.getReadableDatabase();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
-        s().m(true);
-        s().q(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         adLayout = (LinearLayout) findViewById(R.id.ad_lay);
 
@@ -189,13 +193,13 @@ public class ImageMsg_View extends j_2 {
             // SUB_CAT is stored URL-encoded and is decoded only for the toolbar title. The raw
             // value is kept in subCategory for the query so that it matches the SUB_CATEGORY
             // column as stored.
-            s().t(URLDecoder.decode("" + prefs.getString(getApplicationContext(), "SUB_CAT"), "UTF-8"));
+            getSupportActionBar().setTitle(URLDecoder.decode("" + prefs.getString(getApplicationContext(), "SUB_CAT"), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         dataDb = new AppDatabase(getApplicationContext());
         writeDbHelper = new DatabaseHelper(getApplicationContext());
-        writeDbHelper.createTables();
+        writeDbHelper.openDatabase();
 
         subCategory = prefs.getString(getApplicationContext(), "SUB_CAT");
 
@@ -209,9 +213,9 @@ public class ImageMsg_View extends j_2 {
                     MessageItem item = new MessageItem();
                     item.image = cur_msg.getString(cur_msg.getColumnIndex("IMAGES"));
                     item.userName = cur_msg.getString(cur_msg.getColumnIndex("USERNAME"));
-                    item.like = cur_msg.getString(cur_msg.getColumnIndex("LIKE"));
-                    item.unlike = cur_msg.getString(cur_msg.getColumnIndex("UNLIKE"));
-                    item.share = cur_msg.getString(cur_msg.getColumnIndex("SHARE"));
+                    item.likes = cur_msg.getString(cur_msg.getColumnIndex("LIKE"));
+                    item.unlikes = cur_msg.getString(cur_msg.getColumnIndex("UNLIKE"));
+                    item.shares = cur_msg.getString(cur_msg.getColumnIndex("SHARE"));
                     item.favourites = cur_msg.getString(cur_msg.getColumnIndex("FAVOURITES"));
                     item.uid = cur_msg.getInt(cur_msg.getColumnIndex("UID"));
                     imageList.add(item);
@@ -248,9 +252,9 @@ public class ImageMsg_View extends j_2 {
         if (imageList.size() > position) {
             currentItem = imageList.get(position);
             userNameText.setText("#" + currentItem.userName);
-            likeText.setText(currentItem.like);
-            unlikeText.setText(currentItem.unlike);
-            shareText.setText(currentItem.share);
+            likeText.setText(currentItem.likes);
+            unlikeText.setText(currentItem.unlikes);
+            shareText.setText(currentItem.shares);
             favourText.setText(currentItem.favourites);
             shareCountImg.setTag(currentItem.uid);
             likeCountImg.setTag(currentItem.uid);
@@ -296,14 +300,14 @@ public class ImageMsg_View extends j_2 {
         // The page listener rebinds the counters, tints and every button's listener on each
         // callback, so the buttons only act on an image once this listener has fired for it. Until
         // then only the tags set above hold the first image's UID.
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(final int b, float offset, int offsetPixels) {
+            public void onPageScrolled(final int b, float offset, int offsetPixels) {
 
-                likeText.setText(imageList.get(b).like);
-                unlikeText.setText(imageList.get(b).unlike);
-                shareText.setText(imageList.get(b).share);
+                likeText.setText(imageList.get(b).likes);
+                unlikeText.setText(imageList.get(b).unlikes);
+                shareText.setText(imageList.get(b).shares);
                 favourText.setText(imageList.get(b).favourites);
                 userNameText.setText("#" + imageList.get(b).userName);
 
@@ -355,7 +359,7 @@ public class ImageMsg_View extends j_2 {
                             // A result of 0 from the permission check means granted. Otherwise the
                             // requested action is saved as S, W or D so requestStoragePermission
                             // can resume it once the permission is already held.
-                            int hasStorageRead = b.i.f.a_2.a(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
                                 showShareDialog(position);
                             } else {
@@ -374,7 +378,7 @@ public class ImageMsg_View extends j_2 {
                     public void onClick(View v) {
                         int position = imageList.get(b).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int hasStorageRead = b.i.f.a_2.a(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
                                 setAsWallpaper(position);
                             } else {
@@ -393,7 +397,7 @@ public class ImageMsg_View extends j_2 {
                     public void onClick(View v) {
                         int position = imageList.get(b).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int hasStorageRead = b.i.f.a_2.a(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
                                 download(position);
                             } else {
@@ -438,7 +442,7 @@ public class ImageMsg_View extends j_2 {
                                 // page changes show the same number.
                                 int like = LikeCur.getInt(LikeCur.getColumnIndex("LIKE")) + 1;
                                 likeText.setText("" + like);
-                                imageList.get(b).like = String.valueOf(like);
+                                imageList.get(b).likes = String.valueOf(like);
 
                                 dataDb.execute("UPDATE MAINTAB SET LIKE='" + like + "' WHERE UID='" + i + "'");
                                 countCur.close();
@@ -480,7 +484,7 @@ public class ImageMsg_View extends j_2 {
                                     unLikeCur.moveToFirst();
                                     int unlike = unLikeCur.getInt(unLikeCur.getColumnIndex("UNLIKE")) + 1;
                                     unlikeText.setText("" + unlike);
-                                    imageList.get(b).unlike = String.valueOf(unlike);
+                                    imageList.get(b).unlikes = String.valueOf(unlike);
 
                                     dataDb.execute("UPDATE MAINTAB SET UNLIKE='" + unlike + "' WHERE UID='" + i + "'");
                                     unLikeCur.close();
@@ -530,12 +534,12 @@ public class ImageMsg_View extends j_2 {
             }
 
             @Override
-            public void a(int b) {
+            public void onPageScrollStateChanged(int b) {
 
             }
 
             @Override
-            public void c(int b) {
+            public void onPageSelected(int b) {
             }
         });
 
@@ -584,7 +588,7 @@ public class ImageMsg_View extends j_2 {
     public void onResume() {
         super.onResume();
 
-        if (c.g.d.s2.b_2.I(this)) {
+        if (AdChecker.isNetworkAvailable(this)) {
             MainActivity.loadBannerAd(ImageMsg_View.this, adLayout);
         }
 
@@ -599,9 +603,9 @@ public class ImageMsg_View extends j_2 {
                     MessageItem item = new MessageItem();
                     item.image = cur_msg.getString(cur_msg.getColumnIndex("IMAGES"));
                     item.userName = cur_msg.getString(cur_msg.getColumnIndex("USERNAME"));
-                    item.like = cur_msg.getString(cur_msg.getColumnIndex("LIKE"));
-                    item.unlike = cur_msg.getString(cur_msg.getColumnIndex("UNLIKE"));
-                    item.share = cur_msg.getString(cur_msg.getColumnIndex("SHARE"));
+                    item.likes = cur_msg.getString(cur_msg.getColumnIndex("LIKE"));
+                    item.unlikes = cur_msg.getString(cur_msg.getColumnIndex("UNLIKE"));
+                    item.shares = cur_msg.getString(cur_msg.getColumnIndex("SHARE"));
                     item.favourites = cur_msg.getString(cur_msg.getColumnIndex("FAVOURITES"));
                     item.uid = cur_msg.getInt(cur_msg.getColumnIndex("UID"));
                     imageList.add(item);
@@ -615,9 +619,9 @@ public class ImageMsg_View extends j_2 {
         if (imageList.size() > position) {
             currentItem = imageList.get(position);
             userNameText.setText("#" + currentItem.userName);
-            likeText.setText(currentItem.like);
-            unlikeText.setText(currentItem.unlike);
-            shareText.setText(currentItem.share);
+            likeText.setText(currentItem.likes);
+            unlikeText.setText(currentItem.unlikes);
+            shareText.setText(currentItem.shares);
             favourText.setText(currentItem.favourites);
             shareCountImg.setTag(currentItem.uid);
             likeCountImg.setTag(currentItem.uid);
@@ -627,7 +631,7 @@ public class ImageMsg_View extends j_2 {
         }
     }
 
-    public class ImagePagerAdapter extends b.b0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public LayoutInflater inflater;
         public TouchImageView touchImage;
         public DatabaseHelper dbHelper;
@@ -640,23 +644,23 @@ public class ImageMsg_View extends j_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object e(ViewGroup view, final int b) {
+        public Object instantiateItem(ViewGroup view, final int b) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = inflater.inflate(R.layout.image_messages, view, false);
-            // A new helper is created and createTables is called for every page instantiated, so
+            // A new helper is created and openDatabase is called for every page instantiated, so
             // the tables must already exist or the creation must be idempotent.
             dbHelper = new DatabaseHelper(context);
-            dbHelper.createTables();
+            dbHelper.openDatabase();
 
             touchImage = (TouchImageView) imageLayout.findViewById(R.id.images);
 
@@ -664,9 +668,9 @@ public class ImageMsg_View extends j_2 {
             System.out.println("LoadImage : " + item.image);
             // Images are loaded by their file name under the fixed image host, with the loading
             // drawable shown until the request completes.
-            y request = u.d().e("https://images.example/tamilsms/images/" + item.image);
-            request.c(R.drawable.loading);
-            request.b(touchImage, null);
+            RequestCreator request = Picasso.get().load("https://images.example/tamilsms/images/" + item.image);
+            request.placeholder(R.drawable.loading);
+            request.into(touchImage, null);
             touchImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -683,10 +687,10 @@ public class ImageMsg_View extends j_2 {
 
         /**
          * The page object is the inflated layout itself, which matches the view == object check in
-         * f.
+         * isViewFromObject.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
 
         }
@@ -699,7 +703,7 @@ public class ImageMsg_View extends j_2 {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                if (c.g.d.s2.b_2.I(ImageMsg_View.this)) {
+                if (AdChecker.isNetworkAvailable(ImageMsg_View.this)) {
                     final ProgressDialog loadingDialog = new ProgressDialog(ImageMsg_View.this, R.style.ProgressDialog);
                     loadingDialog.setIndeterminate(true);
                     loadingDialog.setCancelable(false);
@@ -744,7 +748,7 @@ public class ImageMsg_View extends j_2 {
                                 // FileProvider authority with read permission granted. The output
                                 // target is still a file URI, which relies on the relaxed VM
                                 // policy.
-                                Uri uri = FileProvider.b(ImageMsg_View.this, "com.brinoria.tamilsms.fileProvider", file);
+                                Uri uri = FileProvider.getUriForFile(ImageMsg_View.this, "com.brinoria.tamilsms.fileProvider", file);
                                 intent.setDataAndType(uri, "image/*");
                                 intent.putExtra("scale", true);
                                 intent.putExtra("circleCrop", new String(""));
@@ -801,30 +805,28 @@ public class ImageMsg_View extends j_2 {
 
     public void showShareDialog(final int iShare) {
 
-        final d_2 dialog = d_2.a(this);
-        dialog.d("படத்தை பகிர");
-        dialog.c("படத்தை எவ்வாறு பகிர விரும்புகிறீர்கள்?");
-        dialog.p = false;
+        final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
+        dialog.withTitle("படத்தை பகிர");
+        dialog.withMessage("படத்தை எவ்வாறு பகிர விரும்புகிறீர்கள்?");
+        dialog.isCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.b("#f44336");
+        dialog.withDialogColor("#f44336");
 
-        dialog.m.setVisibility(View.VISIBLE);
-        dialog.m.setText("அப்படியே \nபகிரவும்");
-        dialog.n.setVisibility(View.VISIBLE);
-        dialog.n.setText("தொகுத்த பின் பகிரவும்");
+        dialog.withButton1Text("அப்படியே \nபகிரவும்");
+        dialog.withButton2Text("தொகுத்த பின் பகிரவும்");
 
         // These set the dialog's animation length of 300, which the library presumably treats as
-        // milliseconds, and a slide-from-bottom effect. m is the share-as-is button and n is the
-        // edit-then-share button.
-        dialog.o = 300;
-        dialog.b = c.d.a.a.a.a_2.SlideBottom;
-        dialog.i.setBackgroundColor(Color.WHITE);
+        // milliseconds, and a slide-from-bottom effect. Button 1 is the share-as-is button and button 2
+        // is the edit-then-share button.
+        dialog.withDuration(300);
+        dialog.withEffect(Effectstype.SlideBottom);
+        dialog.withDividerColor(Color.WHITE);
 
         View.OnClickListener onPosLis = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (c.g.d.s2.b_2.I(ImageMsg_View.this)) {
+                if (AdChecker.isNetworkAvailable(ImageMsg_View.this)) {
                     final ProgressDialog loadingDialog = new ProgressDialog(ImageMsg_View.this, R.style.ProgressDialog);
                     loadingDialog.setIndeterminate(true);
                     loadingDialog.setCancelable(false);
@@ -847,7 +849,7 @@ public class ImageMsg_View extends j_2 {
                     // The share count is written into imageList at the position index from
                     // onCreate, not at the page that was shared, while MAINTAB is updated by
                     // iShare.
-                    imageList.get(position).share = String.valueOf(share);
+                    imageList.get(position).shares = String.valueOf(share);
                     dataDb.execute("UPDATE MAINTAB SET SHARE='" + share + "' WHERE UID='" + iShare + "'");
                     curInsert.close();
 
@@ -909,13 +911,13 @@ public class ImageMsg_View extends j_2 {
                 }
             }
         };
-        dialog.m.setOnClickListener(onPosLis);
+        dialog.setButton1Click(onPosLis);
         View.OnClickListener onNegLis = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
 
-                if (c.g.d.s2.b_2.I(ImageMsg_View.this)) {
+                if (AdChecker.isNetworkAvailable(ImageMsg_View.this)) {
 
                     final ProgressDialog loadingDialog = new ProgressDialog(ImageMsg_View.this, R.style.ProgressDialog);
                     loadingDialog.setIndeterminate(true);
@@ -933,7 +935,7 @@ public class ImageMsg_View extends j_2 {
                     curInsert.moveToFirst();
                     int share = curInsert.getInt(curInsert.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + share);
-                    imageList.get(position).share = String.valueOf(share);
+                    imageList.get(position).shares = String.valueOf(share);
                     dataDb.execute("UPDATE MAINTAB SET SHARE='" + share + "' WHERE UID='" + iShare + "'");
                     curInsert.close();
 
@@ -990,7 +992,7 @@ public class ImageMsg_View extends j_2 {
                 }
             }
         };
-        dialog.n.setOnClickListener(onNegLis);
+        dialog.setButton2Click(onNegLis);
 
         dialog.show();
 
@@ -1002,7 +1004,7 @@ public class ImageMsg_View extends j_2 {
         Random rand = new Random();
         int n = rand.nextInt(1000);
         final String imgUrl = String.valueOf(n);
-        if (c.g.d.s2.b_2.I(ImageMsg_View.this)) {
+        if (AdChecker.isNetworkAvailable(ImageMsg_View.this)) {
             final ProgressDialog pd = new ProgressDialog(ImageMsg_View.this, R.style.ProgressDialog);
             pd.setIndeterminate(true);
             pd.setCancelable(false);
@@ -1014,7 +1016,7 @@ public class ImageMsg_View extends j_2 {
             try {
                 // Connectivity is checked a second time here with the application context; if this
                 // check fails, nothing happens and the progress dialog stays open.
-                if (c.g.d.s2.b_2.I(getApplicationContext())) {
+                if (AdChecker.isNetworkAvailable(getApplicationContext())) {
                     URL url = new URL("https://images.example/tamilsms/images/" + sms_cur.getString(sms_cur.getColumnIndex("IMAGES")));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
@@ -1081,7 +1083,7 @@ public class ImageMsg_View extends j_2 {
         // Only READ_EXTERNAL_STORAGE is checked here, while the callers check WRITE. When READ is
         // already granted, the saved "Permission" letter picks the action to resume: S for share,
         // D for download, and anything else for wallpaper.
-        int hasStorageRead = b.i.f.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasStorageRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (hasStorageRead != 0) {
             // A stored value of 2 means the user chose "don't ask again", so only the settings screen can grant it
             if (prefs.getInt(ImageMsg_View.this, "permission") == 2) {
@@ -1129,7 +1131,7 @@ public class ImageMsg_View extends j_2 {
                         // Request code 10 is the only code handled in onRequestPermissionsResult.
                         // The result is stored as 1 for granted, 2 for "don't ask again", or 0
                         // otherwise, and the user has to tap the action again to continue.
-                        b.i.e.a_2.n(ImageMsg_View.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
+                        ActivityCompat.requestPermissions(ImageMsg_View.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
                     }
                 });
                 AlertDialog alert = dialog.create();

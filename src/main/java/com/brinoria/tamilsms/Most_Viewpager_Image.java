@@ -36,23 +36,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
-
-import c.d.a.a.a.d_2;
-import app.device.net.status.AdChecker;
-import app.common.util.AppDatabase;
-import app.common.util.ExitAdListener2;
-import app.common.util.ExitNoListener3;
-import app.common.util.ExitYesListener3;
-import app.common.util.PrefsHelper;
-import app.common.util.data.DatabaseHelper;
-import app.common.util.data.MessageItem;
-import c.k.b.u;
-import c.k.b.y;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import app.shared.ads.util.AdChecker;
+import app.feed.core.AppDatabase;
+import app.sms.core.ExitAdListener;
+import app.sms.core.ExitNoClickListener;
+import app.sms.core.ExitYesClickListener;
+import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -73,7 +76,7 @@ import java.util.Random;
  * Full-screen pager over the 20 images ranked by the COUNT pref. Each page offers like, unlike,
  * favourite, share, download and set-as-wallpaper actions.
  */
-public class Most_Viewpager_Image extends j_2
+public class Most_Viewpager_Image extends AppCompatActivity
 {
 
     public int currentPosition;
@@ -142,8 +145,8 @@ public class Most_Viewpager_Image extends j_2
                     txt.setText("நீங்கள் வெளியேற விரும்புகிறீர்களா ?");
                     Button yes = (Button) dialog.findViewById(R.id.yes);
                     Button no = (Button) dialog.findViewById(R.id.no);
-                    yes.setOnClickListener(new ExitYesListener3(this,dialog));
-                    no.setOnClickListener(new ExitNoListener3(this,dialog));
+                    yes.setOnClickListener(new ExitYesClickListener(this,dialog));
+                    no.setOnClickListener(new ExitNoClickListener(this,dialog));
                     dialog.show();
                 }
                 else
@@ -171,10 +174,10 @@ public class Most_Viewpager_Image extends j_2
         setContentView(R.layout.activity_most__viewpager__image);
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
-                        v(toolbar);
-                        s().m(true);
-                        s().q(false);
-                        s().t(prefs.getString(getApplicationContext(),"TOOL_TITLE"));
+                        setSupportActionBar(toolbar);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getSupportActionBar().setHomeButtonEnabled(false);
+                        getSupportActionBar().setTitle(prefs.getString(getApplicationContext(),"TOOL_TITLE"));
 
         //  set the status bar color.
         Window window = getWindow();
@@ -198,7 +201,7 @@ public class Most_Viewpager_Image extends j_2
 
 
 
-        InterstitialAdListener cat_exit_add2 = new ExitAdListener2(Most_Viewpager_Image.this);
+        InterstitialAdListener cat_exit_add2 = new ExitAdListener(Most_Viewpager_Image.this);
         // The counter is read here before the update below changes it, so both checks see the same
         // value. A load happens when the stored value is 0 or 3. The first opening reads 0, loads
         // and stores 1. The next two openings store 2 and then 3. The fourth reads 3, loads again
@@ -229,7 +232,7 @@ public class Most_Viewpager_Image extends j_2
         adLayout = (LinearLayout) findViewById(R.id.ad_lay);
         mainDb = new AppDatabase(getApplicationContext());
         writeDbHelper = new DatabaseHelper(getApplicationContext());
-        writeDbHelper.open();
+        writeDbHelper.openDatabase();
         // COUNT picks the sort column for the 20 top images of type img. Counts are stored as
         // text, so they are cast to int to sort numerically. items is cleared before the refill,
         // so earlier entries never mix with these. A COUNT value other than the three cases leaves
@@ -248,9 +251,9 @@ public class Most_Viewpager_Image extends j_2
                     MessageItem item = new MessageItem();
                     item.image = cr.getString(cr.getColumnIndex("IMAGES"));
                     item.userName = cr.getString(cr.getColumnIndex("USERNAME"));
-                    item.like = cr.getString(cr.getColumnIndex("LIKE"));
-                    item.unlike = cr.getString(cr.getColumnIndex("UNLIKE"));
-                    item.share = cr.getString(cr.getColumnIndex("SHARE"));
+                    item.likes = cr.getString(cr.getColumnIndex("LIKE"));
+                    item.unlikes = cr.getString(cr.getColumnIndex("UNLIKE"));
+                    item.shares = cr.getString(cr.getColumnIndex("SHARE"));
                     item.favourites = cr.getString(cr.getColumnIndex("FAVOURITES"));
                     item.uid = cr.getInt(cr.getColumnIndex("UID"));
                     items.add(item);
@@ -272,9 +275,9 @@ public class Most_Viewpager_Image extends j_2
                     MessageItem item = new MessageItem();
                     item.image = cr1.getString(cr1.getColumnIndex("IMAGES"));
                     item.userName = cr1.getString(cr1.getColumnIndex("USERNAME"));
-                    item.like = cr1.getString(cr1.getColumnIndex("LIKE"));
-                    item.unlike = cr1.getString(cr1.getColumnIndex("UNLIKE"));
-                    item.share = cr1.getString(cr1.getColumnIndex("SHARE"));
+                    item.likes = cr1.getString(cr1.getColumnIndex("LIKE"));
+                    item.unlikes = cr1.getString(cr1.getColumnIndex("UNLIKE"));
+                    item.shares = cr1.getString(cr1.getColumnIndex("SHARE"));
                     item.favourites = cr1.getString(cr1.getColumnIndex("FAVOURITES"));
                     item.uid = cr1.getInt(cr1.getColumnIndex("UID"));
                     items.add(item);
@@ -297,9 +300,9 @@ public class Most_Viewpager_Image extends j_2
                     MessageItem item = new MessageItem();
                     item.image = cr2.getString(cr2.getColumnIndex("IMAGES"));
                     item.userName = cr2.getString(cr2.getColumnIndex("USERNAME"));
-                    item.like = cr2.getString(cr2.getColumnIndex("LIKE"));
-                    item.unlike = cr2.getString(cr2.getColumnIndex("UNLIKE"));
-                    item.share = cr2.getString(cr2.getColumnIndex("SHARE"));
+                    item.likes = cr2.getString(cr2.getColumnIndex("LIKE"));
+                    item.unlikes = cr2.getString(cr2.getColumnIndex("UNLIKE"));
+                    item.shares = cr2.getString(cr2.getColumnIndex("SHARE"));
                     item.favourites = cr2.getString(cr2.getColumnIndex("FAVOURITES"));
                     item.uid = cr2.getInt(cr2.getColumnIndex("UID"));
                     items.add(item);
@@ -329,9 +332,9 @@ public class Most_Viewpager_Image extends j_2
         currentPosition = prefs.getInt(getApplicationContext(), "POS");
         imagePager.setCurrentItem(currentPosition);
         userNameText.setText("~" + items.get(currentPosition).userName);
-        likeText.setText(items.get(currentPosition).like);
-        unlikeText.setText(items.get(currentPosition).unlike);
-        shareText.setText(items.get(currentPosition).share);
+        likeText.setText(items.get(currentPosition).likes);
+        unlikeText.setText(items.get(currentPosition).unlikes);
+        shareText.setText(items.get(currentPosition).shares);
         favsText.setText(items.get(currentPosition).favourites);
         sharesCountImage.setTag(items.get(currentPosition).uid);
         likeCountImage.setTag(items.get(currentPosition).uid);
@@ -383,14 +386,14 @@ public class Most_Viewpager_Image extends j_2
         // re-attaches every button's click handler with this position captured, so each button
         // acts on the item of the page most recently reported here. The tags set in this method
         // hold the item's UID, not its list index.
-        imagePager.setOnPageChangeListener(new ViewPager.i_2()
+        imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void b(final int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels)
             {
-                likeText.setText(items.get(position).like);
-                unlikeText.setText(items.get(position).unlike);
-                shareText.setText(items.get(position).share);
+                likeText.setText(items.get(position).likes);
+                unlikeText.setText(items.get(position).unlikes);
+                shareText.setText(items.get(position).shares);
                 favsText.setText(items.get(position).favourites);
                 userNameText.setText("~" + items.get(position).userName);
 
@@ -457,7 +460,7 @@ public class Most_Viewpager_Image extends j_2
                         // remembered so the share can be resumed there.
                         if (Build.VERSION.SDK_INT >= 23)
                         {
-                            if (b.i.f.a_2.a(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                            if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             {
                                 shareImage(pos);
                             }
@@ -483,7 +486,7 @@ public class Most_Viewpager_Image extends j_2
 
                         if (Build.VERSION.SDK_INT >= 23)
                         {
-                            if (b.i.f.a_2.a(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                            if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             {
                                 downloadImage(pos);
 
@@ -512,7 +515,7 @@ public class Most_Viewpager_Image extends j_2
 
                         if (Build.VERSION.SDK_INT >= 23)
                         {
-                            if (b.i.f.a_2.a(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                            if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             {
 
                                 setAsWallpaper(pos);
@@ -551,7 +554,7 @@ public class Most_Viewpager_Image extends j_2
                             if (count.getCount() == 0)
                             {
                                 writeDb = writeDbHelper.getWritableDatabase();
-                                writeDbHelper.insertLikeCount(pos, 1);
+                                writeDbHelper.insertLike(pos, 1);
                                 likeCountImage.setColorFilter(Color.parseColor("#212121"));
                                 count8.close();
                                 Cursor cursor6 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
@@ -562,7 +565,7 @@ public class Most_Viewpager_Image extends j_2
                                 // the column to int when sorting.
                                 int countInt1 = cursor6.getInt(cursor6.getColumnIndex("LIKE")) + 1;
                                 likeText.setText("" + countInt1);
-                                items.get(position).like = String.valueOf(countInt1);
+                                items.get(position).likes = String.valueOf(countInt1);
 
                                 mainDb.execute("UPDATE MAINTAB SET LIKE='" + countInt1 + "' WHERE UID='" + pos + "'");
                                 count.close();
@@ -597,7 +600,7 @@ public class Most_Viewpager_Image extends j_2
                                 if (count8.getCount() == 0)
                                 {
                                     writeDb = writeDbHelper.getWritableDatabase();
-                                    writeDbHelper.insertUnlikeCount(pos, 1);
+                                    writeDbHelper.insertUnlike(pos, 1);
                                     unlikeCountImage.setColorFilter(Color.parseColor("#212121"));
                                     count8.close();
 
@@ -608,7 +611,7 @@ public class Most_Viewpager_Image extends j_2
                                     Cursor cursor9 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
                                     int countInt2 = cursor9.getInt(cursor9.getColumnIndex("UNLIKE")) + 1;
                                     unlikeText.setText("" + countInt2);
-                                    items.get(position).unlike = String.valueOf(countInt2);
+                                    items.get(position).unlikes = String.valueOf(countInt2);
 
                                     mainDb.execute("UPDATE MAINTAB SET UNLIKE='" + countInt2 + "' WHERE UID='" + pos + "'");
 
@@ -640,14 +643,14 @@ public class Most_Viewpager_Image extends j_2
                         writeDb = writeDbHelper.getWritableDatabase();
                         if (cr.getCount() == 0)
                         {
-                            writeDbHelper.insertFavMessage(pos, "img");
+                            writeDbHelper.insertFavourite(pos, "img");
                             cr.close();
                         }
                         Cursor count = readDb.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + pos + "'", null);
                         writeDb = writeDbHelper.getWritableDatabase();
                         if (count.getCount() == 0)
                         {
-                            writeDbHelper.insertFavsCount(pos, 1);
+                            writeDbHelper.insertFavCount(pos, 1);
 
                             favourCountImage.setColorFilter(Color.parseColor("#212121"));
 
@@ -673,13 +676,13 @@ public class Most_Viewpager_Image extends j_2
             }
 
             @Override
-            public void a(int state)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
 
             @Override
-            public void c(int position)
+            public void onPageSelected(int position)
             {
 
             }
@@ -753,7 +756,7 @@ public class Most_Viewpager_Image extends j_2
 
         if (AdChecker.isNetworkAvailable(Most_Viewpager_Image.this))
         {
-            MainActivity.loadAd(Most_Viewpager_Image.this, adLayout);
+            MainActivity.loadBannerAd(Most_Viewpager_Image.this, adLayout);
 
         }
         // Repeats the load done in onCreate and builds a new adapter on every resume, so counts
@@ -772,9 +775,9 @@ public class Most_Viewpager_Image extends j_2
                     MessageItem item = new MessageItem();
                     item.image = cr.getString(cr.getColumnIndex("IMAGES"));
                     item.userName = cr.getString(cr.getColumnIndex("USERNAME"));
-                    item.like = cr.getString(cr.getColumnIndex("LIKE"));
-                    item.unlike = cr.getString(cr.getColumnIndex("UNLIKE"));
-                    item.share = cr.getString(cr.getColumnIndex("SHARE"));
+                    item.likes = cr.getString(cr.getColumnIndex("LIKE"));
+                    item.unlikes = cr.getString(cr.getColumnIndex("UNLIKE"));
+                    item.shares = cr.getString(cr.getColumnIndex("SHARE"));
                     item.favourites = cr.getString(cr.getColumnIndex("FAVOURITES"));
                     item.uid = cr.getInt(cr.getColumnIndex("UID"));
                     items.add(item);
@@ -796,9 +799,9 @@ public class Most_Viewpager_Image extends j_2
                     MessageItem item = new MessageItem();
                     item.image = cr1.getString(cr1.getColumnIndex("IMAGES"));
                     item.userName = cr1.getString(cr1.getColumnIndex("USERNAME"));
-                    item.like = cr1.getString(cr1.getColumnIndex("LIKE"));
-                    item.unlike = cr1.getString(cr1.getColumnIndex("UNLIKE"));
-                    item.share = cr1.getString(cr1.getColumnIndex("SHARE"));
+                    item.likes = cr1.getString(cr1.getColumnIndex("LIKE"));
+                    item.unlikes = cr1.getString(cr1.getColumnIndex("UNLIKE"));
+                    item.shares = cr1.getString(cr1.getColumnIndex("SHARE"));
                     item.favourites = cr1.getString(cr1.getColumnIndex("FAVOURITES"));
                     item.uid = cr1.getInt(cr1.getColumnIndex("UID"));
                     items.add(item);
@@ -821,9 +824,9 @@ public class Most_Viewpager_Image extends j_2
                     MessageItem item = new MessageItem();
                     item.image = cr2.getString(cr2.getColumnIndex("IMAGES"));
                     item.userName = cr2.getString(cr2.getColumnIndex("USERNAME"));
-                    item.like = cr2.getString(cr2.getColumnIndex("LIKE"));
-                    item.unlike = cr2.getString(cr2.getColumnIndex("UNLIKE"));
-                    item.share = cr2.getString(cr2.getColumnIndex("SHARE"));
+                    item.likes = cr2.getString(cr2.getColumnIndex("LIKE"));
+                    item.unlikes = cr2.getString(cr2.getColumnIndex("UNLIKE"));
+                    item.shares = cr2.getString(cr2.getColumnIndex("SHARE"));
                     item.favourites = cr2.getString(cr2.getColumnIndex("FAVOURITES"));
                     item.uid = cr2.getInt(cr2.getColumnIndex("UID"));
                     items.add(item);
@@ -846,7 +849,7 @@ public class Most_Viewpager_Image extends j_2
      * Pages over the list passed in. The reference is kept, not copied, so clearing and refilling
      * the activity's list changes what this adapter sees.
      */
-    public class ImagePagerAdapter extends b.b0.a.a_2
+    public class ImagePagerAdapter extends PagerAdapter
     {
         public Context context;
         public ArrayList<MessageItem> items;
@@ -861,34 +864,34 @@ public class Most_Viewpager_Image extends j_2
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return items.size();
         }
 
         /**
-         * The view returned by e is itself the key object, so an identity comparison is enough.
+         * The view returned by instantiateItem is itself the key object, so an identity comparison is enough.
          */
         @Override
-        public boolean f(View view, Object object)
+        public boolean isViewFromObject(View view, Object object)
         {
             return view == object;
         }
 
         @Override
-        public Object e(ViewGroup container, final int position)
+        public Object instantiateItem(ViewGroup container, final int position)
         {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with attachToRoot false, because addView below adds it to the container
-            // exactly once. a removes the same view.
+            // exactly once. destroyItem removes the same view.
             View viewLayout = inflater.inflate(R.layout.image_messages, container, false);
             dbHelper = new DatabaseHelper(context);
-            dbHelper.open();
+            dbHelper.openDatabase();
             imageView = (TouchImageView) viewLayout.findViewById(R.id.images);
             MessageItem item = items.get(position);
-            y requestCreator = u.d().e("https://media.example/tamilsms/images/" + item.image);
-            requestCreator.c(R.drawable.loading);
-            requestCreator.b(imageView, null);
+            RequestCreator requestCreator = Picasso.get().load("https://media.example/tamilsms/images/" + item.image);
+            requestCreator.placeholder(R.drawable.loading);
+            requestCreator.into(imageView, null);
             imageView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -907,7 +910,7 @@ public class Most_Viewpager_Image extends j_2
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
             container.removeView((View) object);
 
@@ -1059,7 +1062,7 @@ public class Most_Viewpager_Image extends j_2
                             {
                                 Intent intent = new Intent("com.android.camera.action.CROP");
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent.setDataAndType(FileProvider.b(Most_Viewpager_Image.this, "com.brinoria.tamilsms.fileProvider", file1), "image/*");
+                                intent.setDataAndType(FileProvider.getUriForFile(Most_Viewpager_Image.this, "com.brinoria.tamilsms.fileProvider", file1), "image/*");
 
                                 intent.putExtra("scale", true);
 
@@ -1146,22 +1149,20 @@ public class Most_Viewpager_Image extends j_2
     public void shareImage(int p)
     {
         final int pos = p;
-        final d_2 dialog = d_2.a(this);
-        dialog.d("படத்தை பகிர");
-        dialog.c("படத்தை எவ்வாறு பகிர விரும்புகிறீர்கள்?");
-        dialog.p = false;
+        final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
+        dialog.withTitle("படத்தை பகிர");
+        dialog.withMessage("படத்தை எவ்வாறு பகிர விரும்புகிறீர்கள்?");
+        dialog.isCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.b("#ef5350");
-        dialog.m.setVisibility(View.VISIBLE);
-        dialog.m.setText("அப்படியே \nபகிரவும்");
-        dialog.n.setVisibility(View.VISIBLE);
-        dialog.n.setText("தொகுத்த பின் பகிரவும்");
-        dialog.o = 300;
-        dialog.b = c.d.a.a.a.a_2.SlideBottom;
-        dialog.i.setBackgroundColor(Color.parseColor("#ffffff"));
+        dialog.withDialogColor("#ef5350");
+        dialog.withButton1Text("அப்படியே \nபகிரவும்");
+        dialog.withButton2Text("தொகுத்த பின் பகிரவும்");
+        dialog.withDuration(300);
+        dialog.withEffect(Effectstype.SlideBottom);
+        dialog.withDividerColor(Color.parseColor("#ffffff"));
         // This path writes Image-1.jpg and sends it with ACTION_SEND through a chooser. The
         // progress dialog is dismissed only after the chooser starts.
-        dialog.m.setOnClickListener(new View.OnClickListener()
+        dialog.setButton1Click(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -1196,7 +1197,7 @@ public class Most_Viewpager_Image extends j_2
                     Cursor cursor2 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
                     countInt = cursor2.getInt(cursor2.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + countInt);
-                    items.get(currentPosition).share = String.valueOf(countInt);
+                    items.get(currentPosition).shares = String.valueOf(countInt);
 
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + countInt + "' WHERE UID='" + pos + "'");
                     cursor2.close();
@@ -1263,7 +1264,7 @@ public class Most_Viewpager_Image extends j_2
         });
 
 
-        dialog.n.setOnClickListener(new View.OnClickListener()
+        dialog.setButton2Click(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -1290,7 +1291,7 @@ public class Most_Viewpager_Image extends j_2
                     Cursor cursor2 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
                     countInt = cursor2.getInt(cursor2.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + countInt);
-                    items.get(currentPosition).share = String.valueOf(countInt);
+                    items.get(currentPosition).shares = String.valueOf(countInt);
 
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + countInt + "' WHERE UID='" + pos + "'");
                     cursor2.close();
@@ -1361,7 +1362,7 @@ public class Most_Viewpager_Image extends j_2
         // Permission flow for the three storage actions. When access is missing, either the system
         // request is shown or the user is sent to this app's settings page. When access is
         // present, the action remembered in the "Permission" pref is run.
-        if (b.i.f.a_2.a(Most_Viewpager_Image.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
 
             // 2 is stored once a denial came back with no rationale to show. The system dialog
@@ -1439,7 +1440,7 @@ public class Most_Viewpager_Image extends j_2
                     public void onClick(DialogInterface dialog, int which)
                     {
                         // Request code 10 is the only one handled in onRequestPermissionsResult.
-                        b.i.e.a_2.n(Most_Viewpager_Image.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
+                        ActivityCompat.requestPermissions(Most_Viewpager_Image.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
                     }
                 });
 

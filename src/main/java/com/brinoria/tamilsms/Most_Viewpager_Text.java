@@ -34,16 +34,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.sms.core.AppDatabase;
-import app.sms.core.AppThemeHelper;
+import app.feed.core.AppDatabase;
+import app.tamil.sms.AppThemeHelper;
 import app.sms.core.ExitAdListener;
 import app.sms.core.ExitNoClickListener;
 import app.sms.core.ExitYesClickListener;
-import app.sms.core.PrefsHelper;
+import app.feed.core.PrefsHelper;
 import app.sms.core.ShareAppAdapter;
-import app.sms.core.data.DatabaseHelper;
-import app.sms.core.data.MessageItem;
-import app.common.ads.util.AdChecker;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
+import app.shared.ads.util.AdChecker;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -99,9 +99,9 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().t(prefs.getString(this.getApplicationContext(), "TOOL_TITLE"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setTitle(prefs.getString(this.getApplicationContext(), "TOOL_TITLE"));
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -136,7 +136,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             case "Like":
                 // The counters are cast to int in the ORDER BY because they are compared as
                 // numbers here, so "10" ranks above "9".
-                Cursor cursor = databaseHelper.runQuery("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(LIKE as int) desc limit 20");
+                Cursor cursor = databaseHelper.query("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(LIKE as int) desc limit 20");
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
                 }
@@ -157,7 +157,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                 break;
 
             case "Share":
-                Cursor cursor_share = databaseHelper.runQuery("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(SHARE as int) desc limit 20");
+                Cursor cursor_share = databaseHelper.query("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(SHARE as int) desc limit 20");
                 if (cursor_share.getCount() != 0) {
                     cursor_share.moveToFirst();
                 }
@@ -176,7 +176,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                 break;
 
             case "Favs":
-                Cursor cursor_fav = databaseHelper.runQuery("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(FAVOURITES as int) desc limit 20");
+                Cursor cursor_fav = databaseHelper.query("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(FAVOURITES as int) desc limit 20");
                 if (cursor_fav.getCount() != 0) {
                     cursor_fav.moveToFirst();
                 }
@@ -313,14 +313,14 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                         // any app is picked. Example: a stored SHARE of 7 is written back as '8',
                         // and the list item and label are updated to match.
                         int uid = textList.get(position).uid;
-                        Cursor cursor = databaseHelper.runQuery("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
+                        Cursor cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
                         cursor.moveToFirst();
                         int share = cursor.getInt(cursor.getColumnIndex("SHARE")) + 1;
                         shareText.setText("" + share);
                         textList.get(position).shares = String.valueOf(share);
-                        databaseHelper.execSql("UPDATE MAINTAB SET SHARE='" + share + "' WHERE UID='" + uid + "'");
+                        databaseHelper.execute("UPDATE MAINTAB SET SHARE='" + share + "' WHERE UID='" + uid + "'");
                         cursor.close();
-                        cursor = databaseHelper.runQuery("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
+                        cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
                         cursor.moveToFirst();
                         String text = (cursor.getString(cursor.getColumnIndex("TEXT")));
 
@@ -393,17 +393,17 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                     readDatabase.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + uid + "'", null);
                             if (cursor.getCount() == 0) {
                                 writeDatabase = dbHelperWriter.getWritableDatabase();
-                                dbHelperWriter.addLikeCount(uid, 1);
+                                dbHelperWriter.insertLike(uid, 1);
                                 likeCountView.setImageResource(R.drawable.aft_lik);
                                 check_likes.close();
-                                Cursor like_Cursor = databaseHelper.runQuery("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
+                                Cursor like_Cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
                                 like_Cursor.moveToFirst();
                                 // The new count is the stored LIKE value plus one and is written
                                 // back as text. Example: LIKE '4' becomes '5'.
                                 int likes = like_Cursor.getInt(like_Cursor.getColumnIndex("LIKE")) + 1;
                                 likeText.setText("" + likes);
                                 textList.get(position).likes = String.valueOf(likes);
-                                databaseHelper.execSql("UPDATE MAINTAB SET LIKE='" + likes + "' WHERE UID='" + uid + "'");
+                                databaseHelper.execute("UPDATE MAINTAB SET LIKE='" + likes + "' WHERE UID='" + uid + "'");
                                 cursor.close();
                             }
                         } else {
@@ -416,7 +416,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         int userID = textList.get(position).uid;
-                        Cursor check_dislike = databaseHelper.runQuery("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
+                        Cursor check_dislike = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
                         check_dislike.moveToFirst();
                         // This path continues only when the stored UNLIKE count in MAINTAB is
                         // non-zero; with 0 a tap does nothing.
@@ -430,15 +430,15 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                         readDatabase.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + userID + "'", null);
                                 if (unlike.getCount() == 0) {
                                     writeDatabase = dbHelperWriter.getWritableDatabase();
-                                    dbHelperWriter.addUnlikeCount(userID, 1);
+                                    dbHelperWriter.insertUnlike(userID, 1);
                                     unlikeCountView.setImageResource(R.drawable.aft_ul);
                                     unlike.close();
-                                    Cursor unlike_Cursor = databaseHelper.runQuery("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
+                                    Cursor unlike_Cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
                                     unlike_Cursor.moveToFirst();
                                     int unlikes = unlike_Cursor.getInt(unlike_Cursor.getColumnIndex("UNLIKE")) + 1;
                                     unlikeText.setText("" + unlikes);
                                     textList.get(position).unlikes = String.valueOf(unlikes);
-                                    databaseHelper.execSql("UPDATE MAINTAB SET UNLIKE='" + unlikes + "' WHERE UID='" + userID + "'");
+                                    databaseHelper.execute("UPDATE MAINTAB SET UNLIKE='" + unlikes + "' WHERE UID='" + userID + "'");
                                     unlike_Cursor.close();
                                 }
                             } else {
@@ -452,29 +452,29 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         int userID = textList.get(position).uid;
-                        // The message is added to FAV_MSGS with the "img" tag only if it is not
+                        // The message is added to FAV_MSGS with the "txt" tag only if it is not
                         // already there, and FAVOURITES is raised only on the first favouriting,
                         // when FAVS_COUNT has no row.
                         Cursor cursor =
                                 readDatabase.rawQuery("SELECT * FROM FAV_MSGS WHERE UID='" + userID + "'", null);
                         writeDatabase = dbHelperWriter.getWritableDatabase();
                         if (cursor.getCount() == 0) {
-                            dbHelperWriter.addFavMessage(userID, "img");
+                            dbHelperWriter.insertFavourite(userID, "txt");
                             cursor.close();
                         }
                         Cursor res =
                                 readDatabase.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + userID + "'", null);
                         writeDatabase = dbHelperWriter.getWritableDatabase();
                         if (res.getCount() == 0) {
-                            dbHelperWriter.addFavsCount(userID, 1);
+                            dbHelperWriter.insertFavCount(userID, 1);
                             favourCountButton.setImageResource(R.drawable.aft_fav);
                             res.close();
-                            Cursor favs_Cursor = databaseHelper.runQuery("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
+                            Cursor favs_Cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
                             favs_Cursor.moveToFirst();
                             int favs = favs_Cursor.getInt(favs_Cursor.getColumnIndex("FAVOURITES")) + 1;
                             favsText.setText("" + favs);
                             textList.get(position).favourites = String.valueOf(favs);
-                            databaseHelper.execSql("UPDATE MAINTAB SET FAVOURITES='" + favs + "' WHERE UID='" + userID + "'");
+                            databaseHelper.execute("UPDATE MAINTAB SET FAVOURITES='" + favs + "' WHERE UID='" + userID + "'");
                             favs_Cursor.close();
                         }
                     }
@@ -494,11 +494,11 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -584,7 +584,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             }
             messageView.setText((decodedMessage));
 
-            int paint = AppThemeHelper.colors.nextColor();
+            int paint = AppThemeHelper.current.getTextColor();
             messageView.setTextColor(paint);
 
             container.addView(itemView);
@@ -593,7 +593,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
 
         // Destroy an item from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             (container).removeView((View) object);
 
         }

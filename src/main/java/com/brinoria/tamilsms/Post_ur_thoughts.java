@@ -13,16 +13,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.j.a.PrefsHelper;
-import c.j.a.e.DatabaseHelper;
+import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
 
 /**
  * Registration screen. Its public fields are read and written by SubmitListener, which does the
  * validation, storage and upload when the register button is pressed.
  */
-public class Post_ur_thoughts extends j_2 {
+public class Post_ur_thoughts extends AppCompatActivity {
 
 	public EditText nameField;
 	public EditText emailField;

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.d.s2.AdChecker;
+import app.shared.ads.util.AdChecker;
 
-public class Privacy_Policy extends j_2 {
+public class Privacy_Policy extends AppCompatActivity {
 	public ProgressDialog progressDialog;
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -30,13 +30,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.widget.NestedScrollView;
 
-import common.ads.support.status.AdChecker;
-import common.app.helpers.BannerAdListener;
-import common.app.helpers.DialogNoListener;
-import common.app.helpers.DialogYesListener;
-import common.app.helpers.ExitInterstitialListener;
-import common.app.helpers.PrefsHelper;
-import common.app.helpers.ShareAppAdapter;
+import app.feed.core.PrefsHelper;
+import app.shared.ads.util.AdChecker;
+import app.sms.core.BannerAdListener;
+import app.sms.core.ExitAdListener;
+import app.sms.core.ExitNoClickListener;
+import app.sms.core.ExitYesClickListener;
+import app.sms.core.ShareAppAdapter;
 import app.text.TextTrimmer;
 
 import com.facebook.ads.AdSize;
@@ -81,8 +81,8 @@ public class ST_Activity extends AppCompatActivity {
             name.setText("\u0ba8\u0bc0\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0bb5\u0bc6\u0bb3\u0bbf\u0baf\u0bc7\u0bb1 \u0bb5\u0bbf\u0bb0\u0bc1\u0bae\u0bcd\u0baa\u0bc1\u0b95\u0bbf\u0bb1\u0bc0\u0bb0\u0bcd\u0b95\u0bb3\u0bbe ?");
             Button yes = (Button) dialog.findViewById(R.id.yes);
             Button no = (Button) dialog.findViewById(R.id.no);
-            yes.setOnClickListener(new DialogYesListener(this,dialog));
-            no.setOnClickListener(new DialogNoListener(this,dialog));
+            yes.setOnClickListener(new ExitYesClickListener(this,dialog));
+            no.setOnClickListener(new ExitNoClickListener(this,dialog));
             dialog.show();
         } else {
             SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
@@ -173,7 +173,7 @@ public class ST_Activity extends AppCompatActivity {
 
         System.out.println("------xxx Noti_list :" + Preferences.getInt(ST_Activity.this, "Noti_list"));
         interstitialAd_exit = new InterstitialAd(this,getString(R.string.noti_Exit_Ins));
-    ExitInterstitialListener adListener = new ExitInterstitialListener(ST_Activity.this);
+    ExitAdListener adListener = new ExitAdListener(ST_Activity.this);
         if (Preferences.getInt(this, "Noti_list") == 0 || Preferences.getInt(this, "Noti_list") == 3) {
             // Load an ad in the background.
         interstitialAd_exit.loadAd(interstitialAd_exit.buildLoadAdConfig().withAdListener(adListener).build());
@@ -373,7 +373,7 @@ public class ST_Activity extends AppCompatActivity {
 
         if (Preferences.getInt(ST_Activity.this, "Noti_add") == 0) {
 
-            MainActivity.loadBannerAds(ST_Activity.this, adslay);
+            MainActivity.loadBannerAd(ST_Activity.this, adslay);
 
         }
 

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.shared.ads.util.AdChecker;
 
-import app.tamil.sms.AppDatabase;
-import app.tamil.sms.PrefsHelper;
+import app.feed.core.AppDatabase;
+import app.feed.core.PrefsHelper;
 
 import app.tamil.sms.keyboard.TamilKeyboardHelper;
 
@@ -70,9 +70,9 @@ public class SearchActivity extends AppCompatActivity {
         adsLayout = (LinearLayout) findViewById(R.id.adds);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().q(false);
-        getSupportActionBar().t("தேடல்");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setTitle("தேடல்");
         dbHelper = new AppDatabase(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -30,19 +30,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.ads.util.AdChecker;
 
-import app.tamil.sms.AppDatabase;
+import app.feed.core.AppDatabase;
 import app.tamil.sms.AppThemeHelper;
 import app.tamil.sms.CopyClickListener;
 import app.tamil.sms.EditClickListener;
 import app.tamil.sms.FavoriteClickListener;
 import app.tamil.sms.LikeClickListener;
-import app.tamil.sms.PrefsHelper;
+import app.feed.core.PrefsHelper;
 import app.tamil.sms.ShareClickListener;
 import app.tamil.sms.TextClickListener;
 import app.tamil.sms.UnlikeClickListener;
 
-import app.tamil.sms.data.DatabaseHelper;
-import app.tamil.sms.data.MessageItem;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -77,8 +77,8 @@ public class Search_View extends AppCompatActivity {
         findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().q(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         Window window = getWindow();
@@ -111,7 +111,7 @@ public class Search_View extends AppCompatActivity {
         final Handler handler = new Handler(Looper.myLooper()) {
             public void handleMessage(Message message) {
                 try {
-                    Search_View.this.getSupportActionBar().t(URLDecoder.decode("" + Search_View.this.title, "UTF-8") + "(" + Search_View.this.cursor.getCount() + ")");
+                    Search_View.this.getSupportActionBar().setTitle(URLDecoder.decode("" + Search_View.this.title, "UTF-8") + "(" + Search_View.this.cursor.getCount() + ")");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -151,10 +151,10 @@ public class Search_View extends AppCompatActivity {
                             // matter. The four counts are kept as strings and shown as stored.
                             messageItem.text = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("TEXT"));
                             messageItem.userName = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("USERNAME"));
-                            messageItem.likeCount = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("LIKE"));
-                            messageItem.unlikeCount = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("UNLIKE"));
-                            messageItem.shareCount = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("SHARE"));
-                            messageItem.favCount = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("FAVOURITES"));
+                            messageItem.likes = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("LIKE"));
+                            messageItem.unlikes = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("UNLIKE"));
+                            messageItem.shares = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("SHARE"));
+                            messageItem.favourites = Search_View.this.cursor.getString(Search_View.this.cursor.getColumnIndex("FAVOURITES"));
                             messageItem.uid = Search_View.this.cursor.getInt(Search_View.this.cursor.getColumnIndex("UID"));
                             Search_View.this.results.add(messageItem);
                         } while (Search_View.this.cursor.moveToNext());
@@ -233,10 +233,10 @@ public class Search_View extends AppCompatActivity {
             resultViewHolder.textView.setTextColor(AppThemeHelper.current.getTextColor());
             TextView textView = resultViewHolder.userNameView;
             textView.setText("#" + messageItem.userName);
-            resultViewHolder.likeCountView.setText(messageItem.likeCount);
-            resultViewHolder.unlikeCountView.setText(messageItem.unlikeCount);
-            resultViewHolder.shareCountView.setText(messageItem.shareCount);
-            resultViewHolder.favCountView.setText(messageItem.favCount);
+            resultViewHolder.likeCountView.setText(messageItem.likes);
+            resultViewHolder.unlikeCountView.setText(messageItem.unlikes);
+            resultViewHolder.shareCountView.setText(messageItem.shares);
+            resultViewHolder.favCountView.setText(messageItem.favourites);
             // The tint depends only on whether LIKE_COUNT has a row for this uid, because the loop
             // sets the same dark color however many rows match. Both states are set explicitly
             // because recycled views keep the last row's tint.

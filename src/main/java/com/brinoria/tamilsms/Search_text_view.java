@@ -26,17 +26,18 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
-import c.g.d.s2.b_2;
-import core.sms.common.AppDatabase;
-import core.sms.common.AppThemeHelper;
-import core.sms.common.ExitAdListener3;
-import core.sms.common.ExitNoListener4;
-import core.sms.common.ExitYesListener4;
-import core.sms.common.PrefsHelper;
-import core.sms.common.data.DatabaseHelper;
-import core.sms.common.data.MessageItem;
+import app.feed.core.AppDatabase;
+import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
+import app.shared.ads.util.AdChecker;
+import app.sms.core.ExitAdListener;
+import app.sms.core.ExitNoClickListener;
+import app.sms.core.ExitYesClickListener;
+import app.tamil.sms.AppThemeHelper;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -45,7 +46,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class Search_text_view extends j_2 {
+public class Search_text_view extends AppCompatActivity {
     public PrefsHelper prefs=null;
     public ViewPager textPager;
     public SQLiteDatabase readDb,writeDb;
@@ -82,8 +83,8 @@ public class Search_text_view extends j_2 {
 
             Button yes = (Button) dialog1.findViewById(R.id.yes);
             Button no = (Button) dialog1.findViewById(R.id.no);
-            yes.setOnClickListener(new ExitYesListener4(this, dialog1));
-            no.setOnClickListener(new ExitNoListener4(this, dialog1));
+            yes.setOnClickListener(new ExitYesClickListener(this, dialog1));
+            no.setOnClickListener(new ExitNoClickListener(this, dialog1));
 
             dialog1.show();
 
@@ -112,7 +113,7 @@ public class Search_text_view extends j_2 {
         System.out.println("------xxx exit_add :"+prefs.getInt(this, "exit_add"));
         exitAd = new InterstitialAd(this, getString(R.string.cat_Exit_Ins));
 
-        ExitAdListener3 adListener = new ExitAdListener3(this);
+        ExitAdListener adListener = new ExitAdListener(this);
         // load the ad
         if(prefs.getInt(this, "exit_add")==0||prefs.getInt(this, "exit_add")==3){
             exitAd.loadAd(exitAd.buildLoadAdConfig().withAdListener(adListener).build());
@@ -137,15 +138,15 @@ public class Search_text_view extends j_2 {
         readDb = readDbHelper.getReadableDatabase();
 
         writeDbHelper = new DatabaseHelper(getApplicationContext());
-        // createDatabase runs before any handler calls getWritableDatabase on this helper.
-        writeDbHelper.createDatabase();
+        // openDatabase runs before any handler calls getWritableDatabase on this helper.
+        writeDbHelper.openDatabase();
         appDatabase=new AppDatabase(getApplicationContext());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         adLayout=(LinearLayout)findViewById(R.id.ad_lay);
-        v(toolbar);
-        s().m(true);
-        s().q(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -175,12 +176,12 @@ public class Search_text_view extends j_2 {
         name = name.replace("%", "\\%");
         // The escaped term sits between two unescaped '%' wildcards, so any row whose encoded TEXT
         // contains it matches.
-        Cursor cursor = appDatabase.select("select * from  MAINTAB where TEXT like '%"+name+"%' ESCAPE '\\'");
+        Cursor cursor = appDatabase.query("select * from  MAINTAB where TEXT like '%"+name+"%' ESCAPE '\\'");
         try {
 
             // The decoded search term is shown together with the number of matching rows. For
             // example, 12 hits for "love" gives "love(12)".
-            s().t( URLDecoder.decode("" + searchText, "UTF-8") + "(" + cursor.getCount() + ")");
+            getSupportActionBar().setTitle( URLDecoder.decode("" + searchText, "UTF-8") + "(" + cursor.getCount() + ")");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -257,9 +258,9 @@ public class Search_text_view extends j_2 {
         // Each callback rebinds every label, tag and click handler for the given position. The
         // copy, edit and favourite handlers capture that position, so they act on the page that
         // was last reported.
-        textPager.setOnPageChangeListener(new ViewPager.i_2() {
+        textPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 likeText.setText(items.get(position).likes);
                 unlikeText.setText(items.get(position).unlikes);
@@ -282,7 +283,7 @@ public class Search_text_view extends j_2 {
 
                         // The tag is unboxed to int, so it must always be set with an Integer UID.
                         int UserId = (Integer) v.getTag();
-                        Cursor countQuery = appDatabase.select("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                        Cursor countQuery = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                         int social = 0;
                         social += countQuery.getInt(countQuery.getColumnIndex("SHARE"));
                         // The share count is incremented by one from the value stored in MAINTAB.
@@ -294,7 +295,7 @@ public class Search_text_view extends j_2 {
 
                         // The text is fetched again by UID instead of from items, so the shared
                         // message matches the row that was just updated.
-                        countQuery = appDatabase.select("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                        countQuery = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                         String finaltext = countQuery.getString(countQuery.getColumnIndex("TEXT"));
                         try {
                             sharedMessage = URLDecoder.decode("" + finaltext, "UTF-8");
@@ -338,11 +339,11 @@ public class Search_text_view extends j_2 {
                                 // The LIKE_COUNT row is added before the counter changes. The
                                 // likeCount check above therefore blocks a second increment for
                                 // the same UID.
-                                writeDbHelper.addLike(UserId, 1);
+                                writeDbHelper.insertLike(UserId, 1);
                                 unlikeCount.close();
 
                                 int social = 0;
-                                Cursor countQuery = appDatabase.select("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                                Cursor countQuery = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                                 social += countQuery.getInt(countQuery.getColumnIndex("LIKE"));
                                 social++;
                                 likeText.setText("" + social);
@@ -366,7 +367,7 @@ public class Search_text_view extends j_2 {
 
                         int UserId = (Integer) v.getTag();
 
-                        Cursor hide = appDatabase.select("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                        Cursor hide = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                         // The unlike path continues only when the stored UNLIKE value for this UID
                         // is nonzero.
                         if (hide.getInt(hide.getColumnIndex("UNLIKE")) != 0) {
@@ -386,12 +387,12 @@ public class Search_text_view extends j_2 {
                                     writeDb = writeDbHelper.getWritableDatabase();
                                     // As with likes, the UNLIKE_COUNT row marks the message as
                                     // unliked once, so the counter rises at most once per UID.
-                                    writeDbHelper.addUnlike(UserId, 1);
+                                    writeDbHelper.insertUnlike(UserId, 1);
 
                                     unlikeCount.close();
 
                                     int social = 0;
-                                    Cursor countQuery = appDatabase.select("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                                    Cursor countQuery = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                                     social += countQuery.getInt(countQuery.getColumnIndex("UNLIKE"));
                                     social++;
                                     unlikeText.setText("" + social);
@@ -416,7 +417,7 @@ public class Search_text_view extends j_2 {
                         // A FAV_MSGS row is inserted only if none exists for this UID, so repeated
                         // taps never duplicate the favourite entry.
                         if (msgId.getCount()==0){
-                            writeDbHelper.addFavourite(UserId, "txt");
+                            writeDbHelper.insertFavourite(UserId, "txt");
                             msgId.close();
                         }
 
@@ -426,10 +427,10 @@ public class Search_text_view extends j_2 {
                         // created. Later taps leave both the count and the icon state unchanged.
                         if(favouritesCount.getCount()==0) {
 
-                            writeDbHelper.addFavouriteCount(UserId, 1);
+                            writeDbHelper.insertFavCount(UserId, 1);
                             favouritesCount.close();
 
-                            Cursor social = appDatabase.select("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                            Cursor social = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                             int Likecount = social.getInt(social.getColumnIndex("FAVOURITES"));
                             Likecount++;
                             favouritesText.setText("" + Likecount);
@@ -492,12 +493,12 @@ public class Search_text_view extends j_2 {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -531,7 +532,7 @@ public class Search_text_view extends j_2 {
      * The pager adapter shares the activity's items list, so changes made to items by the click
      * handlers are visible to the pages it builds.
      */
-    public class TextPagerAdapter extends b.b0.a.a_2 {
+    public class TextPagerAdapter extends PagerAdapter {
         public ArrayList<MessageItem> pageItems;
         public LayoutInflater inflater;
         public String decodedText;
@@ -541,7 +542,7 @@ public class Search_text_view extends j_2 {
         }
 
         @Override
-        public Object e(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             inflater = (LayoutInflater) getApplicationContext()
                     .getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -569,19 +570,19 @@ public class Search_text_view extends j_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageItems.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The object returned when a page is built is the view itself, so an identity check is
             // enough.
             return (view == object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -590,7 +591,7 @@ public class Search_text_view extends j_2 {
     public void onResume() {
         super.onResume();
         // The banner is loaded on every resume, but only when this check passes.
-        if(b_2.I(this)){
+        if(AdChecker.isNetworkAvailable(this)){
             MainActivity.loadBannerAd(this, adLayout);
         }
     }

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.ads.util.AdChecker;
 
-import app.tamil.sms.AppDatabase;
-import app.tamil.sms.PrefsHelper;
+import app.feed.core.AppDatabase;
+import app.feed.core.PrefsHelper;
 import app.tamil.sms.SubCategoryClickListener;
 import app.tamil.sms.SubCategoryItem;
 
@@ -64,8 +64,8 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().q(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -76,7 +76,7 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
 
         recyclerView = (RecyclerView) findViewById(R.id.lst);
 
-        getSupportActionBar().s(R.string.subcat);
+        getSupportActionBar().setTitle(R.string.subcat);
 
         adLayout = findViewById(R.id.ad_lay);
 
@@ -112,7 +112,7 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
         adapter = new CategoryAdapter(this, data);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
 
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.g.d.s2.AdChecker;
+import app.shared.ads.util.AdChecker;
 import c.j.a.RegistrationHandler;
 
 import java.io.BufferedReader;

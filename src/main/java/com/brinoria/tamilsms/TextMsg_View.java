@@ -31,21 +31,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
-
-import c.e.b.b.g.a.hk;
-import core.app.helpers.AppDatabase;
-import core.app.helpers.AppThemeHelper;
-import core.app.helpers.ExitAdListener;
-import core.app.helpers.ExitNoListener;
-import core.app.helpers.ExitYesListener;
-import core.app.helpers.PrefsHelper;
-import core.app.helpers.ShareAppAdapter;
-import core.app.helpers.data.DatabaseHelper;
-import core.app.helpers.data.MessageItem;
+import app.feed.core.AppDatabase;
+import app.tamil.sms.AppThemeHelper;
+import app.sms.core.ExitAdListener;
+import app.sms.core.ExitNoClickListener;
+import app.sms.core.ExitYesClickListener;
+import app.feed.core.PrefsHelper;
+import app.sms.core.ShareAppAdapter;
+import app.feed.core.data.DatabaseHelper;
+import app.feed.core.data.MessageItem;
+import app.shared.ads.util.AdChecker;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -54,7 +54,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TextMsg_View extends j_2
+public class TextMsg_View extends AppCompatActivity
 {
   public ArrayList<MessageItem> messages = new ArrayList<>();
   public ViewPager textPager;
@@ -91,8 +91,8 @@ public class TextMsg_View extends j_2
       tx.setText("நீங்கள் வெளியேற விரும்புகிறீர்களா ?");
       Button yes = (Button) dialog.findViewById(R.id.yes);
       Button no = (Button) dialog.findViewById(R.id.no);
-      yes.setOnClickListener(new ExitYesListener(this, dialog));
-      no.setOnClickListener(new ExitNoListener(this, dialog));
+      yes.setOnClickListener(new ExitYesClickListener(this, dialog));
+      no.setOnClickListener(new ExitNoClickListener(this, dialog));
       dialog.show();
     }
     else
@@ -145,22 +145,22 @@ public class TextMsg_View extends j_2
     readableDb = readDbHelper.getReadableDatabase();
 
     writeDbHelper = new DatabaseHelper(getApplicationContext());
-    writeDbHelper.createDatabase();
+    writeDbHelper.openDatabase();
 
     mainTableHelper = new AppDatabase(getApplicationContext());
 
     toolbar = (Toolbar) findViewById(R.id.toolbar);
-    v(toolbar);
+    setSupportActionBar(toolbar);
     try
     {
-      s().t(URLDecoder.decode("" + prefs.getString(getApplicationContext(), "SUB_CAT"), "UTF-8"));
+      getSupportActionBar().setTitle(URLDecoder.decode("" + prefs.getString(getApplicationContext(), "SUB_CAT"), "UTF-8"));
     }
     catch (UnsupportedEncodingException e)
     {
       e.printStackTrace();
     }
-    s().m(true);
-    s().n(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
 
@@ -194,10 +194,10 @@ public class TextMsg_View extends j_2
         //set to the Pojo
         items.text = text;
         items.userName = user_name;
-        items.likeCount = like_count;
-        items.unlikeCount = unlike_count;
-        items.shareCount = share_count;
-        items.favCount = favs_count;
+        items.likes = like_count;
+        items.unlikes = unlike_count;
+        items.shares = share_count;
+        items.favourites = favs_count;
         items.uid = id;
         //Add to the Array
         messages.add(items);
@@ -233,10 +233,10 @@ public class TextMsg_View extends j_2
     {
       currentMessage = messages.get(currentPosition);
       userName.setText("~" + currentMessage.userName);
-      likeText.setText(currentMessage.likeCount);
-      unlikeText.setText(currentMessage.unlikeCount);
-      shareText.setText(currentMessage.shareCount);
-      favsText.setText(currentMessage.favCount);
+      likeText.setText(currentMessage.likes);
+      unlikeText.setText(currentMessage.unlikes);
+      shareText.setText(currentMessage.shares);
+      favsText.setText(currentMessage.favourites);
       shareButton.setTag(currentMessage.uid);
       likeButton.setTag(currentMessage.uid);
       unlikeButton.setTag(currentMessage.uid);
@@ -292,20 +292,21 @@ public class TextMsg_View extends j_2
     // The page listener's second callback runs repeatedly while scrolling, with the left page's
     // position. Everything in it, including the listener rebinding, keys off that position, so
     // buttons act on the page being dragged from until the scroll settles.
-    textPager.setOnPageChangeListener(new ViewPager.i_2() {
+    textPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void a(int position)
+      public void onPageSelected(int position)
       {
       }
 
       @Override
-      public void b(final int position, float positionOffset, int positionOffsetPixels)
+      public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels)
       {
-        likeText.setText(messages.get(position).likeCount);
-        unlikeText.setText(messages.get(position).unlikeCount);
-        shareText.setText(messages.get(position).shareCount);
-        favsText.setText(messages.get(position).favCount);
+        currentPosition = position;
+        likeText.setText(messages.get(position).likes);
+        unlikeText.setText(messages.get(position).unlikes);
+        shareText.setText(messages.get(position).shares);
+        favsText.setText(messages.get(position).favourites);
         userName.setText("~" + messages.get(position).userName);
 
         // Unlike onCreate and onResume, each check here also resets the image to the default when
@@ -383,7 +384,7 @@ public class TextMsg_View extends j_2
             shareText.setText("" + share_count2);
             // The list item is updated too, so paging back and forth shows the new count without
             // re-querying MAINTAB.
-            messages.get(position).shareCount = String.valueOf(share_count2);
+            messages.get(position).shares = String.valueOf(share_count2);
             mainTableHelper.execute("UPDATE MAINTAB SET SHARE='" + share_count2 + "' WHERE UID='" + id + "'");
             cur2_1.close();
 
@@ -475,7 +476,7 @@ public class TextMsg_View extends j_2
               if (d_data.getCount() == 0)
               {
                 writableDb = writeDbHelper.getWritableDatabase();
-                writeDbHelper.addLike(id, 1);
+                writeDbHelper.insertLike(id, 1);
 
                 likeButton.setImageResource(R.drawable.aft_lik);
                 ul_data.close();
@@ -486,7 +487,7 @@ public class TextMsg_View extends j_2
                 // label, so the label is corrected to the stored value plus one.
                 int like_count2 = cur2.getInt(cur2.getColumnIndex("LIKE")) + 1;
                 likeText.setText("" + like_count2);
-                messages.get(position).likeCount = String.valueOf(like_count2);
+                messages.get(position).likes = String.valueOf(like_count2);
                 mainTableHelper.execute("UPDATE MAINTAB SET LIKE='" + like_count2 + "' WHERE UID='" + id + "'");
                 d_data.close();
               }
@@ -525,7 +526,7 @@ public class TextMsg_View extends j_2
                 if (ul_data.getCount() == 0)
                 {
                   writableDb = writeDbHelper.getWritableDatabase();
-                  writeDbHelper.addUnlike(id, 1);
+                  writeDbHelper.insertUnlike(id, 1);
 
                   unlikeButton.setImageResource(R.drawable.aft_ul);
                   ul_data.close();
@@ -534,7 +535,7 @@ public class TextMsg_View extends j_2
                   cur3_2.moveToFirst();
                   int like_unclick4 = cur3_2.getInt(cur3_2.getColumnIndex("UNLIKE")) + 1;
                   unlikeText.setText("" + like_unclick4);
-                  messages.get(position).unlikeCount = String.valueOf(like_unclick4);
+                  messages.get(position).unlikes = String.valueOf(like_unclick4);
                   mainTableHelper.execute("UPDATE MAINTAB SET UNLIKE='" + like_unclick4 + "' WHERE UID='" + id + "'");
                   cur3_2.close();
                 }
@@ -562,7 +563,7 @@ public class TextMsg_View extends j_2
             // rises only once per UID.
             if (c.getCount() == 0)
             {
-              writeDbHelper.addFavourite(actual_id, "txt");
+              writeDbHelper.insertFavourite(actual_id, "txt");
               c.close();
             }
 
@@ -572,7 +573,7 @@ public class TextMsg_View extends j_2
             writableDb = writeDbHelper.getWritableDatabase();
             if (cur.getCount() == 0)
             {
-              writeDbHelper.addFavCount(actual_id, 1);
+              writeDbHelper.insertFavCount(actual_id, 1);
               favButton.setImageResource(R.drawable.aft_fav);
               cur.close();
 
@@ -580,7 +581,7 @@ public class TextMsg_View extends j_2
               cur5_1.moveToFirst();
               int like_count5 = cur5_1.getInt(cur5_1.getColumnIndex("FAVOURITES")) + 1;
               favsText.setText("" + like_count5);
-              messages.get(position).favCount = String.valueOf(like_count5);
+              messages.get(position).favourites = String.valueOf(like_count5);
               mainTableHelper.execute("UPDATE MAINTAB SET FAVOURITES='" + like_count5 + "' WHERE UID='" + actual_id + "'");
               cur5_1.close();
             }
@@ -628,7 +629,7 @@ public class TextMsg_View extends j_2
       }
 
       @Override
-      public void c(int state)
+      public void onPageScrollStateChanged(int state)
       {
       }
     });
@@ -660,28 +661,25 @@ public class TextMsg_View extends j_2
   public void onPause()
   {
     super.onPause();
-    // The calls to hk.Q0 and hk.R0 are paired across onPause and onResume.
-    hk.Q0(this);
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    hk.R0(this);
-    if (c.g.d.s2.b_2.I(this))
+    if (AdChecker.isNetworkAvailable(this))
     {
-      MainActivity.loadAds(this, adsLayout);
+      MainActivity.loadBannerAd(this, adsLayout);
     }
     // This re-shows the counts from the in-memory list on return, for example from the editor.
     // Icons are only switched to the "set" state here, never reset.
     if (messages.size() > currentPosition)
     {
       currentMessage = messages.get(currentPosition);
-      likeText.setText(currentMessage.likeCount);
-      unlikeText.setText(currentMessage.unlikeCount);
-      shareText.setText(currentMessage.shareCount);
-      favsText.setText(currentMessage.favCount);
+      likeText.setText(currentMessage.likes);
+      unlikeText.setText(currentMessage.unlikes);
+      shareText.setText(currentMessage.shares);
+      favsText.setText(currentMessage.favourites);
       shareButton.setTag(currentMessage.uid);
       likeButton.setTag(currentMessage.uid);
       unlikeButton.setTag(currentMessage.uid);
@@ -734,7 +732,7 @@ public class TextMsg_View extends j_2
    * The pager adapter builds one view per message. Positions index directly into the shared
    * messages list, so the list order must stay the same as the query order.
    */
-  public class MessagePagerAdapter extends b.b0.a.a_2
+  public class MessagePagerAdapter extends PagerAdapter
   {
     public LayoutInflater inflater;
     public ArrayList<MessageItem> items;
@@ -746,14 +744,14 @@ public class TextMsg_View extends j_2
     }
 
     @Override
-    public boolean f(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
       // A page's key object is its own view, so identity comparison is enough.
       return view == object;
     }
 
     @Override
-    public Object e(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
       inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View view = inflater.inflate(R.layout.text_message, container, false);
@@ -772,7 +770,7 @@ public class TextMsg_View extends j_2
       {
         e.printStackTrace();
       }
-      int textColor = AppThemeHelper.instance.getTextColor();
+      int textColor = AppThemeHelper.current.getTextColor();
       msgText.setTextColor(textColor);
 
       container.addView(view);
@@ -780,14 +778,14 @@ public class TextMsg_View extends j_2
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
 
       container.removeView((View) object);
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
       return items.size();
     }

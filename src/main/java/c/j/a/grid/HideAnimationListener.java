@@ -2,23 +2,25 @@ package c.j.a.grid;
 
 import android.view.View;
 
-import app.anim.core.AnimationAdapter;
-import app.anim.core.AnimationRunner;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.main.core.grid.PageGridView;
 
 /**
  * Collapses an item once its hide animation finishes.
  */
-public class HideAnimationListener extends AnimationAdapter {
-    public final GridPage.ItemHolder holder;
+public class HideAnimationListener extends AnimatorListenerAdapter {
+    public final PageGridView.ItemHolder holder;
     public final View hiddenView;
 
-    public HideAnimationListener(GridPage.ItemHolder holder, View hiddenView) {
+    public HideAnimationListener(PageGridView.ItemHolder holder, View hiddenView) {
         this.holder = holder;
         this.hiddenView = hiddenView;
     }
 
     @Override
-    public void onAnimationEnd(AnimationRunner animation) {
+    public void onAnimationEnd(Animator animation) {
         // Both views become GONE rather than INVISIBLE, so they stop taking layout space; the
         // animation is cleared first.
         hiddenView.setVisibility(View.GONE);

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import app.main.core.grid.PageGridView;
+
 import com.brinoria.tamilsms.MainActivity;
 import com.brinoria.tamilsms.My_Thoughts;
 import com.brinoria.tamilsms.R;
@@ -16,10 +18,10 @@ import com.brinoria.tamilsms.R;
  * Handles the result of the thoughts check on the given looper and then shows the outcome.
  */
 public class ThoughtsHandler extends Handler {
-    public final GridPage owner;
+    public final PageGridView owner;
     public final ProgressDialog progressDialog;
 
-    public ThoughtsHandler(GridPage owner, Looper looper, ProgressDialog progressDialog) {
+    public ThoughtsHandler(PageGridView owner, Looper looper, ProgressDialog progressDialog) {
         super(looper);
         this.owner = owner;
         this.progressDialog = progressDialog;

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import app.main.core.PrefsHelper;
-import app.main.core.AppDatabase;
-import app.main.core.database.DatabaseHelper;
+import app.feed.core.PrefsHelper;
+import app.feed.core.AppDatabase;
+import app.feed.core.data.DatabaseHelper;
 import app.main.core.grid.DelayedDragStart;
-import app.main.core.grid.EditGridView;
+import c.j.a.grid.DragContainer;
 import c.j.a.grid.GridContainer;
 import app.main.core.grid.PageGridView;
 import app.gridview.GridAdapter;
@@ -70,7 +70,7 @@ public class CustomGroup extends ViewGroup {
         int n;
         AppDatabase appDatabase = new AppDatabase(appContext);
         try {
-            Cursor cursor = appDatabase.queryCursor("select TEXT from MAINTAB where CATEGORY='" + pageCategory + "' and TYPE='txt' and  isnew='1' union select IMAGES from MAINTAB where CATEGORY='" + pageCategory + "' and TYPE='img' and  isnew='1'");
+            Cursor cursor = appDatabase.query("select TEXT from MAINTAB where CATEGORY='" + pageCategory + "' and TYPE='txt' and  isnew='1' union select IMAGES from MAINTAB where CATEGORY='" + pageCategory + "' and TYPE='img' and  isnew='1'");
             // The cursor is positioned but only getCount is read, so an empty result still yields
             // 0.
             cursor.moveToFirst();
@@ -205,7 +205,7 @@ public class CustomGroup extends ViewGroup {
     public final ArrayList<ItemRecord> loadActorPages() {
         List listOfColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
         Cursor actorPrefs = appDatabase.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='ACTORS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -329,7 +329,7 @@ public class CustomGroup extends ViewGroup {
 
         List shuffledColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
         Cursor cursor = appDatabase.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='TODAY THOUGHTS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -377,7 +377,7 @@ public class CustomGroup extends ViewGroup {
         cursor.close();
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase3 = new AppDatabase(appContext);
         Cursor greetingPrefs = appDatabase3.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='GREETINGS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -422,7 +422,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase1 = new AppDatabase(appContext);
         Cursor festivalPrefs = appDatabase1.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='FESTIVALS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -464,7 +464,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase2 = new AppDatabase(appContext);
         Cursor comedyPrefs = appDatabase2.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='COMEDY' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -506,7 +506,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase5 = new AppDatabase(appContext);
         Cursor lovePrefs = appDatabase5.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='LOVE' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -548,7 +548,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase6 = new AppDatabase(appContext);
         Cursor quotesPrefs = appDatabase6.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='QUOTES' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -590,7 +590,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase7 = new AppDatabase(appContext);
         Cursor wishesPrefs = appDatabase7.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='WISHES' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -632,7 +632,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase8 = new AppDatabase(appContext);
         Cursor leadersQuotesPrefs = appDatabase8.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='LEADERS QUOTES' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -674,7 +674,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase9 = new AppDatabase(appContext);
         Cursor poetryPrefs = appDatabase9.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='POETRY' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -716,7 +716,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase10 = new AppDatabase(appContext);
         Cursor emotionsPrefs = appDatabase10.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='EMOTIONS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -758,7 +758,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase11 = new AppDatabase(appContext);
         Cursor leadersPoetryPrefs = appDatabase11.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='LEADERS POETRY' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -946,7 +946,7 @@ public class CustomGroup extends ViewGroup {
     public final ArrayList<ItemRecord> loadGodPages() {
         List listOfColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
 
         Cursor godCursor = appDatabase.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='GOD' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -994,7 +994,7 @@ public class CustomGroup extends ViewGroup {
     public final ArrayList<ItemRecord> loadHealthPages() {
         List listOfColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
         Cursor healthPrefs = appDatabase.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='HEALTH TIPS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
         appDatabase.cursor = healthPrefs;
@@ -1046,7 +1046,7 @@ public class CustomGroup extends ViewGroup {
     public final ArrayList<ItemRecord> loadOtherPages() {
         List listOfColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
         Cursor otherPref = appDatabase.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='OTHERS' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
         appDatabase.cursor = otherPref;
@@ -1093,7 +1093,7 @@ public class CustomGroup extends ViewGroup {
     public final ArrayList<ItemRecord> loadNaturePages() {
         List listOfColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         new DatabaseHelper(appContext).getReadableDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
         Cursor natureCursor = appDatabase.getReadableDatabase().rawQuery("SELECT SUB_CATEGORY FROM MAINTAB WHERE CATEGORY='NATURE' AND isactive='0' GROUP BY SUB_CATEGORY ORDER BY UID DESC", null);
@@ -1138,7 +1138,7 @@ public class CustomGroup extends ViewGroup {
     public final ArrayList<ItemRecord> loadSportsPages() {
         List listOfColors;
         dbHelper = new DatabaseHelper(appContext);
-        dbHelper.open();
+        dbHelper.openDatabase();
         AppDatabase appDatabase = new AppDatabase(appContext);
         // isactive is compared as a number here, where the other queries use the string '0'.
         Cursor sportsPrefs = appDatabase.getReadableDatabase().rawQuery("select SUB_CATEGORY from MAINTAB where CATEGORY='SPORTS' and isactive=0 GROUP BY SUB_CATEGORY order by UID desc", null);
@@ -1196,17 +1196,17 @@ public class CustomGroup extends ViewGroup {
             pageGridView.setVisibility(GONE);
             GridContainer containerEditView = editView;
             ArrayList<ItemGroup> arrayList = pageGridView.getIconInfoList();
-            EditGridView editGridView = containerEditView.gridView;
+            DragContainer editGridView = containerEditView.gridView;
             editGridView.iconList.clear();
             editGridView.iconList.addAll(arrayList);
             GridAdapter adapter = editGridView.adapter;
             // -100 matches no position, so no cell is picked as the start when the edit grid first
             // draws.
-            adapter.startPosition = -100;
+            adapter.selectedPosition = -100;
             adapter.notifyDataSetChanged();
             editView.setVisibility(VISIBLE);
             MotionEvent firstEvent = pageGridView.getFirstEvent();
-            EditGridView dragGridView = editView.gridView;
+            DragContainer dragGridView = editView.gridView;
             // The 100 ms delay lets the edit grid lay out before the drag is started with the
             // pressed position and the first touch event.
             dragGridView.handler.postDelayed(new DelayedDragStart(dragGridView, paramInt, firstEvent), 100L);
@@ -1272,7 +1272,7 @@ public class CustomGroup extends ViewGroup {
 
     public void setIconInfoList(ArrayList<ItemGroup> paramArrayList) {
         pageGridView.setPageList(paramArrayList);
-        EditGridView editGridView = editView.gridView;
+        DragContainer editGridView = editView.gridView;
         editGridView.iconList.clear();
         editGridView.iconList.addAll(paramArrayList);
         // A fresh adapter is created so the edit grid drops any drag state held by the old one.
