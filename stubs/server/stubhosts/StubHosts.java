@@ -49,8 +49,8 @@ public class StubHosts {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 443;
     public static final String PASSWORD = "stubhost";
-    /** How long start() waits for the port when another run holds it. */
-    private static final long BIND_WAIT_MS = 10 * 60 * 1000;
+    /** How long start() waits for the port while another server (a previous test's) still holds it. */
+    private static final long BIND_WAIT_MS = 30 * 1000;
 
     /** A user users.php was sent. */
     private static final class User {
@@ -142,7 +142,7 @@ public class StubHosts {
         server.start();
     }
 
-    /** Binds the port, waiting while another run (another build's tests) still holds it. */
+    /** Binds the port, waiting while another server still holds it. */
     private static void bind(HttpsServer server) throws IOException, InterruptedException {
         long until = System.currentTimeMillis() + BIND_WAIT_MS;
         while (true) {

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +30,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Launches splash, the launcher, and follows it to the home screen. */
+    /**
+     * Launches splash, the launcher, and follows it to the home screen. A device creates the
+     * manifest's content providers as the app starts; Robolectric does so only on demand.
+     */
     public static MainActivity startApp() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brinoria.tamilsms.com.squareup.picasso");
         splash launcher = Robolectric.buildActivity(splash.class).setup().get();
         return follow(launcher, MainActivity.class);
     }

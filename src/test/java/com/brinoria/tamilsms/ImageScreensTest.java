@@ -40,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,7 +61,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import com.squareup.picasso.PicassoProvider;
 
 import app.colorpicker.ColorPickerDialog;
 import app.feed.core.AppDatabase;
@@ -90,8 +88,6 @@ public class ImageScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // a device creates the manifest's providers as the app starts; Robolectric only on demand
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.brinoria.tamilsms.com.squareup.picasso");
         // FileProvider keeps its roots in a static cache, but each test has its own external storage
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

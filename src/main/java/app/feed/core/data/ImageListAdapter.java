@@ -30,6 +30,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public Context context;
     public ArrayList<MessageItem> items;
     public PrefsHelper prefs = new PrefsHelper();
+    /** Where a tap stores the entry's position, and the viewer it opens. */
+    public String positionKey = "VIEW_POS";
+    public Class<?> viewer = ImageMsg_View.class;
 
     public ImageListAdapter(Context context, ArrayList<MessageItem> items) {
         this.context = context;
@@ -62,8 +65,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.putInt(context, "VIEW_POS", item.position);
-                context.startActivity(new Intent(context, ImageMsg_View.class));
+                prefs.putInt(context, positionKey, item.position);
+                context.startActivity(new Intent(context, viewer));
             }
         });
     }

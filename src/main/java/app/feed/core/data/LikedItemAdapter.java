@@ -1,86 +1,21 @@
 package app.feed.core.data;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinoria.tamilsms.Most_Viewpager_Image;
-import com.brinoria.tamilsms.MainActivity;
-import com.brinoria.tamilsms.R;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import app.feed.core.PrefsHelper;
-
 /**
- * The grid of the top images for the COUNT order. A cell shows its image from the image host; an
- * entry whose image is "Native_Ads" is an ad slot. A tap stores the entry's position under POS and
- * opens Most_Viewpager_Image, which pages through the same ranking.
+ * The grid of the top images for the COUNT order: cells as in ImageListAdapter, but a tap stores
+ * the entry's position under POS and opens Most_Viewpager_Image, which pages through the same
+ * ranking.
  */
-public class LikedItemAdapter extends RecyclerView.Adapter<LikedItemAdapter.LikedViewHolder> {
-
-    public Context context;
-    public ArrayList<MessageItem> items;
-    public PrefsHelper prefs = new PrefsHelper();
+public class LikedItemAdapter extends ImageListAdapter {
 
     public LikedItemAdapter(Context context, ArrayList<MessageItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @NonNull
-    @Override
-    public LikedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.image_grid_item, parent, false);
-        return new LikedViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull LikedViewHolder holder, int position) {
-        final MessageItem item = items.get(position);
-        if ("Native_Ads".equals(item.image)) {
-            holder.imageView.setVisibility(View.GONE);
-            holder.adsLayout.setVisibility(View.VISIBLE);
-            MainActivity.loadNativeAd(context, holder.adsLayout);
-            holder.itemView.setOnClickListener(null);
-            return;
-        }
-        holder.adsLayout.setVisibility(View.GONE);
-        holder.adsLayout.removeAllViews();
-        holder.imageView.setVisibility(View.VISIBLE);
-        Picasso.get().load("https://media.example/tamilsms/images/" + item.image)
-                .placeholder(R.drawable.loading)
-                .into(holder.imageView);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                prefs.putInt(context, "POS", item.position);
-                context.startActivity(new Intent(context, Most_Viewpager_Image.class));
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public static class LikedViewHolder extends RecyclerView.ViewHolder {
-        public ImageView imageView;
-        public LinearLayout adsLayout;
-
-        public LikedViewHolder(View view) {
-            super(view);
-            imageView = view.findViewById(R.id.grid_image);
-            adsLayout = view.findViewById(R.id.grid_ads_lay);
-        }
+        super(context, items);
+        positionKey = "POS";
+        viewer = Most_Viewpager_Image.class;
     }
 }
