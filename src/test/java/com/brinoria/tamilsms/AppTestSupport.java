@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,30 @@ public final class AppTestSupport {
         values.put("isactive", "0");
         values.put("isnew", isNew ? "1" : "0");
         new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("MAINTAB", null, values);
+    }
+
+    /** One column of a MAINTAB row, as stored. */
+    public static String column(int uid, String column) {
+        Cursor row = new AppDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT * FROM MAINTAB WHERE UID=?", new String[]{String.valueOf(uid)});
+        row.moveToFirst();
+        return row.getString(row.getColumnIndex(column));
+    }
+
+    /** The first view of {@code type} under {@code view}, depth first, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every visible text under {@code root}, in layout order. */

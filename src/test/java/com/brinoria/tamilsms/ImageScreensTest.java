@@ -1,5 +1,6 @@
 package com.brinoria.tamilsms;
 
+import static com.brinoria.tamilsms.AppTestSupport.column;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -197,10 +198,6 @@ public class ImageScreensTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String column(int uid, String column) {
-        return new AppDatabase(RuntimeEnvironment.getApplication()).query("SELECT " + column + " FROM MAINTAB WHERE UID=" + uid).getString(0);
     }
 
     static int userRows(String table, int uid) {

@@ -1,5 +1,6 @@
 package com.brinoria.tamilsms;
 
+import static com.brinoria.tamilsms.AppTestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,11 +63,6 @@ public class SearchTest {
         AppTestSupport.addRow(14, "img", "LOVE", LOVE, "a.jpg", "படம்", 0, false);
         new AppDatabase(RuntimeEnvironment.getApplication()).execute("UPDATE MAINTAB SET UNLIKE='2'");
         home = AppTestSupport.startApp();
-    }
-
-    static String column(int uid, String column) {
-        Cursor c = new AppDatabase(RuntimeEnvironment.getApplication()).query("SELECT * FROM MAINTAB WHERE UID=" + uid);
-        return c.getString(c.getColumnIndex(column));
     }
 
     static int userRows(String sql) {

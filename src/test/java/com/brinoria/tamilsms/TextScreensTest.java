@@ -1,5 +1,6 @@
 package com.brinoria.tamilsms;
 
+import static com.brinoria.tamilsms.AppTestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,11 +66,6 @@ public class TextScreensTest {
 
     static AppDatabase maintab() {
         return new AppDatabase(RuntimeEnvironment.getApplication());
-    }
-
-    static String column(int uid, String column) {
-        Cursor c = maintab().query("SELECT * FROM MAINTAB WHERE UID=" + uid);
-        return c.getString(c.getColumnIndex(column));
     }
 
     static int userRows(String sql) {
