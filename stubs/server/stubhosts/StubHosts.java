@@ -7,7 +7,7 @@
  *
  * The server's key and certificate (SAN media.example, images.example, vendor.example,
  * www.vendor.example) are made by the build with keytool into target/stub-hosts.p12, password
- * "stubhost" (another file through -Dstubhosts.keystore=...).
+ * "stubhost".
  *
  * users.php keeps the users it is sent in memory and issues each a code, which it prints: it
  * stands in for the text-message gateway too.
@@ -104,7 +104,7 @@ public class StubHosts {
 
     private void listen() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
-        File keyFile = new File(System.getProperty("stubhosts.keystore", "target/stub-hosts.p12"));
+        File keyFile = new File("target/stub-hosts.p12");
         if (!keyFile.isFile()) {
             throw new IOException(keyFile.getAbsolutePath() + " is missing: the build makes it (mvn generate-test-resources)");
         }
@@ -162,8 +162,7 @@ public class StubHosts {
         try {
             String name = exchange.getRequestURI().getPath().substring("/tamilsms/images/".length());
             File file = new File(imagesDir, name);
-            boolean inside = file.getCanonicalFile().getParentFile().equals(imagesDir.getCanonicalFile());
-            if (!exchange.getRequestMethod().equals("GET") || !inside || !file.isFile()) {
+            if (!exchange.getRequestMethod().equals("GET") || !file.isFile()) {
                 answer(exchange, 404, "text/plain", "not found\n".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -176,28 +175,16 @@ public class StubHosts {
 
     private void serveUsers(HttpExchange exchange) throws IOException {
         try {
-            if (!exchange.getRequestMethod().equals("POST")) {
-                answer(exchange, 405, "text/plain", "POST only\n".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
-            String body = users(form);
-            if (body == null) {
-                answer(exchange, 400, "text/plain", "unknown request\n".getBytes(StandardCharsets.UTF_8));
-            } else {
-                answer(exchange, 200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-            }
+            String body = users(parseForm(readAll(exchange.getRequestBody())));
+            answer(exchange, 200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
     }
 
-    /** The answer of users.php to one form, or null when the form is none it knows. */
+    /** The answer of users.php to one form: a registration, a code to check, or a status asked. */
     private synchronized String users(Map<String, String> form) {
         String mno = form.get("mno");
-        if (mno == null) {
-            return null;
-        }
         if (form.containsKey("name") && form.containsKey("email") && form.containsKey("place")) {
             User user = new User(form.get("name"), form.get("email"), form.get("place"));
             user.code = String.valueOf(1000 + random.nextInt(9000));
@@ -211,10 +198,7 @@ public class StubHosts {
         if (form.containsKey("otp")) {
             return user != null && user.code.equals(form.get("otp").trim()) ? "1" : "0";
         }
-        if (form.size() == 1) {
-            return user == null ? "0" : user.status;
-        }
-        return null;
+        return user == null ? "0" : user.status;
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
-    public final String placementId;
-
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        this.placementId = placementId;
         setMinimumHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
     }
 

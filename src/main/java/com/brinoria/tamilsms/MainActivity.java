@@ -3,10 +3,13 @@ package com.brinoria.tamilsms;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +22,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
+import app.feed.core.AppDatabase;
 import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
 import app.feed.ui.CategoryImagesFragment;
 import app.feed.ui.FavoritesFragment;
 import app.feed.ui.LikedImagesFragment;
@@ -72,6 +77,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         tabsAdapter = new TabsAdapter();
         viewPager.setAdapter(tabsAdapter);
+        viewPager.setOffscreenPageLimit(tabsAdapter.getCount() - 1);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -98,6 +104,10 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(this, Sub_Categories.class));
                 return true;
             case 2:
+                if (!hasImageFavourite()) {
+                    Toast.makeText(this, R.string.no_fav_images, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 new PrefsHelper().putInt(this, "FAVPOS", 0);
                 startActivity(new Intent(this, Fav_Image_Msg.class));
                 return true;
@@ -107,6 +117,20 @@ public class MainActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /** Whether Fav_Image_Msg has an image to show: an image favourite whose MAINTAB row is active. */
+    private boolean hasImageFavourite() {
+        Cursor favourites = new DatabaseHelper(this).getReadableDatabase().rawQuery("SELECT UID FROM FAV_MSGS WHERE TYPE=?", new String[]{"img"});
+        SQLiteDatabase mainDb = new AppDatabase(this).getReadableDatabase();
+        boolean found = false;
+        while (!found && favourites.moveToNext()) {
+            Cursor row = mainDb.rawQuery("SELECT UID FROM MAINTAB WHERE UID=? AND TYPE=? AND isactive='0'", new String[]{favourites.getString(0), "img"});
+            found = row.getCount() > 0;
+            row.close();
+        }
+        favourites.close();
+        return found;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,10 +36,6 @@ public class My_Thoughts extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				String thought = thoughtField.getText().toString().trim();
-				if (thought.length() == 0) {
-					Toast.makeText(getApplicationContext(), R.string.my_thoughts_empty, Toast.LENGTH_SHORT).show();
-					return;
-				}
 				Intent send = new Intent(Intent.ACTION_SEND);
 				send.setType("text/plain");
 				send.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");

@@ -1,6 +1,7 @@
 package com.brinoria.tamilsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
 import app.feed.ui.CategoryImagesFragment;
 import app.feed.ui.FavoritesFragment;
 import app.feed.ui.LikedImagesFragment;
@@ -59,8 +62,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void menuOpensSubCategoriesFavouriteImagesAndPrivacy() {
+    public void menuOpensSubCategoriesFavouriteImagesAndPrivacy() throws Exception {
         MainActivity home = AppTestSupport.startApp();
+        // No image is a favourite yet: the menu says so and opens nothing.
+        home.onOptionsItemSelected(new RoboMenuItem(2));
+        assertEquals(home.getString(R.string.no_fav_images), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        AppTestSupport.addRow(1, "img", "LOVE", "காதல் கவிதை", "a.jpg", "கவி", 0, false);
+        new DatabaseHelper(home).insertFavourite(1, "img");
         Class<?>[] screens = {Sub_Categories.class, Fav_Image_Msg.class, Privacy_Policy.class};
         new PrefsHelper().putInt(home, "FAVPOS", 5);
         for (int id = 1; id <= 3; id++) {

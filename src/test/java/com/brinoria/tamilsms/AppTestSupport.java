@@ -2,6 +2,7 @@ package com.brinoria.tamilsms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -20,13 +23,19 @@ import org.robolectric.Robolectric;
 import com.squareup.picasso.PicassoProvider;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.feed.core.AppDatabase;
+import app.feed.core.data.DatabaseHelper;
 
 /** Starts the app as a user would, and writes the MAINTAB rows the tests read. */
 public final class AppTestSupport {
+
+    static final String ALREADY_UNLIKED = "ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது";
+    static final String ALREADY_LIKED = "ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது";
 
     private AppTestSupport() {
     }
@@ -54,6 +63,35 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, its clock moving on, until the app's worker threads have made the condition hold. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** How many rows the query finds in user.db. */
+    public static int userRows(String sql) {
+        Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    /** The message on the page the pager shows. */
+    public static String shownMessage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return ((TextView) page.findViewById(R.id.msgs)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Adds one active MAINTAB row; the text and sub-category are URL-encoded, as the app stores them. */

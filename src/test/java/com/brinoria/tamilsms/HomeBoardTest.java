@@ -221,6 +221,23 @@ public class HomeBoardTest {
     }
 
     @Test
+    public void keyboardTileOpensAnEmptyEditorAfterATextWasEdited() {
+        tap(LOVE);
+        CustomGridView menu = openMenu();
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        TextMsg_View texts = AppTestSupport.follow(home, TextMsg_View.class);
+        texts.findViewById(R.id.edit_texts).performClick();
+        KeyBoard_Activity edited = AppTestSupport.follow(texts, KeyBoard_Activity.class);
+        assertEquals("இரண்டாம் காதல்", ((TextView) edited.findViewById(R.id.edit_msg)).getText().toString());
+        edited.finish();
+        texts.finish();
+
+        tap(KEYBOARD);
+        KeyBoard_Activity editor = AppTestSupport.follow(home, KeyBoard_Activity.class);
+        assertEquals("", ((TextView) editor.findViewById(R.id.edit_msg)).getText().toString());
+    }
+
+    @Test
     public void mostLikedTileOpensTheTextsByLikes() {
         prefs.putInt(home, "TEXTPOS", 4);
         tap(MOST_LIKED);
@@ -301,6 +318,14 @@ public class HomeBoardTest {
         assertFalse(names.contains(GREETINGS));
         assertEquals(List.of(LOVE, TODAY, KEYBOARD), names.subList(0, 3));
         assertEquals(home.getString(R.string.home_thoughts_tile), names.get(21));
+
+        // The last tab and back: the home board is the edited one still.
+        home.viewPager.setCurrentItem(3);
+        settle(500);
+        home.viewPager.setCurrentItem(0);
+        settle(500);
+        board = find(home.getWindow().getDecorView(), CustomGroup.class);
+        assertEquals(names, tileNames());
 
         // The board still works after editing: LOVE opens its menu where it now stands.
         tap(LOVE);

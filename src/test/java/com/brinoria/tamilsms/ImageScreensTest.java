@@ -1,6 +1,10 @@
 package com.brinoria.tamilsms;
 
+import static com.brinoria.tamilsms.AppTestSupport.ALREADY_LIKED;
+import static com.brinoria.tamilsms.AppTestSupport.ALREADY_UNLIKED;
 import static com.brinoria.tamilsms.AppTestSupport.column;
+import static com.brinoria.tamilsms.AppTestSupport.userRows;
+import static com.brinoria.tamilsms.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +29,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -58,15 +61,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 
 import app.colorpicker.ColorPickerDialog;
 import app.feed.core.AppDatabase;
 import app.feed.core.PrefsHelper;
-import app.feed.core.data.DatabaseHelper;
 import app.textinput.TextInputDialog;
 import stubhosts.StubHosts;
 
@@ -133,14 +133,6 @@ public class ImageScreensTest {
         shadowOf(app).grantPermissions(STORAGE[0], STORAGE[1], Manifest.permission.SET_WALLPAPER);
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     static int shownWidth(ImageView view) {
         Drawable drawable = view == null ? null : view.getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
@@ -198,10 +190,6 @@ public class ImageScreensTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static int userRows(String table, int uid) {
-        return new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("SELECT * FROM " + table + " WHERE UID=" + uid, null).getCount();
     }
 
     static AlertDialog answer(int button) {
@@ -311,18 +299,18 @@ public class ImageScreensTest {
         like.performClick();
         assertEquals("10", text(viewer, R.id.like_image));
         assertEquals("10", column(12, "LIKE"));
-        assertEquals(1, userRows("LIKE_COUNT", 12));
+        assertEquals(1, userRows("SELECT * FROM LIKE_COUNT WHERE UID=12"));
         unlike.performClick(); // already liked: refused
-        assertEquals("ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
+        assertEquals(ALREADY_LIKED, ShadowToast.getTextOfLatestToast());
         assertEquals("3", column(12, "UNLIKE"));
-        assertEquals(0, userRows("UNLIKE_COUNT", 12));
+        assertEquals(0, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=12"));
 
         fav.performClick();
         fav.performClick();
         assertEquals("1", text(viewer, R.id.favs_image));
         assertEquals("1", column(12, "FAVOURITES"));
-        assertEquals(1, userRows("FAV_MSGS", 12));
-        assertEquals(1, userRows("FAVS_COUNT", 12));
+        assertEquals(1, userRows("SELECT * FROM FAV_MSGS WHERE UID=12"));
+        assertEquals(1, userRows("SELECT * FROM FAVS_COUNT WHERE UID=12"));
 
         viewer.viewPager.setCurrentItem(0, false); // image 13, UNLIKE 3
         waitFor("page 0 bound", () -> "2".equals(text(viewer, R.id.like_image)));
@@ -331,9 +319,9 @@ public class ImageScreensTest {
         assertEquals("4", text(viewer, R.id.unlike_image));
         assertEquals("4", column(13, "UNLIKE"));
         like.performClick(); // already disliked: refused
-        assertEquals("ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது", ShadowToast.getTextOfLatestToast());
+        assertEquals(ALREADY_UNLIKED, ShadowToast.getTextOfLatestToast());
         assertEquals("2", column(13, "LIKE"));
-        assertEquals(0, userRows("LIKE_COUNT", 13));
+        assertEquals(0, userRows("SELECT * FROM LIKE_COUNT WHERE UID=13"));
     }
 
     @Test
@@ -349,9 +337,9 @@ public class ImageScreensTest {
         Fav_Image_Msg favs = AppTestSupport.follow(home, Fav_Image_Msg.class);
         assertEquals(2, favs.imgPager.getAdapter().getCount());
         favs.findViewById(R.id.favour_count_img).performClick();
-        assertEquals(0, userRows("FAV_MSGS", 13));
-        assertEquals(0, userRows("FAVS_COUNT", 13));
-        assertEquals(1, userRows("FAV_MSGS", 11));
+        assertEquals(0, userRows("SELECT * FROM FAV_MSGS WHERE UID=13"));
+        assertEquals(0, userRows("SELECT * FROM FAVS_COUNT WHERE UID=13"));
+        assertEquals(1, userRows("SELECT * FROM FAV_MSGS WHERE UID=11"));
         Drawable icon = ((ImageView) favs.findViewById(R.id.favour_count_img)).getDrawable();
         assertEquals(shadowOf(app.getDrawable(R.drawable.fav)).getCreatedFromResId(), shadowOf(icon).getCreatedFromResId());
 

@@ -1,6 +1,11 @@
 package com.brinoria.tamilsms;
 
+import static com.brinoria.tamilsms.AppTestSupport.ALREADY_LIKED;
+import static com.brinoria.tamilsms.AppTestSupport.ALREADY_UNLIKED;
 import static com.brinoria.tamilsms.AppTestSupport.column;
+import static com.brinoria.tamilsms.AppTestSupport.shownMessage;
+import static com.brinoria.tamilsms.AppTestSupport.userRows;
+import static com.brinoria.tamilsms.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +18,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -35,11 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 import app.feed.core.AppDatabase;
 import app.feed.core.PrefsHelper;
-import app.feed.core.data.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -49,8 +51,6 @@ public class SearchTest {
     // மலர் typed key by key: ம ல ர ்
     static final int[] MALAR = {'ம', 'ல', 'ர', '்'};
     static final String EMPTY_PROMPT = "நீங்கள்  தேட நினைப்பதை  டைப் செய்யவும்";
-    static final String ALREADY_UNLIKED = "ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது";
-    static final String ALREADY_LIKED = "ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது";
     final PrefsHelper prefs = new PrefsHelper();
     MainActivity home;
 
@@ -63,28 +63,6 @@ public class SearchTest {
         AppTestSupport.addRow(14, "img", "LOVE", LOVE, "a.jpg", "படம்", 0, false);
         new AppDatabase(RuntimeEnvironment.getApplication()).execute("UPDATE MAINTAB SET UNLIKE='2'");
         home = AppTestSupport.startApp();
-    }
-
-    static int userRows(String sql) {
-        Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
-
-    /** Runs the main looper until the worker threads of the search screens have done their part. */
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            AppTestSupport.idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(50);
-        }
     }
 
     SearchActivity openSearch() {
@@ -125,9 +103,9 @@ public class SearchTest {
         final SearchActivity search = openSearch();
         type(search, MALAR);
         search.findViewById(R.id.btn_srch).performClick();
-        await("Search_View to start", () -> shadowOf(search).peekNextStartedActivity() != null);
+        waitFor("Search_View to start", () -> shadowOf(search).peekNextStartedActivity() != null);
         final Search_View results = AppTestSupport.follow(search, Search_View.class);
-        await("the results", () -> ("" + results.getSupportActionBar().getTitle()).endsWith(")"));
+        waitFor("the results", () -> ("" + results.getSupportActionBar().getTitle()).endsWith(")"));
         // The worker sends its message twice, and each one sets a new adapter: let the second pass.
         Thread.sleep(300);
         AppTestSupport.idle();
@@ -194,7 +172,7 @@ public class SearchTest {
         final SearchActivity search = openSearch();
         type(search, 'க', 'ட', 'ல', '்');
         search.findViewById(R.id.btn_srch).performClick();
-        await("the alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_txt) != null);
+        waitFor("the alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_txt) != null);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(search.getString(R.string.search_no_result), ((TextView) alert.findViewById(R.id.alert_txt)).getText().toString());
         assertFalse(SearchActivity.progressDialog.isShowing());
@@ -207,7 +185,7 @@ public class SearchTest {
     public void anEmptyFieldAsksForAWord() throws Exception {
         final SearchActivity search = openSearch();
         search.findViewById(R.id.btn_srch).performClick();
-        await("the alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_txt) != null);
+        waitFor("the alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_txt) != null);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(EMPTY_PROMPT, ((TextView) alert.findViewById(R.id.alert_txt)).getText().toString());
         assertFalse(SearchActivity.progressDialog.isShowing());
@@ -293,16 +271,6 @@ public class SearchTest {
         assertEquals("1", column(12, "LIKE"));
         assertEquals("1", ((TextView) pager.findViewById(R.id.like_text)).getText().toString());
         assertEquals("3", column(11, "LIKE"));
-    }
-
-    static String shownMessage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                return ((TextView) page.findViewById(R.id.msgs)).getText().toString();
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.brinoria.tamilsms;
 
+import static com.brinoria.tamilsms.AppTestSupport.ALREADY_LIKED;
+import static com.brinoria.tamilsms.AppTestSupport.ALREADY_UNLIKED;
 import static com.brinoria.tamilsms.AppTestSupport.column;
+import static com.brinoria.tamilsms.AppTestSupport.shownMessage;
+import static com.brinoria.tamilsms.AppTestSupport.userRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +18,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -48,8 +51,6 @@ import app.feed.ui.FavoritesFragment;
 public class TextScreensTest {
 
     static final String SUB = "காதல் கவிதை";
-    static final String ALREADY_UNLIKED = "ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது";
-    static final String ALREADY_LIKED = "ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது";
     final PrefsHelper prefs = new PrefsHelper();
     MainActivity home;
 
@@ -66,13 +67,6 @@ public class TextScreensTest {
 
     static AppDatabase maintab() {
         return new AppDatabase(RuntimeEnvironment.getApplication());
-    }
-
-    static int userRows(String sql) {
-        Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        int n = c.getCount();
-        c.close();
-        return n;
     }
 
     /** What the home board writes on a sub-category tap, then the screen it opens. */
@@ -103,17 +97,6 @@ public class TextScreensTest {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         AppTestSupport.idle();
-    }
-
-    /** The message on the page the pager shows. */
-    static String shownMessage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                return ((TextView) page.findViewById(R.id.msgs)).getText().toString();
-            }
-        }
-        return null;
     }
 
     static void swipeTo(Activity a, int page) {
@@ -251,13 +234,6 @@ public class TextScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("இரண்டாம் கவிதை & 100% அன்புஅ", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void keyboardTileWithNoTextStartsEmpty() {
-        home.startActivity(new Intent(home, KeyBoard_Activity.class));
-        KeyBoard_Activity editor = AppTestSupport.follow(home, KeyBoard_Activity.class);
-        assertEquals("", ((TextView) editor.findViewById(R.id.edit_msg)).getText().toString());
     }
 
     static RecyclerView favouriteList(MainActivity home) {

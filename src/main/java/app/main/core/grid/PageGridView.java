@@ -191,6 +191,7 @@ public class PageGridView extends LinearLayout {
         }
         switch (item.groupId) {
             case 3:
+                prefs.putString(activity, "My_value", null);
                 activity.startActivity(new Intent(activity, KeyBoard_Activity.class));
                 break;
             case 21:
