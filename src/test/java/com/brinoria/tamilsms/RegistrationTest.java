@@ -219,11 +219,7 @@ public class RegistrationTest {
     /** Taps the thoughts tile and waits for the check's answer. */
     static void checkThoughts(MainActivity home) throws Exception {
         thoughtsTile(home).performClick();
-        for (int i = 0; i < 100 && MainActivity.progressDialog.isShowing(); i++) {
-            Thread.sleep(100);
-            AppTestSupport.idle();
-        }
-        assertFalse("the thoughts check never answered", MainActivity.progressDialog.isShowing());
+        AppTestSupport.waitFor("the thoughts check's answer", () -> !MainActivity.progressDialog.isShowing());
     }
 
     @Test
