@@ -197,8 +197,6 @@ public class Fav_Text_Msg extends AppCompatActivity {
                 favourites.clear();
                 do {
                     uid = favourableCursor.getInt(favourableCursor.getColumnIndex("UID"));
-                    // This inner cursor is closed only when it has rows; an empty one stays open.
-                    // The outer favourites cursor is never closed.
                     Cursor cur = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'" + " AND TYPE='" + "txt" + "' AND isactive='0'");
                     if (cur.getCount() != 0) {
                         cur.moveToFirst();
@@ -214,12 +212,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                             favourites.add(feedItem);
 
                         } while (cur.moveToNext());
-                        cur.close();
                     }
+                    cur.close();
 
                 } while (favourableCursor.moveToNext());
             }
         }
+        favourableCursor.close();
 
         likeCountView = (ImageView) findViewById(R.id.like_count);
         unlikeCountView = (ImageView) findViewById(R.id.unlike_count);
@@ -237,41 +236,42 @@ public class Fav_Text_Msg extends AppCompatActivity {
         pagerAdapter.notifyDataSetChanged();
         textPager.setAdapter(pagerAdapter);
         // The start page comes from the stored "FAVTEXTPOS". If that index is past the end of the
-        // list, or the list is empty, the favourites.get calls below throw and the screen fails to
-        // open.
+        // list, or the list is empty, the header below stays blank.
         position = prefsHelper.getInt(getApplicationContext(), "FAVTEXTPOS");
         textPager.setCurrentItem(position);
-        userNameText.setText("#"+favourites.get(position).userName);
-        likeText.setText(favourites.get(position).likes);
-        unlikeText.setText(favourites.get(position).unlikes);
-        shareText.setText(favourites.get(position).shares);
-        favsText.setText(favourites.get(position).favourites);
-        sharesCountView.setTag(favourites.get(position).uid);
-        likeCountView.setTag(favourites.get(position).uid);
-        unlikeCountView.setTag(favourites.get(position).uid);
-        copyButton.setTag(favourites.get(position).uid);
-        editButton.setTag(favourites.get(position).uid);
-        // Any row in LIKE_COUNT for this UID means the user already liked it, so the icon is
-        // tinted dark. Unlike onPageScrolled, there is no white reset here because the views start
-        // untinted.
-        Cursor cursor2 = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
-        if(cursor2.getCount() != 0) {
-            cursor2.moveToFirst();
-            do {
-                String likeCountColor = "#212121";
-                likeCountView.setColorFilter(Color.parseColor(likeCountColor));
-            } while (cursor2.moveToNext());
+        if (favourites.size() > position) {
+            userNameText.setText("#"+favourites.get(position).userName);
+            likeText.setText(favourites.get(position).likes);
+            unlikeText.setText(favourites.get(position).unlikes);
+            shareText.setText(favourites.get(position).shares);
+            favsText.setText(favourites.get(position).favourites);
+            sharesCountView.setTag(favourites.get(position).uid);
+            likeCountView.setTag(favourites.get(position).uid);
+            unlikeCountView.setTag(favourites.get(position).uid);
+            copyButton.setTag(favourites.get(position).uid);
+            editButton.setTag(favourites.get(position).uid);
+            // Any row in LIKE_COUNT for this UID means the user already liked it, so the icon is
+            // tinted dark. Unlike onPageScrolled, there is no white reset here because the views start
+            // untinted.
+            Cursor cursor2 = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
+            if(cursor2.getCount() != 0) {
+                cursor2.moveToFirst();
+                do {
+                    String likeCountColor = "#212121";
+                    likeCountView.setColorFilter(Color.parseColor(likeCountColor));
+                } while (cursor2.moveToNext());
+            }
+            cursor2.close();
+            Cursor unLikeCursor2 = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
+            if(unLikeCursor2.getCount() != 0) {
+                unLikeCursor2.moveToFirst();
+                do {
+                    String unLikeCountColor = "#212121";
+                    unlikeCountView.setColorFilter(Color.parseColor(unLikeCountColor));
+                } while (unLikeCursor2.moveToNext());
+            }
+            unLikeCursor2.close();
         }
-        cursor2.close();
-        Cursor unLikeCursor2 = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + favourites.get(position).uid + "'", null);
-        if(unLikeCursor2.getCount() != 0) {
-            unLikeCursor2.moveToFirst();
-            do {
-                String unLikeCountColor = "#212121";
-                unlikeCountView.setColorFilter(Color.parseColor(unLikeCountColor));
-            } while (unLikeCursor2.moveToNext());
-        }
-        unLikeCursor2.close();
         textPager.getCurrentItem();
         // All per-page state is refreshed in onPageScrolled rather than when a page is selected.
         // It therefore runs repeatedly while dragging, and the position it receives is the left
@@ -347,6 +347,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                         Cursor cursor = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                         cursor.moveToFirst();
                         String strMessage = cursor.getString(cursor.getColumnIndex("TEXT"));
+                        cursor.close();
                         try {
                             // Messages are stored URL-encoded and must be decoded before sharing.
                             // If decoding fails, decodedMessage keeps its previous value.
@@ -378,7 +379,7 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                                 sendIntent.setAction(Intent.ACTION_SEND);
                                                 sendIntent.setType("text/*");
                                                 String s = "Lumora தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://share.example/app\n\n" + decodedShareMessage;
-                                                Uri uri = Uri.parse("whatsapp://send?text=" + s);
+                                                Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(s));
                                                 sendIntent.setAction(Intent.ACTION_VIEW);
                                                 sendIntent.setData(uri);
                                                 sendIntent.setPackage("com.whatsapp");
@@ -422,7 +423,6 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                 writeDb = likeDbHelper.getWritableDatabase();
                                 likeDbHelper.insertLike(id,1);
                                 likeCountView.setColorFilter(Color.parseColor("#212121"));
-                                unlikeCursor.close();
 
                                 Cursor likeCursor = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                                 likeCursor.moveToFirst();
@@ -433,11 +433,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                 likeText.setText("" + likecount);
                                 favourites.get(position).likes = String.valueOf(likecount);
                                 mainDbHelper.execute("UPDATE MAINTAB SET LIKE='" + likecount + "' WHERE UID='" +id +"'");
-                                cursor.close();
+                                likeCursor.close();
                             }
+                            cursor.close();
                         }else {
                             Toast.makeText(getApplicationContext(),"ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது",Toast.LENGTH_SHORT).show();
                         }
+                        unlikeCursor.close();
 
                     }
                 });
@@ -451,10 +453,8 @@ public class Fav_Text_Msg extends AppCompatActivity {
                         int id = favourites.get(position).uid;
                         Cursor unCursor = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                         unCursor.moveToFirst();
-                        // When the stored UNLIKE total is 0, the tap is ignored with no feedback,
-                        // so a message with no unlikes can never gain its first one through this
-                        // button.
-                        if(!(unCursor.getInt(unCursor.getColumnIndex("UNLIKE") )== 0)){
+                        // Any stored UNLIKE total, 0 included, lets the tap through.
+                        if(unCursor.getInt(unCursor.getColumnIndex("UNLIKE") ) >= 0){
 
                             Cursor likeCursor = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" +
                                     id + "'", null);
@@ -469,7 +469,6 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                     writeDb = likeDbHelper.getWritableDatabase();
                                     likeDbHelper.insertUnlike(id,1);
                                     unlikeCountView.setColorFilter(Color.parseColor("#212121"));
-                                    cursor.close();
 
                                     Cursor unCursors = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                                     unCursors.moveToFirst();
@@ -481,10 +480,13 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                     mainDbHelper.execute("UPDATE MAINTAB SET UNLIKE='" + unlikecount + "' WHERE UID='" +id +"'");
                                     unCursors.close();
                                 }
+                                cursor.close();
                             }else {
                                 Toast.makeText(getApplicationContext(),"ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது",Toast.LENGTH_SHORT).show();
                             }
+                            likeCursor.close();
                         }
+                        unCursor.close();
 
                     }
                 });

@@ -139,20 +139,20 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                 Cursor cursor = databaseHelper.query("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(LIKE as int) desc limit 20");
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
+                    // The do/while reads the current row before checking moveToNext, so every row
+                    // including the first is added once; no rows leave the list empty.
+                    do {
+                        MessageItem text = new MessageItem();
+                        text.text = cursor.getString(cursor.getColumnIndex("TEXT"));
+                        text.userName = cursor.getString(cursor.getColumnIndex("USERNAME"));
+                        text.likes = cursor.getString(cursor.getColumnIndex("LIKE"));
+                        text.unlikes = cursor.getString(cursor.getColumnIndex("UNLIKE"));
+                        text.shares = cursor.getString(cursor.getColumnIndex("SHARE"));
+                        text.favourites = cursor.getString(cursor.getColumnIndex("FAVOURITES"));
+                        text.uid = cursor.getInt(cursor.getColumnIndex("UID"));
+                        textList.add(text);
+                    } while (cursor.moveToNext());
                 }
-                // The do/while reads the current row before checking moveToNext, so every row
-                // including the first is added once.
-                do {
-                    MessageItem text = new MessageItem();
-                    text.text = cursor.getString(cursor.getColumnIndex("TEXT"));
-                    text.userName = cursor.getString(cursor.getColumnIndex("USERNAME"));
-                    text.likes = cursor.getString(cursor.getColumnIndex("LIKE"));
-                    text.unlikes = cursor.getString(cursor.getColumnIndex("UNLIKE"));
-                    text.shares = cursor.getString(cursor.getColumnIndex("SHARE"));
-                    text.favourites = cursor.getString(cursor.getColumnIndex("FAVOURITES"));
-                    text.uid = cursor.getInt(cursor.getColumnIndex("UID"));
-                    textList.add(text);
-                } while (cursor.moveToNext());
                 cursor.close();
                 break;
 
@@ -160,18 +160,18 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                 Cursor cursor_share = databaseHelper.query("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(SHARE as int) desc limit 20");
                 if (cursor_share.getCount() != 0) {
                     cursor_share.moveToFirst();
+                    do {
+                        MessageItem text_share = new MessageItem();
+                        text_share.text = cursor_share.getString(cursor_share.getColumnIndex("TEXT"));
+                        text_share.userName = cursor_share.getString(cursor_share.getColumnIndex("USERNAME"));
+                        text_share.likes = cursor_share.getString(cursor_share.getColumnIndex("LIKE"));
+                        text_share.unlikes = cursor_share.getString(cursor_share.getColumnIndex("UNLIKE"));
+                        text_share.shares = cursor_share.getString(cursor_share.getColumnIndex("SHARE"));
+                        text_share.favourites = cursor_share.getString(cursor_share.getColumnIndex("FAVOURITES"));
+                        text_share.uid = cursor_share.getInt(cursor_share.getColumnIndex("UID"));
+                        textList.add(text_share);
+                    } while (cursor_share.moveToNext());
                 }
-                do {
-                    MessageItem text_share = new MessageItem();
-                    text_share.text = cursor_share.getString(cursor_share.getColumnIndex("TEXT"));
-                    text_share.userName = cursor_share.getString(cursor_share.getColumnIndex("USERNAME"));
-                    text_share.likes = cursor_share.getString(cursor_share.getColumnIndex("LIKE"));
-                    text_share.unlikes = cursor_share.getString(cursor_share.getColumnIndex("UNLIKE"));
-                    text_share.shares = cursor_share.getString(cursor_share.getColumnIndex("SHARE"));
-                    text_share.favourites = cursor_share.getString(cursor_share.getColumnIndex("FAVOURITES"));
-                    text_share.uid = cursor_share.getInt(cursor_share.getColumnIndex("UID"));
-                    textList.add(text_share);
-                } while (cursor_share.moveToNext());
                 cursor_share.close();
                 break;
 
@@ -179,19 +179,19 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                 Cursor cursor_fav = databaseHelper.query("select * from MAINTAB where TYPE='" + "txt" + "' order by cast(FAVOURITES as int) desc limit 20");
                 if (cursor_fav.getCount() != 0) {
                     cursor_fav.moveToFirst();
+                    do {
+                        MessageItem text_fav = new MessageItem();
+                        text_fav.text = cursor_fav.getString(cursor_fav.getColumnIndex("TEXT"));
+                        text_fav.userName = cursor_fav.getString(cursor_fav.getColumnIndex("USERNAME"));
+                        text_fav.likes = cursor_fav.getString(cursor_fav.getColumnIndex("LIKE"));
+                        text_fav.unlikes = cursor_fav.getString(cursor_fav.getColumnIndex("UNLIKE"));
+                        text_fav.shares = cursor_fav.getString(cursor_fav.getColumnIndex("SHARE"));
+                        text_fav.favourites = cursor_fav.getString(cursor_fav.getColumnIndex("FAVOURITES"));
+                        text_fav.uid = cursor_fav.getInt(cursor_fav.getColumnIndex("UID"));
+                        textList.add(text_fav);
+                    } while (cursor_fav.moveToNext());
                 }
-                do {
-                    MessageItem text_fav = new MessageItem();
-                    text_fav.text = cursor_fav.getString(cursor_fav.getColumnIndex("TEXT"));
-                    text_fav.userName = cursor_fav.getString(cursor_fav.getColumnIndex("USERNAME"));
-                    text_fav.likes = cursor_fav.getString(cursor_fav.getColumnIndex("LIKE"));
-                    text_fav.unlikes = cursor_fav.getString(cursor_fav.getColumnIndex("UNLIKE"));
-                    text_fav.shares = cursor_fav.getString(cursor_fav.getColumnIndex("SHARE"));
-                    text_fav.favourites = cursor_fav.getString(cursor_fav.getColumnIndex("FAVOURITES"));
-                    text_fav.uid = cursor_fav.getInt(cursor_fav.getColumnIndex("UID"));
-                    textList.add(text_fav);
-                } while (cursor_fav.moveToNext());
-                // The "Favs" cursor is not closed in this branch, unlike the other two.
+                cursor_fav.close();
                 break;
         }
         likeCountView = (ImageButton) findViewById(R.id.like_count);
@@ -212,49 +212,52 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         // the header below.
         textPosition = prefs.getInt(Most_Viewpager_Text.this, "TEXTPOS");
         textPager.setCurrentItem(textPosition);
-        // The first header shows the user name with a "~" prefix; the scroll listener sets it
-        // without one.
-        userNameText.setText("~" + textList.get(textPosition).userName);
-        likeText.setText(textList.get(textPosition).likes);
-        unlikeText.setText(textList.get(textPosition).unlikes);
-        shareText.setText(textList.get(textPosition).shares);
-        favsText.setText(textList.get(textPosition).favourites);
-        // Every action button carries the uid of the current message as its tag, and the tags are
-        // refreshed on each scroll.
-        likeCountButton.setTag(textList.get(textPosition).uid);
-        likeCountView.setTag(textList.get(textPosition).uid);
-        unlikeCountView.setTag(textList.get(textPosition).uid);
-        favourCountButton.setTag(textList.get(textPosition).uid);
-        copyTextButton.setTag(textList.get(textPosition).uid);
-        editTextButton.setTag(textList.get(textPosition).uid);
+        // With no texts the pager is empty and the header stays blank.
+        if (textList.size() > textPosition) {
+            // The first header shows the user name with a "~" prefix; the scroll listener sets it
+            // without one.
+            userNameText.setText("~" + textList.get(textPosition).userName);
+            likeText.setText(textList.get(textPosition).likes);
+            unlikeText.setText(textList.get(textPosition).unlikes);
+            shareText.setText(textList.get(textPosition).shares);
+            favsText.setText(textList.get(textPosition).favourites);
+            // Every action button carries the uid of the current message as its tag, and the tags are
+            // refreshed on each scroll.
+            likeCountButton.setTag(textList.get(textPosition).uid);
+            likeCountView.setTag(textList.get(textPosition).uid);
+            unlikeCountView.setTag(textList.get(textPosition).uid);
+            favourCountButton.setTag(textList.get(textPosition).uid);
+            copyTextButton.setTag(textList.get(textPosition).uid);
+            editTextButton.setTag(textList.get(textPosition).uid);
 
-        // A row in LIKE_COUNT, UNLIKE_COUNT or FAVS_COUNT for a uid marks that message as already
-        // liked, unliked or favourited on this device; only whether a row exists matters, so the
-        // loop just sets the "after" icon.
-        Cursor cursor1 = readDatabase.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + (textList.get(textPosition).uid) + "'", null);
-        if (cursor1.getCount() != 0) {
-            cursor1.moveToFirst();
-            do {
-                likeCountView.setImageResource(R.drawable.aft_lik);
-            } while (cursor1.moveToNext());
+            // A row in LIKE_COUNT, UNLIKE_COUNT or FAVS_COUNT for a uid marks that message as already
+            // liked, unliked or favourited on this device; only whether a row exists matters, so the
+            // loop just sets the "after" icon.
+            Cursor cursor1 = readDatabase.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + (textList.get(textPosition).uid) + "'", null);
+            if (cursor1.getCount() != 0) {
+                cursor1.moveToFirst();
+                do {
+                    likeCountView.setImageResource(R.drawable.aft_lik);
+                } while (cursor1.moveToNext());
+            }
+            cursor1.close();
+            Cursor cursor2 = readDatabase.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + (textList.get(textPosition).uid) + "'", null);
+            if (cursor2.getCount() != 0) {
+                cursor2.moveToFirst();
+                do {
+                    unlikeCountView.setImageResource(R.drawable.aft_ul);
+                } while (cursor2.moveToNext());
+            }
+            cursor2.close();
+            Cursor cursor3 = readDatabase.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + (textList.get(textPosition).uid) + "'", null);
+            if (cursor3.getCount() != 0) {
+                cursor3.moveToFirst();
+                do {
+                    favourCountButton.setImageResource(R.drawable.aft_fav);
+                } while (cursor3.moveToNext());
+            }
+            cursor3.close();
         }
-        cursor1.close();
-        Cursor cursor2 = readDatabase.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + (textList.get(textPosition).uid) + "'", null);
-        if (cursor2.getCount() != 0) {
-            cursor2.moveToFirst();
-            do {
-                unlikeCountView.setImageResource(R.drawable.aft_ul);
-            } while (cursor2.moveToNext());
-        }
-        cursor2.close();
-        Cursor cursor3 = readDatabase.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + (textList.get(textPosition).uid) + "'", null);
-        if (cursor3.getCount() != 0) {
-            cursor3.moveToFirst();
-            do {
-                favourCountButton.setImageResource(R.drawable.aft_fav);
-            } while (cursor3.moveToNext());
-        }
-        cursor3.close();
 
         // The header and all click listeners are rebuilt in onPageScrolled, so each listener
         // captures the position reported by the latest scroll callback and acts on that list item.
@@ -323,6 +326,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                         cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
                         cursor.moveToFirst();
                         String text = (cursor.getString(cursor.getColumnIndex("TEXT")));
+                        cursor.close();
 
                         try {
                             // Message text is stored URL-encoded, so it is decoded before sharing;
@@ -395,7 +399,6 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                 writeDatabase = dbHelperWriter.getWritableDatabase();
                                 dbHelperWriter.insertLike(uid, 1);
                                 likeCountView.setImageResource(R.drawable.aft_lik);
-                                check_likes.close();
                                 Cursor like_Cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
                                 like_Cursor.moveToFirst();
                                 // The new count is the stored LIKE value plus one and is written
@@ -404,11 +407,13 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                 likeText.setText("" + likes);
                                 textList.get(position).likes = String.valueOf(likes);
                                 databaseHelper.execute("UPDATE MAINTAB SET LIKE='" + likes + "' WHERE UID='" + uid + "'");
-                                cursor.close();
+                                like_Cursor.close();
                             }
+                            cursor.close();
                         } else {
                             Toast.makeText(getApplicationContext(), "ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது", Toast.LENGTH_SHORT).show();
                         }
+                        check_likes.close();
                     }
                 });
                 unlikeCountView.setTag((textList.get(position).uid));
@@ -418,9 +423,8 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                         int userID = textList.get(position).uid;
                         Cursor check_dislike = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
                         check_dislike.moveToFirst();
-                        // This path continues only when the stored UNLIKE count in MAINTAB is
-                        // non-zero; with 0 a tap does nothing.
-                        if (check_dislike.getInt(check_dislike.getColumnIndex("UNLIKE")) != 0) {
+                        // This path continues for any stored UNLIKE count in MAINTAB, 0 included.
+                        if (check_dislike.getInt(check_dislike.getColumnIndex("UNLIKE")) >= 0) {
                             Cursor cursor = readDatabase.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + userID + "'", null);
                             cursor.moveToFirst();
                             // An unlike is refused while a LIKE_COUNT row exists, and it is
@@ -432,7 +436,6 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                     writeDatabase = dbHelperWriter.getWritableDatabase();
                                     dbHelperWriter.insertUnlike(userID, 1);
                                     unlikeCountView.setImageResource(R.drawable.aft_ul);
-                                    unlike.close();
                                     Cursor unlike_Cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
                                     unlike_Cursor.moveToFirst();
                                     int unlikes = unlike_Cursor.getInt(unlike_Cursor.getColumnIndex("UNLIKE")) + 1;
@@ -441,10 +444,13 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                     databaseHelper.execute("UPDATE MAINTAB SET UNLIKE='" + unlikes + "' WHERE UID='" + userID + "'");
                                     unlike_Cursor.close();
                                 }
+                                unlike.close();
                             } else {
                                 Toast.makeText(getApplicationContext(), "ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது", Toast.LENGTH_SHORT).show();
                             }
+                            cursor.close();
                         }
+                        check_dislike.close();
                     }
                 });
                 favourCountButton.setTag((textList.get(position).uid));
@@ -460,15 +466,14 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                         writeDatabase = dbHelperWriter.getWritableDatabase();
                         if (cursor.getCount() == 0) {
                             dbHelperWriter.insertFavourite(userID, "txt");
-                            cursor.close();
                         }
+                        cursor.close();
                         Cursor res =
                                 readDatabase.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + userID + "'", null);
                         writeDatabase = dbHelperWriter.getWritableDatabase();
                         if (res.getCount() == 0) {
                             dbHelperWriter.insertFavCount(userID, 1);
                             favourCountButton.setImageResource(R.drawable.aft_fav);
-                            res.close();
                             Cursor favs_Cursor = databaseHelper.query("SELECT * FROM MAINTAB WHERE UID='" + userID + "'");
                             favs_Cursor.moveToFirst();
                             int favs = favs_Cursor.getInt(favs_Cursor.getColumnIndex("FAVOURITES")) + 1;
@@ -477,6 +482,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                             databaseHelper.execute("UPDATE MAINTAB SET FAVOURITES='" + favs + "' WHERE UID='" + userID + "'");
                             favs_Cursor.close();
                         }
+                        res.close();
                     }
                 });
                 editTextButton.setTag((textList.get(position).uid));
@@ -512,7 +518,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             waIntent.setType("text/*");
             // Here the attribution and link come before the message, the same order as the other
             // apps' share body.
-            Uri file = Uri.parse("whatsapp://send?text=" + "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n" + "\n" + "https://app-link.example/share" + "\n\n" + s1);
+            Uri file = Uri.parse("whatsapp://send?text=" + "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n" + "\n" + "https://app-link.example/share" + "\n\n" + Uri.encode(s1));
             waIntent.setAction(Intent.ACTION_VIEW);
             waIntent.setData(file);
             waIntent.setPackage("com.whatsapp");

@@ -190,6 +190,7 @@ public class ST_Activity extends AppCompatActivity {
         database_s.execSQL("update " + tablename + " set isclose='1' where id='" + id + "'");
         Cursor c3 = database_s.rawQuery("select * from notify_mark where id =" + id + " ", null);
         int check_list = c3.getCount();
+        c3.close();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_share);
 
@@ -233,7 +234,7 @@ public class ST_Activity extends AppCompatActivity {
                                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
 
                                 String url = "\u0bae\u0bbe\u0ba4\u0bbf\u0bb0\u0bbf \u0ba4\u0bae\u0bbf\u0bb4\u0bcd SMS \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0bb5\u0bb4\u0bbf\u0baf\u0bbe\u0b95 \u0baa\u0b95\u0bbf\u0bb0\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bc6\u0baf\u0bb2\u0bbf\u0baf\u0bc8 \u0ba4\u0bb0\u0bb5\u0bbf\u0bb1\u0b95\u0bcd\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf: \n\nhttps://link.example/app\n\n" + sharemsg + " \n\u0b87\u0bb2\u0bb5\u0b9a \u0ba4\u0bae\u0bbf\u0bb4\u0bcd \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0b95\u0bc0\u0bb4\u0bc1\u0bb3\u0bcd\u0bb3 \u0bb2\u0bbf\u0b99\u0bcd\u0b95\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b87\u0ba8\u0bcd\u0ba4 \u0b87\u0bb2\u0bb5\u0b9a \u0b86\u0ba9\u0bcd\u0b9f\u0bbf\u0bb0\u0bbe\u0baf\u0bcd\u0b9f\u0bc1 \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bc7\u0b9a\u0ba9\u0bc8 \u0b9f\u0bb5\u0bc1\u0ba9\u0bcd\u0bb2\u0bcb\u0b9f\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b95\u0bca\u0bb3\u0bcd\u0bb3\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd! \n\nhttps://link.example/app";
-                                Uri myUri = Uri.parse("whatsapp://send?text=" + url);
+                                Uri myUri = Uri.parse("whatsapp://send?text=" + Uri.encode(url));
 
                                 sendIntent.setAction(Intent.ACTION_VIEW);
                                 sendIntent.setData(myUri);
@@ -354,6 +355,7 @@ public class ST_Activity extends AppCompatActivity {
         if (adViewbanner != null) {
             adViewbanner.destroy();
         }
+        database_s.close();
 
     }
 

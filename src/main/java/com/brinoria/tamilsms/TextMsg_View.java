@@ -176,8 +176,7 @@ public class TextMsg_View extends AppCompatActivity
     Cursor cursor = mainTableHelper.query("SELECT * FROM MAINTAB WHERE SUB_CATEGORY=" + DatabaseUtils.sqlEscapeString("" + sub_cat) + " AND TYPE='txt' AND isactive='0' ORDER BY UID DESC");
     messages.clear();
 
-    // The cursor is closed only when it returned rows; an empty result leaves messages empty and
-    // the pager with zero pages.
+    // An empty result leaves messages empty and the pager with zero pages.
     if (cursor.moveToFirst())
     {
       do
@@ -203,8 +202,8 @@ public class TextMsg_View extends AppCompatActivity
         messages.add(items);
       }
       while (cursor.moveToNext());
-      cursor.close();
     }
+    cursor.close();
 
     likeButton = (ImageButton) findViewById(R.id.like_count);
     unlikeButton = (ImageButton) findViewById(R.id.unlike_count);
@@ -393,6 +392,7 @@ public class TextMsg_View extends AppCompatActivity
             Cursor cur2_2 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
             cur2_2.moveToFirst();
             String text2 = cur2_2.getString(cur2_2.getColumnIndex("TEXT"));
+            cur2_2.close();
             try
             {
               messageToShare = URLDecoder.decode("" + text2, "UTF-8");
@@ -430,7 +430,7 @@ public class TextMsg_View extends AppCompatActivity
                     Intent whatsappIntent = new Intent();
                     whatsappIntent.setAction(Intent.ACTION_SEND);
                     whatsappIntent.setType("text/*");
-                    Uri uri = Uri.parse("whatsapp://send?text=மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://download.example/share\n\n" + message);
+                    Uri uri = Uri.parse("whatsapp://send?text=மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://download.example/share\n\n" + Uri.encode(message));
                     whatsappIntent.setAction(Intent.ACTION_VIEW);
                     whatsappIntent.setData(uri);
                     whatsappIntent.setPackage("com.whatsapp");
@@ -479,7 +479,6 @@ public class TextMsg_View extends AppCompatActivity
                 writeDbHelper.insertLike(id, 1);
 
                 likeButton.setImageResource(R.drawable.aft_lik);
-                ul_data.close();
 
                 Cursor cur2 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                 cur2.moveToFirst();
@@ -489,13 +488,15 @@ public class TextMsg_View extends AppCompatActivity
                 likeText.setText("" + like_count2);
                 messages.get(position).likes = String.valueOf(like_count2);
                 mainTableHelper.execute("UPDATE MAINTAB SET LIKE='" + like_count2 + "' WHERE UID='" + id + "'");
-                d_data.close();
+                cur2.close();
               }
+              d_data.close();
             }
             else
             {
               Toast.makeText(getApplicationContext(), "ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது", Toast.LENGTH_SHORT).show();
             }
+            ul_data.close();
           }
         });
 
@@ -509,9 +510,9 @@ public class TextMsg_View extends AppCompatActivity
             Cursor cur3_1 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
             cur3_1.moveToFirst();
             int like_unclick3 = cur3_1.getInt(cur3_1.getColumnIndex("UNLIKE"));
-            // The unlike path runs only when the stored UNLIKE count is nonzero. A message whose
-            // count is 0 can never be unliked from here, and there is no feedback.
-            if (like_unclick3 != 0)
+            cur3_1.close();
+            // The unlike path runs for any stored UNLIKE count, 0 included.
+            if (like_unclick3 >= 0)
             {
               String likes = "SELECT * FROM LIKE_COUNT WHERE UID='" + id + "'";
               Cursor d_data = readableDb.rawQuery(likes, null);
@@ -529,7 +530,6 @@ public class TextMsg_View extends AppCompatActivity
                   writeDbHelper.insertUnlike(id, 1);
 
                   unlikeButton.setImageResource(R.drawable.aft_ul);
-                  ul_data.close();
 
                   Cursor cur3_2 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                   cur3_2.moveToFirst();
@@ -539,11 +539,13 @@ public class TextMsg_View extends AppCompatActivity
                   mainTableHelper.execute("UPDATE MAINTAB SET UNLIKE='" + like_unclick4 + "' WHERE UID='" + id + "'");
                   cur3_2.close();
                 }
+                ul_data.close();
               }
               else
               {
                 Toast.makeText(getApplicationContext(), "ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது", Toast.LENGTH_SHORT).show();
               }
+              d_data.close();
             }
           }
         });
@@ -564,8 +566,8 @@ public class TextMsg_View extends AppCompatActivity
             if (c.getCount() == 0)
             {
               writeDbHelper.insertFavourite(actual_id, "txt");
-              c.close();
             }
+            c.close();
 
             String fav = "SELECT * FROM FAVS_COUNT WHERE UID='" + actual_id + "'";
             Cursor cur = readableDb.rawQuery(fav, null);
@@ -575,7 +577,6 @@ public class TextMsg_View extends AppCompatActivity
             {
               writeDbHelper.insertFavCount(actual_id, 1);
               favButton.setImageResource(R.drawable.aft_fav);
-              cur.close();
 
               Cursor cur5_1 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + actual_id + "'");
               cur5_1.moveToFirst();
@@ -585,6 +586,7 @@ public class TextMsg_View extends AppCompatActivity
               mainTableHelper.execute("UPDATE MAINTAB SET FAVOURITES='" + like_count5 + "' WHERE UID='" + actual_id + "'");
               cur5_1.close();
             }
+            cur.close();
           }
         });
 

@@ -312,6 +312,46 @@ public class TextScreensTest {
         assertEquals(1, favouriteList(home).getAdapter().getItemCount());
     }
 
+    Most_Viewpager_Text openMost(String count) {
+        prefs.putString(home, "COUNT", count);
+        prefs.putInt(home, "TEXTPOS", 0);
+        home.startActivity(new Intent(home, Most_Viewpager_Text.class));
+        return AppTestSupport.follow(home, Most_Viewpager_Text.class);
+    }
+
+    @Test
+    public void firstDislikeOfATextIsRecorded() throws Exception {
+        maintab().execute("UPDATE MAINTAB SET UNLIKE='0'");
+        Most_Viewpager_Text most = openMost("Like");
+        click(most, R.id.unlike_count);
+        assertEquals("1", text(most, R.id.unlike_text));
+        assertEquals("1", column(3, "UNLIKE"));
+        assertEquals(1, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=3"));
+        most.finish();
+
+        TextMsg_View screen = openTexts();
+        swipeTo(screen, 1);
+        click(screen, R.id.unlike_count);
+        assertEquals("1", text(screen, R.id.unlike_text));
+        assertEquals("1", column(2, "UNLIKE"));
+        assertEquals(1, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=2"));
+    }
+
+    @Test
+    public void withNoTextsTheRankingsAndFavouritesOpenEmpty() throws Exception {
+        maintab().execute("DELETE FROM MAINTAB WHERE TYPE='txt'");
+        for (String count : new String[]{"Like", "Share", "Favs"}) {
+            Most_Viewpager_Text most = openMost(count);
+            assertEquals(0, ((ViewPager) most.findViewById(R.id.text_pager)).getAdapter().getCount());
+            most.finish();
+        }
+        prefs.putInt(home, "FAVTEXTPOS", 0);
+        home.startActivity(new Intent(home, Fav_Text_Msg.class));
+        Fav_Text_Msg fav = AppTestSupport.follow(home, Fav_Text_Msg.class);
+        assertEquals(0, ((ViewPager) fav.findViewById(R.id.text_pager)).getAdapter().getCount());
+        assertEquals("", text(fav, R.id.txt_user_name));
+    }
+
     @Test
     public void backedFromTheEditorTheButtonsStayOnTheShownText() throws Exception {
         ActivityController<TextMsg_View> controller = Robolectric.buildActivity(TextMsg_View.class, textsIntent()).setup();
