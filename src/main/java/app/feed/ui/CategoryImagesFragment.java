@@ -85,7 +85,6 @@ public class CategoryImagesFragment extends Fragment {
                 items.add(item);
             }
             while (getdata.moveToNext());
-            getdata.close();
 
 
 
@@ -110,6 +109,7 @@ public class CategoryImagesFragment extends Fragment {
             }
 
         }
+        getdata.close();
 
         final GridLayoutManager manager = new GridLayoutManager(getContext(),2);
 

@@ -45,10 +45,10 @@ public class LikeClickListener implements View.OnClickListener {
                 // LIKE is written back as text, matching how it is read and parsed above.
                 owner.queryHelper.execute("UPDATE MAINTAB SET LIKE='" + likeval + "' WHERE UID='" + uid + "'");
 
-                cursor.close();
                 c_d2.close();
 
             }
+            cursor.close();
 
         } else {
             // Shown when this UID is already in the dislikes, so a like and a dislike can't both

@@ -102,7 +102,6 @@ public class LikedImagesFragment extends Fragment {
                         items.add(model);
                     }
                     while (cursor.moveToNext());
-                    cursor.close();
 
                     // a native ad slot at index 4 and then after every 13 entries
                     if (AdChecker.canShowAds(getContext())) {
@@ -128,6 +127,7 @@ public class LikedImagesFragment extends Fragment {
                         }
                     }
                 }
+                cursor.close();
             }
             break;
 
@@ -153,7 +153,6 @@ public class LikedImagesFragment extends Fragment {
                         items.add(model);
                     }
                     while (cursor.moveToNext());
-                    cursor.close();
                     if (AdChecker.canShowAds(getContext())) {
                         int m_c = 4;
 
@@ -174,6 +173,7 @@ public class LikedImagesFragment extends Fragment {
                     }
 
                 }
+                cursor.close();
             }
             break;
 
@@ -199,8 +199,8 @@ public class LikedImagesFragment extends Fragment {
                         items.add(model);
                     }
                     while (cursor.moveToNext());
-                    cursor.close();
                 }
+                cursor.close();
                 // Unlike the Like and Share cases, this block sits outside the non-empty check, so
                 // it also runs on an empty result. On an empty list it adds nothing, because the
                 // loop never reaches index 4.

@@ -25,9 +25,11 @@ public class RemoveFavoriteClickListener implements View.OnClickListener {
         // are what carry out the DELETEs.
         Cursor this1 = owner.writeDb.rawQuery("DELETE FROM FAV_MSGS WHERE UID='" + inttag + "'", null);
         this1.moveToFirst();
+        this1.close();
 
         Cursor this2 = owner.writeDb.rawQuery("DELETE FROM FAVS_COUNT WHERE UID='" + inttag + "'", null);
         this2.moveToFirst();
+        this2.close();
 
         owner.readDb = owner.readHelper.getReadableDatabase();
         owner.queryHelper = new AppDatabase(owner.fragment.getContext());
@@ -72,10 +74,12 @@ public class RemoveFavoriteClickListener implements View.OnClickListener {
 
                         }
                     }
+                    message.close();
                 } while (getdata.moveToNext());
             }
 
         }
+        getdata.close();
 
         // A new adapter and layout manager are set rather than notifying the old adapter, which
         // also resets the scroll position.

@@ -19,11 +19,11 @@ public class UnlikeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int inttag = Integer.parseInt(v.getTag().toString());
         Cursor c_d2 = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + inttag + "'");
-        // Nothing is done at all when the stored UNLIKE count is 0, so from zero the first dislike
-        // can never be recorded.
+        // Any stored UNLIKE count, 0 included, takes the dislike.
         int Uhearth = c_d2.getInt(c_d2.getColumnIndex("UNLIKE"));
+        c_d2.close();
 
-        if (Uhearth != 0) {
+        if (Uhearth >= 0) {
 
             Cursor this1 = owner.readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + inttag + "'", null);
 
@@ -51,13 +51,14 @@ public class UnlikeClickListener implements View.OnClickListener {
                     holder.unlikeCountView.setText("" + likeval);
                     owner.queryHelper.execute("UPDATE MAINTAB SET UNLIKE='" + likeval + "' WHERE UID='" + inttag + "'");
 
-                    this2.close();
                     c_d.close();
                 }
+                this2.close();
             } else {
                 // Shown when this UID is already in the likes.
                 Toast.makeText(owner.context, "ஏற்கனவே பிடித்தவையில் சேர்க்கப்பட்டது", Toast.LENGTH_SHORT).show();
             }
+            this1.close();
 
         }
 

@@ -109,6 +109,8 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
             calculation.subCategory = decoded_listnames+"("+count+")";
             data.add(calculation);
         }
+        C.close();
+        db.close();
         adapter = new CategoryAdapter(this, data);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -51,6 +53,8 @@ public class HomeBoardTest {
     static final String COMEDY = "நகைச்சுவை";
     static final String TODAY = "இன்றைய சிந்தனை";
     static final String GREETINGS = "இன்றைய வாழ்த்துக்கள்";
+    static final String SPORTS = "விளையாட்டு";
+    static final String OTHERS = "மற்றவை";
 
     final PrefsHelper prefs = new PrefsHelper();
     MainActivity home;
@@ -330,5 +334,30 @@ public class HomeBoardTest {
         // The board still works after editing: LOVE opens its menu where it now stands.
         tap(LOVE);
         assertEquals(List.of(List.of(HEARTBREAK, "1", LOVE_POEMS, "2")), openMenus());
+    }
+
+    @Test
+    public void sportsTileWithMoreSubCategoriesThanColoursOpensThemAndAnEmptyOthersTileSaysSo() throws Exception {
+        for (int i = 1; i <= 26; i++) {
+            AppTestSupport.addRow(100 + i, "txt", "SPORTS", "கிரிக்கெட் " + i, "ஆட்டம் " + i, "வீரர்", 0, false);
+        }
+        home = AppTestSupport.startApp();
+        board = find(home.getWindow().getDecorView(), CustomGroup.class);
+        settle(50);
+        tap(SPORTS);
+        CustomGridView menu = openMenu();
+        assertEquals(26, menu.getAdapter().getCount());
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertEquals("SPORTS", prefs.getString(home, "MAIN_CAT"));
+        TextMsg_View texts = AppTestSupport.follow(home, TextMsg_View.class);
+        assertEquals("கிரிக்கெட் 26", texts.getSupportActionBar().getTitle());
+        texts.finish();
+
+        // There are no OTHERS rows.
+        tap(OTHERS);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("No messages available", shadowOf(dialog).getMessage().toString());
     }
 }

@@ -296,6 +296,17 @@ public class TextScreensTest {
     }
 
     @Test
+    public void favouritesTabDislikeCountsFromZero() throws Exception {
+        maintab().execute("UPDATE MAINTAB SET UNLIKE='0' WHERE UID=1");
+        new DatabaseHelper(home).insertFavourite(1, "txt");
+        View row = favouriteList(home).getChildAt(0);
+        row.findViewById(R.id.text_unlike).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.txt_ul_count)).getText().toString());
+        assertEquals("1", column(1, "UNLIKE"));
+        assertEquals(1, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=1"));
+    }
+
+    @Test
     public void mostTextsFavouriteShowsInTheFavouritesTab() throws Exception {
         prefs.putString(home, "COUNT", "Like");
         prefs.putString(home, "TOOL_TITLE", "அதிகம் விரும்பியவை");

@@ -75,10 +75,12 @@ public class CustomGroup extends ViewGroup {
             // 0.
             cursor.moveToFirst();
             n = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             n = 0;
         }
+        appDatabase.close();
 
         return n;
     }
@@ -115,6 +117,7 @@ public class CustomGroup extends ViewGroup {
                     builder.setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
                     builder.create().show();
                 }
+                appDatabase.cursor.close();
                 break;
             case "இன்றைய சிந்தனை":
                 categoryName = "TODAY THOUGHTS";
@@ -179,6 +182,7 @@ public class CustomGroup extends ViewGroup {
                 break;
 
         }
+        appDatabase.close();
 
     }
 
@@ -218,7 +222,6 @@ public class CustomGroup extends ViewGroup {
         // each sub-category list gets the same colour sequence on every build.
         Collections.shuffle(listOfColors, new Random(colorPalette.length));
 
-        // An empty result returns an empty list; that cursor is never closed.
         if (actorPrefs.getCount() != 0) {
             if (actorPrefs.moveToFirst()) {
                 int j = 0;
@@ -241,16 +244,15 @@ public class CustomGroup extends ViewGroup {
                     // rows whose SUB_CATEGORY is stored encoded.
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase);
-                    // Colours are taken by row index, so a category with more than 25
-                    // sub-categories runs past the 25-entry palette and throws
-                    // IndexOutOfBoundsException.
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j),
+                    // Colours are taken by row index, starting over after the 25-entry palette.
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (actorPrefs.moveToNext());
-                actorPrefs.close();
             }
         }
+        actorPrefs.close();
 
         return itemList;
     }
@@ -260,8 +262,7 @@ public class CustomGroup extends ViewGroup {
      * the first 24 tiles, and splits the leftovers by size.
      */
     public final void buildIconList() {
-        // Every listed group id goes to resolveCategoryName; ids 19 to 23 and 99999 fall through
-        // with no action.
+        // Every listed group id goes to resolveCategoryName; 99999 falls through with no action.
         setCustomViewClickListener((paramAnonymousItemGroup) -> {
             int i = paramAnonymousItemGroup.groupId;
             switch (i) {
@@ -319,6 +320,13 @@ public class CustomGroup extends ViewGroup {
                 case 18:
                     resolveCategoryName(paramAnonymousItemGroup);
                     break;
+                case 19:
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                    resolveCategoryName(paramAnonymousItemGroup);
+                    break;
                 default:
                     break;
             }
@@ -366,7 +374,8 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='"),
                             encodedSubCategory, "' and isnew='1'", appDatabase);
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j), countCursor.getInt(0)));
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length), countCursor.getInt(0)));
+                    countCursor.close();
                 }
                 // j advances even for skipped rows, so excluded sub-categories still use up a
                 // palette slot and the later items keep the colours they would have without the
@@ -412,14 +421,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase3);
-                    greetingsList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    greetingsList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (greetingPrefs.moveToNext());
-
-                greetingPrefs.close();
             }
         }
+        greetingPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -454,14 +463,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase1);
-                    festivalList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    festivalList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (festivalPrefs.moveToNext());
-
-                festivalPrefs.close();
             }
         }
+        festivalPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -496,14 +505,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase2);
-                    comedyList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    comedyList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (comedyPrefs.moveToNext());
-
-                comedyPrefs.close();
             }
         }
+        comedyPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -538,14 +547,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase5);
-                    loveList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    loveList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (lovePrefs.moveToNext());
-
-                lovePrefs.close();
             }
         }
+        lovePrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -580,14 +589,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase6);
-                    quotesList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    quotesList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (quotesPrefs.moveToNext());
-
-                quotesPrefs.close();
             }
         }
+        quotesPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -622,14 +631,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase7);
-                    wishesList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    wishesList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (wishesPrefs.moveToNext());
-
-                wishesPrefs.close();
             }
         }
+        wishesPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -664,14 +673,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase8);
-                    leadersQuoteList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    leadersQuoteList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (leadersQuotesPrefs.moveToNext());
-
-                leadersQuotesPrefs.close();
             }
         }
+        leadersQuotesPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -706,14 +715,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase9);
-                    poetryList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    poetryList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (poetryPrefs.moveToNext());
-
-                poetryPrefs.close();
             }
         }
+        poetryPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -748,14 +757,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase10);
-                    emotionsList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    emotionsList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (emotionsPrefs.moveToNext());
-
-                emotionsPrefs.close();
             }
         }
+        emotionsPrefs.close();
 
         dbHelper = new DatabaseHelper(appContext);
         dbHelper.openDatabase();
@@ -790,14 +799,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase11);
-                    leadersPoetryList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j),
+                    leadersPoetryList.add(new ItemRecord(1, subCategory, (Integer) shuffledColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (leadersPoetryPrefs.moveToNext());
-
-                leadersPoetryPrefs.close();
             }
         }
+        leadersPoetryPrefs.close();
 
 
         ArrayList<ItemRecord> othersList = loadOtherPages();
@@ -977,13 +986,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase);
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j),
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (godCursor.moveToNext());
-                godCursor.close();
             }
         }
+        godCursor.close();
 
         return itemList;
     }
@@ -1024,14 +1034,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase);
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j),
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (healthPrefs.moveToNext());
-
-                healthPrefs.close();
             }
         }
+        healthPrefs.close();
 
         return itemList;
     }
@@ -1075,14 +1085,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase);
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j),
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (otherPref.moveToNext());
-
-                otherPref.close();
             }
         }
+        otherPref.close();
 
         return itemList;
     }
@@ -1124,13 +1134,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase);
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j),
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (natureCursor.moveToNext());
-                natureCursor.close();
             }
         }
+        natureCursor.close();
 
         return itemList;
     }
@@ -1169,14 +1180,14 @@ public class CustomGroup extends ViewGroup {
                     }
                     Cursor countCursor = DbUtils.queryCursor(DbUtils.buildQuery("select count(*) from MAINTAB where SUB_CATEGORY='")
                             , encodedSubCategory, "' and isnew='1'", appDatabase);
-                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j),
+                    itemList.add(new ItemRecord(1, subCategory, (Integer) listOfColors.get(j % colorPalette.length),
                             countCursor.getInt(0)));
+                    countCursor.close();
                     j++;
                 } while (sportsPrefs.moveToNext());
-
-                sportsPrefs.close();
             }
         }
+        sportsPrefs.close();
 
         return itemList;
     }
