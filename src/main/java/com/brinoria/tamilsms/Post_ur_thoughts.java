@@ -101,5 +101,12 @@ public class Post_ur_thoughts extends AppCompatActivity {
 	    return super.onKeyDown(keyCode, event);
 	  }
 
+	@Override
+	protected void onDestroy() {
+		// The database opened in onCreate is closed with the screen.
+		dbHelper.close();
+		super.onDestroy();
+	}
+
 	
 }

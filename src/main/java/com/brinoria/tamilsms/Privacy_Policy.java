@@ -70,11 +70,13 @@ public class Privacy_Policy extends AppCompatActivity {
 				public void onPageStarted(WebView view, String url,
 						Bitmap favicon) {
 
-					// A new dialog is created for each page start, and the field then points only
-					// to the newest one. Any earlier dialog is left showing and cannot be
-					// dismissed, since it is not cancelable.
+					// A new dialog is created for each page start (a redirect starts a second one
+					// before any finish), so the earlier one is dismissed before the field moves on.
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
 							progressDialog = new ProgressDialog(
 									Privacy_Policy.this);
 							progressDialog.setMessage("காத்திருக்கவும்...");
@@ -91,5 +93,14 @@ public class Privacy_Policy extends AppCompatActivity {
 		} else {// no internet process
 			no_wi.setVisibility(View.VISIBLE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A dialog still up when the screen goes (left or rotated while loading) would leak its window.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

@@ -98,80 +98,98 @@ public class SubmitListener implements View.OnClickListener {
 					activity.dbHelper.db.insert("USER", null, values);
 					final Handler handler = new RegistrationHandler(activity, Looper.myLooper());
 
-					AbstractHttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost = new HttpPost("https://vendor.example/tamilsms/users.php");
-					HttpResponse response = null;
-					try {
-						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-						nameValuePairs.add(new BasicNameValuePair("name", names));
-						nameValuePairs.add(new BasicNameValuePair("email",
-								emails));
-						nameValuePairs.add(new BasicNameValuePair("mno", mobs));
-						nameValuePairs
-								.add(new BasicNameValuePair("place", places));
-						httppost.setEntity(new UrlEncodedFormEntity(
-								nameValuePairs));
-						// This call blocks the click handler's thread until the server responds.
-						response = httpclient.execute(httppost);
+					// The request runs on a worker thread; the dialog is built back on the UI thread.
+					new Thread(new Runnable() {
+						public void run() {
+							AbstractHttpClient httpclient = new DefaultHttpClient();
+							HttpPost httppost = new HttpPost("https://vendor.example/tamilsms/users.php");
+							HttpResponse response = null;
+							try {
+								List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
+								nameValuePairs.add(new BasicNameValuePair("name", names));
+								nameValuePairs.add(new BasicNameValuePair("email",
+										emails));
+								nameValuePairs.add(new BasicNameValuePair("mno", mobs));
+								nameValuePairs
+										.add(new BasicNameValuePair("place", places));
+								httppost.setEntity(new UrlEncodedFormEntity(
+										nameValuePairs));
+								response = httpclient.execute(httppost);
 
-						BufferedReader reader = new BufferedReader(
-								new InputStreamReader(response.getEntity()
-										.getContent()));
-						String line = "";
-						// The response body is only logged; it is never parsed, and it decides
-						// nothing below.
-						while ((line = reader.readLine()) != null) {
-							Log.e("HttpResponse", line);
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-
-					// Reached even when the request throws IOException, so the handler runs and
-					// the OTP dialog opens whatever the upload result.
-					handler.sendEmptyMessage(0);
-
-					activity.otpDialog = new Dialog(activity,
-							android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-					activity.otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					activity.otpDialog.setContentView(R.layout.otp);
-					Window w = activity.otpDialog.getWindow();
-					WindowManager.LayoutParams lp = w.getAttributes();
-					// Clears the fullscreen flag the dialog's theme sets, so the status bar stays
-					// visible over the OTP screen.
-					lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-					w.setAttributes(lp);
-					activity.otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-							WindowManager.LayoutParams.MATCH_PARENT);
-					final EditText e1 = (EditText) activity.otpDialog
-							.findViewById(R.id.otp);
-					final Button sb = (Button) activity.otpDialog
-							.findViewById(R.id.submit);
-					sb.setVisibility(View.GONE);
-					e1.addTextChangedListener(new TextWatcher() {
-
-						@Override
-						public void beforeTextChanged(CharSequence s, int start,
-								int count, int after) {
-						}
-
-						@Override
-						public void onTextChanged(CharSequence s, int start,
-								int before, int count) {							
-							// The submit button starts hidden and appears on any edit while the
-							// text is shorter than 5 characters. It is never hidden again.
-							if (s.length() < 5) {
-								sb.setVisibility(View.VISIBLE);
+								BufferedReader reader = new BufferedReader(
+										new InputStreamReader(response.getEntity()
+												.getContent()));
+								String line = "";
+								// The response body is only logged; it is never parsed, and it decides
+								// nothing below.
+								while ((line = reader.readLine()) != null) {
+									Log.e("HttpResponse", line);
+								}
+								reader.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+								// A failed upload opens no OTP dialog; the user is told instead.
+								handler.post(new Runnable() {
+									public void run() {
+										Toast.makeText(activity.getApplicationContext(),
+												"Registration failed, please try again", Toast.LENGTH_SHORT).show();
+									}
+								});
+								return;
+							} finally {
+								httpclient.getConnectionManager().shutdown();
 							}
-						}
 
-						@Override
-						public void afterTextChanged(Editable s) {
-						}
-					});
+							// Reached only when the upload went through.
+							handler.sendEmptyMessage(0);
 
-					sb.setOnClickListener(new OtpSubmitListener(this, e1));
-					activity.otpDialog.show();
+							handler.post(new Runnable() {
+								public void run() {
+									activity.otpDialog = new Dialog(activity,
+											android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+									activity.otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+									activity.otpDialog.setContentView(R.layout.otp);
+									Window w = activity.otpDialog.getWindow();
+									WindowManager.LayoutParams lp = w.getAttributes();
+									// Clears the fullscreen flag the dialog's theme sets, so the status bar stays
+									// visible over the OTP screen.
+									lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+									w.setAttributes(lp);
+									activity.otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+											WindowManager.LayoutParams.MATCH_PARENT);
+									final EditText e1 = (EditText) activity.otpDialog
+											.findViewById(R.id.otp);
+									final Button sb = (Button) activity.otpDialog
+											.findViewById(R.id.submit);
+									sb.setVisibility(View.GONE);
+									e1.addTextChangedListener(new TextWatcher() {
+
+										@Override
+										public void beforeTextChanged(CharSequence s, int start,
+												int count, int after) {
+										}
+
+										@Override
+										public void onTextChanged(CharSequence s, int start,
+												int before, int count) {							
+											// The submit button starts hidden and appears on any edit while the
+											// text is shorter than 5 characters. It is never hidden again.
+											if (s.length() < 5) {
+												sb.setVisibility(View.VISIBLE);
+											}
+										}
+
+										@Override
+										public void afterTextChanged(Editable s) {
+										}
+									});
+
+									sb.setOnClickListener(new OtpSubmitListener(SubmitListener.this, e1));
+									activity.otpDialog.show();
+								}
+							});
+						}
+					}).start();
 				} else {
 					Toast.makeText(activity.getApplicationContext(),
 							"Accept Terms and Conditions", Toast.LENGTH_SHORT)

@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,17 +88,23 @@ public class RegistrationTest {
         AppTestSupport.idle();
     }
 
+    /** Waits for the upload, which runs on a worker thread, to open the code dialog. */
+    static void codeDialogOpens(Post_ur_thoughts screen) throws Exception {
+        AppTestSupport.waitFor("the code dialog", () -> screen.otpDialog != null);
+    }
+
     Post_ur_thoughts registrationScreen() {
         return Robolectric.buildActivity(Post_ur_thoughts.class).setup().get();
     }
 
     @Test
-    public void newUserRegistersFromTheThoughtsTileAndGetsTheCodeDialog() {
+    public void newUserRegistersFromTheThoughtsTileAndGetsTheCodeDialog() throws Exception {
         MainActivity home = AppTestSupport.startApp();
         thoughtsTile(home).performClick();
         Post_ur_thoughts screen = AppTestSupport.follow(home, Post_ur_thoughts.class);
 
         register(screen, "Kavi", "kavi@example.com", MOBILE, "Madurai", true);
+        codeDialogOpens(screen);
 
         Cursor user = new DatabaseHelper(context).getReadableDatabase()
                 .rawQuery("SELECT NAME, EMAIL, PLACE FROM USER WHERE MOB = ?", new String[]{MOBILE});
@@ -117,9 +124,10 @@ public class RegistrationTest {
     }
 
     @Test
-    public void onlyTheRightCodeClosesTheDialogAndTheScreen() {
+    public void onlyTheRightCodeClosesTheDialogAndTheScreen() throws Exception {
         Post_ur_thoughts screen = registrationScreen();
         register(screen, "Kavi", "kavi@example.com", MOBILE, "Madurai", true);
+        codeDialogOpens(screen);
         String code = server.codeFor(MOBILE);
         EditText otp = (EditText) screen.otpDialog.findViewById(R.id.otp);
         View submit = screen.otpDialog.findViewById(R.id.submit);
@@ -357,6 +365,16 @@ public class RegistrationTest {
         Privacy_Policy online = AppTestSupport.follow(home, Privacy_Policy.class);
         assertEquals("https://www.vendor.example/privacy.php", shadowOf((WebView) online.findViewById(R.id.webb)).getLastLoadedUrl());
         assertEquals(View.GONE, online.findViewById(R.id.no_nw).getVisibility());
+
+        // The address redirects: two page starts, then one finish, leave no waiting dialog up.
+        WebView web = (WebView) online.findViewById(R.id.webb);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://www.vendor.example/privacy.php", null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        client.onPageStarted(web, "https://www.vendor.example/privacy/", null);
+        client.onPageFinished(web, "https://www.vendor.example/privacy/");
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
