@@ -136,13 +136,13 @@ public class SearchActivity extends AppCompatActivity {
                             } catch (UnsupportedEncodingException ex) {
                                 ex.printStackTrace();
                             }
-                            // Stored texts are URL-encoded; '%' is escaped so LIKE matches it literally
-                            String escaped = encoded.replace("%", "\\%");
+                            // Stored texts are URL-encoded; '%' and '_' are escaped so LIKE matches them literally
+                            String escaped = encoded.replace("%", "\\%").replace("_", "\\_");
                             SearchActivity searchActivity = SearchActivity.this;
                             // Example: typing 50% encodes to 50%25 and is escaped to 50\%25,
                             // giving LIKE '%50\%25%'. The outer % signs stay wildcards, so this is
                             // a substring match.
-                            Cursor cursor = searchActivity.dbHelper.query("select * from  MAINTAB where TEXT like '%" + escaped + "%' ESCAPE '\\'");
+                            Cursor cursor = searchActivity.dbHelper.getReadableDatabase().rawQuery("select * from  MAINTAB where TEXT like ? ESCAPE '\\'", new String[]{"%" + escaped + "%"});
                             cursor.moveToFirst();
                             // Only the row count matters here, because Search_View reads the rows
                             // again. The no-match alert keeps the layout's own text.
@@ -170,6 +170,7 @@ public class SearchActivity extends AppCompatActivity {
                                 Intent intent = new Intent(SearchActivity.this.getApplicationContext(), Search_View.class);
                                 SearchActivity.this.startActivity(intent);
                             }
+                            cursor.close();
                         }
                         handler.sendEmptyMessage(0);
                     }

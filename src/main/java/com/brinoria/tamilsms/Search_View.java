@@ -94,7 +94,8 @@ public class Search_View extends AppCompatActivity {
         this.progressDialog.setMessage("காத்திருக்கவும்...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        this.adapter = new ResultAdapter(this, this.results);
+        // An empty list until the worker has filled results, so no layout reads it while it changes.
+        this.adapter = new ResultAdapter(this, new ArrayList<MessageItem>());
         this.recyclerView = (RecyclerView) findViewById(R.id.cnt_list);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.recyclerView.getContext(), 1));
         this.recyclerView.setAdapter(this.adapter);
@@ -103,8 +104,8 @@ public class Search_View extends AppCompatActivity {
         // searched like any other query.
         String str = "" + prefsHelper.getString(this, "SEARCH");
         this.encodedQuery = str;
-        // title keeps the raw query for the toolbar. Only encodedQuery is encoded and escaped
-        // below.
+        // title takes the encoded query below, before the escaping, so the toolbar decodes it back
+        // to the typed text.
         this.title = str;
         // Created on the main thread's looper, so handleMessage runs on the UI thread and may
         // touch views.
@@ -115,7 +116,7 @@ public class Search_View extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // A new adapter over the same results list. The worker thread fills the list
+                // A new adapter over the results list. The worker thread fills the list
                 // before it sends any message.
                 ResultAdapter resultAdapter = new ResultAdapter(Search_View.this, Search_View.this.results);
                 Search_View search_View = Search_View.this;
@@ -133,13 +134,14 @@ public class Search_View extends AppCompatActivity {
                     // Uses the same encoding as SearchActivity so both screens match the same
                     // rows. Example: "50%" becomes "50%25", then "50\%25" after escaping.
                     Search_View.this.encodedQuery = URLEncoder.encode(Search_View.this.encodedQuery, "UTF-8");
+                    Search_View.this.title = Search_View.this.encodedQuery;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // Stored texts are URL-encoded; '%' is escaped so LIKE matches it literally
-                Search_View.this.encodedQuery = Search_View.this.encodedQuery.replace("%", "\\%");
+                // Stored texts are URL-encoded; '%' and '_' are escaped so LIKE matches them literally
+                Search_View.this.encodedQuery = Search_View.this.encodedQuery.replace("%", "\\%").replace("_", "\\_");
                 Search_View search_View = Search_View.this;
-                search_View.cursor = search_View.searchDbHelper.query("select * from  MAINTAB where TEXT like '%" + Search_View.this.encodedQuery + "%' ESCAPE '\\'");
+                search_View.cursor = search_View.searchDbHelper.getReadableDatabase().rawQuery("select * from  MAINTAB where TEXT like ? ESCAPE '\\'", new String[]{"%" + Search_View.this.encodedQuery + "%"});
                 // The list is cleared only when rows exist. With no match it keeps its prior
                 // contents, which are empty on a fresh screen.
                 if (Search_View.this.cursor.getCount() != 0) {
@@ -158,12 +160,12 @@ public class Search_View extends AppCompatActivity {
                             messageItem.uid = Search_View.this.cursor.getInt(Search_View.this.cursor.getColumnIndex("UID"));
                             Search_View.this.results.add(messageItem);
                         } while (Search_View.this.cursor.moveToNext());
-                        Search_View.this.cursor.close();
                     }
                 }
+                // Closed on every path. The handler reads only the count, which getCount kept.
+                Search_View.this.cursor.close();
                 try {
                     Thread.sleep(5000);
-                    handler.sendEmptyMessage(0);
                 } catch (Exception ignored) {
                 }
                 handler.sendEmptyMessage(0);
@@ -184,7 +186,7 @@ public class Search_View extends AppCompatActivity {
 
     /**
      * Binds Search_View.results. getItemCount uses items while onBindViewHolder reads
-     * Search_View.this.results, so items must always be that same list.
+     * Search_View.this.results, so items must be that same list whenever it holds rows.
      */
     public class ResultAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater;
@@ -215,11 +217,14 @@ public class Search_View extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             ResultViewHolder resultViewHolder = (ResultViewHolder) viewHolder;
-            this.searchDbHelper = new AppDatabase(this.context);
-            this.dbHelper = new DatabaseHelper(this.context);
-            this.db = this.dbHelper.getReadableDatabase();
-            this.countDbHelper = new DatabaseHelper(this.context);
-            this.countDbHelper.openDatabase();
+            // The helpers are made and opened once per adapter, at its first bind.
+            if (this.dbHelper == null) {
+                this.searchDbHelper = new AppDatabase(this.context);
+                this.dbHelper = new DatabaseHelper(this.context);
+                this.db = this.dbHelper.getReadableDatabase();
+                this.countDbHelper = new DatabaseHelper(this.context);
+                this.countDbHelper.openDatabase();
+            }
             this.history = new PrefsHelper();
             MessageItem messageItem = Search_View.this.results.get(i);
             try {

@@ -157,12 +157,13 @@ public class Search_text_view extends AppCompatActivity {
         String name = "";
 
         name +=""+prefs.getString(this, "SEARCH");
-        // The raw term is kept before encoding so the text shown with the count is readable, not
-        // percent-encoded.
+        // searchText takes the encoded term, so the text shown with the count decodes back to the
+        // typed term.
         String searchText = name;
         try
         {
             name=URLEncoder.encode(name,"UTF-8");
+            searchText = name;
         }
         catch(UnsupportedEncodingException e)
         {
@@ -170,13 +171,13 @@ public class Search_text_view extends AppCompatActivity {
         }
 
         // Stored message text is URL-encoded, so the search term is encoded the same way before
-        // matching. Its '%' signs are then escaped so LIKE treats them as literal characters
-        // rather than wildcards. For example, "அ" encodes to "%E0%AE%85" and becomes
+        // matching. Its '%' and '_' signs are then escaped so LIKE treats them as literal
+        // characters rather than wildcards. For example, "அ" encodes to "%E0%AE%85" and becomes
         // "\%E0\%AE\%85", which the ESCAPE '\' clause in the query matches literally.
-        name = name.replace("%", "\\%");
+        name = name.replace("%", "\\%").replace("_", "\\_");
         // The escaped term sits between two unescaped '%' wildcards, so any row whose encoded TEXT
         // contains it matches.
-        Cursor cursor = appDatabase.query("select * from  MAINTAB where TEXT like '%"+name+"%' ESCAPE '\\'");
+        Cursor cursor = appDatabase.getReadableDatabase().rawQuery("select * from  MAINTAB where TEXT like ? ESCAPE '\\'", new String[]{"%"+name+"%"});
         try {
 
             // The decoded search term is shown together with the number of matching rows. For
@@ -187,8 +188,7 @@ public class Search_text_view extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The cursor is closed only inside this branch, after every row has been copied into
-        // items.
+        // The cursor is closed after this branch, once every row has been copied into items.
         if(cursor.getCount()!=0) {
             if (cursor.moveToFirst()) {
                 items.clear();
@@ -204,9 +204,9 @@ public class Search_text_view extends AppCompatActivity {
                     messageItem.uid = cursor.getInt(cursor.getColumnIndex("UID"));
                     items.add(messageItem);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
         }
+        cursor.close();
 
 
         likeCountButton=(ImageButton)findViewById(R.id.like_count);
@@ -290,6 +290,7 @@ public class Search_text_view extends AppCompatActivity {
                         // It is written back as text, so a stored "4" becomes "5".
                         social++;
                         shareText.setText("" + social);
+                        items.get(position).shares = social + "";
                         appDatabase.execute("UPDATE MAINTAB SET SHARE='" + social + "' WHERE UID='" + UserId + "'");
                         countQuery.close();
 
@@ -340,23 +341,25 @@ public class Search_text_view extends AppCompatActivity {
                                 // likeCount check above therefore blocks a second increment for
                                 // the same UID.
                                 writeDbHelper.insertLike(UserId, 1);
-                                unlikeCount.close();
 
                                 int social = 0;
                                 Cursor countQuery = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                                 social += countQuery.getInt(countQuery.getColumnIndex("LIKE"));
                                 social++;
                                 likeText.setText("" + social);
+                                items.get(position).likes = social + "";
                                 // MAINTAB LIKE holds the running total shown in likeText. This
                                 // write is the only place this screen raises it.
                                 appDatabase.execute("UPDATE MAINTAB SET LIKE='" + social + "' WHERE UID='" + UserId + "'");
-                                likeCount.close();
+                                countQuery.close();
                             }
+                            likeCount.close();
 
                         }else{
                             Toast.makeText(getApplicationContext(), "ஏற்கனவே பிடிக்காதவையில் சேர்க்கப்பட்டது", Toast.LENGTH_SHORT).show();
 
                         }
+                        unlikeCount.close();
                     }
                 });
 
@@ -368,9 +371,8 @@ public class Search_text_view extends AppCompatActivity {
                         int UserId = (Integer) v.getTag();
 
                         Cursor hide = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
-                        // The unlike path continues only when the stored UNLIKE value for this UID
-                        // is nonzero.
-                        if (hide.getInt(hide.getColumnIndex("UNLIKE")) != 0) {
+                        // The unlike path continues from any stored UNLIKE value, 0 included.
+                        if (hide.getInt(hide.getColumnIndex("UNLIKE")) >= 0) {
 
                             Cursor likeCount = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + UserId + "'", null);
                             likeCount.moveToFirst();
@@ -396,6 +398,7 @@ public class Search_text_view extends AppCompatActivity {
                                     social += countQuery.getInt(countQuery.getColumnIndex("UNLIKE"));
                                     social++;
                                     unlikeText.setText("" + social);
+                                    items.get(position).unlikes = social + "";
                                     appDatabase.execute("UPDATE MAINTAB SET UNLIKE='" + social + "' WHERE UID='" + UserId + "'");
                                     countQuery.close();
                                 }

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -37,7 +38,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.List;
 
 import app.feed.core.AppDatabase;
 import app.feed.core.PrefsHelper;
@@ -101,11 +104,16 @@ public class SearchTest {
     Search_View searchMalar() throws Exception {
         final SearchActivity search = openSearch();
         type(search, MALAR);
+        return results(search);
+    }
+
+    /** Taps search and waits for the results screen. */
+    static Search_View results(final SearchActivity search) throws Exception {
         search.findViewById(R.id.btn_srch).performClick();
         waitFor("Search_View to start", () -> shadowOf(search).peekNextStartedActivity() != null);
         final Search_View results = AppTestSupport.follow(search, Search_View.class);
         waitFor("the results", () -> ("" + results.getSupportActionBar().getTitle()).endsWith(")"));
-        // The worker sends its message twice, and each one sets a new adapter: let the second pass.
+        // Let the worker's message set the adapter.
         Thread.sleep(300);
         AppTestSupport.idle();
         layout(results.recyclerView);
@@ -151,6 +159,46 @@ public class SearchTest {
         row(results, "மலர் வனம் 100%");
         assertFalse(results.progressDialog.isShowing());
         assertFalse(SearchActivity.progressDialog.isShowing());
+
+        // rows bound again, as while scrolling, open no further databases
+        int open = openDatabases();
+        for (int i = 0; i < 3; i++) {
+            results.recyclerView.getAdapter().notifyDataSetChanged();
+            layout(results.recyclerView);
+        }
+        assertEquals(open, openDatabases());
+    }
+
+    @SuppressWarnings("unchecked")
+    static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) {
+            open += db.isOpen() ? 1 : 0;
+        }
+        return open;
+    }
+
+    @Test
+    public void aPastedTermWithPercentAndUnderscoreFindsOnlyItsTextWhichTakesAFirstDislike() throws Exception {
+        AppTestSupport.addRow(15, "txt", "LOVE", LOVE, "தள்ளுபடி_100%", "கடை", 0, false);
+        SearchActivity search = openSearch();
+        search.searchText.setText("_100%");
+        Search_View results = results(search);
+        assertEquals("_100%(1)", results.getSupportActionBar().getTitle());
+        assertEquals(1, results.recyclerView.getAdapter().getItemCount());
+
+        click(row(results, "தள்ளுபடி_100%"), R.id.text_view);
+        Search_text_view pager = AppTestSupport.follow(results, Search_text_view.class);
+        assertEquals("_100%(1)", pager.getSupportActionBar().getTitle());
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.text_pager)).getAdapter().getCount());
+
+        // its stored dislike count is 0: the first dislike is recorded
+        pager.findViewById(R.id.unlike_count).performClick();
+        assertEquals("1", ((TextView) pager.findViewById(R.id.unlike_text)).getText().toString());
+        assertEquals("1", column(15, "UNLIKE"));
+        assertEquals(1, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=15"));
     }
 
     @Test
