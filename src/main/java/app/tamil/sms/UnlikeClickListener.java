@@ -27,7 +27,7 @@ public class UnlikeClickListener implements View.OnClickListener {
         row.moveToFirst();
         int unlikeval = row.getInt(row.getColumnIndex("UNLIKE"));
         row.close();
-        if (unlikeval != 0) {
+        if (unlikeval >= 0) {
             Cursor likes = owner.db.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID=?", new String[]{uid});
             if (likes.getCount() == 0) {
                 Cursor unlikes = owner.db.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID=?", new String[]{uid});

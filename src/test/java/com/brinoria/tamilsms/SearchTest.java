@@ -44,6 +44,7 @@ import java.util.List;
 
 import app.feed.core.AppDatabase;
 import app.feed.core.PrefsHelper;
+import app.feed.core.data.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -199,6 +200,13 @@ public class SearchTest {
         assertEquals("1", ((TextView) pager.findViewById(R.id.unlike_text)).getText().toString());
         assertEquals("1", column(15, "UNLIKE"));
         assertEquals(1, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=15"));
+
+        // and so it is from the results list
+        new DatabaseHelper(search).getWritableDatabase().delete("UNLIKE_COUNT", null, null);
+        new AppDatabase(search).execute("UPDATE MAINTAB SET UNLIKE='0' WHERE UID=15");
+        click(row(results, "தள்ளுபடி_100%"), R.id.text_unlike);
+        assertEquals("1", ((TextView) row(results, "தள்ளுபடி_100%").findViewById(R.id.txt_ul_count)).getText().toString());
+        assertEquals("1", column(15, "UNLIKE"));
     }
 
     @Test
