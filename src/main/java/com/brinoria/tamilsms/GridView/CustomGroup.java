@@ -318,8 +318,6 @@ public class CustomGroup extends ViewGroup {
                     resolveCategoryName(paramAnonymousItemGroup);
                     break;
                 case 18:
-                    resolveCategoryName(paramAnonymousItemGroup);
-                    break;
                 case 19:
                 case 20:
                 case 21:
