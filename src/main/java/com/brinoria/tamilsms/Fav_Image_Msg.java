@@ -352,6 +352,7 @@ public class Fav_Image_Msg extends AppCompatActivity {
                     favImg.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.myfav));
 
                 }
+                cursor3.close();
 
 
                 shareImg.setTag(messages.get(position).uid);
@@ -471,9 +472,8 @@ public class Fav_Image_Msg extends AppCompatActivity {
                         int tag = (Integer) v.getTag();
                         Cursor cr = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                         cr.moveToFirst();
-                        // The unlike path runs only when the stored UNLIKE count is non-zero. If
-                        // the count is 0, a tap does nothing.
-                        if (cr.getInt(cr.getColumnIndex("UNLIKE")) != 0) {
+                        // The unlike path runs for any stored UNLIKE count, 0 included.
+                        if (cr.getInt(cr.getColumnIndex("UNLIKE")) >= 0) {
                             Cursor cursor1 = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + tag + "'", null);
                             cursor1.moveToFirst();
                             // An existing like blocks the unlike and shows a toast. This mirrors
@@ -639,41 +639,52 @@ public class Fav_Image_Msg extends AppCompatActivity {
             p.show();
             Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
             cs.moveToFirst();
-            try {
-                URL url = new URL("https://media.example/tamilsms/images/" + cs.getString(cs.getColumnIndex("IMAGES")));
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(true);
-                c.connect();
-                String PATH = Environment.getExternalStorageDirectory().toString();
-                File file = new File(PATH + "/TamilSms" + "/Downloads");
-                file.mkdirs();
-                File outputFile = new File(file, "Image" + "-" + file_name + ".jpg");
-                if (outputFile.exists()) {
-                    outputFile.delete();
-                }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // read returns -1 at end of stream, which ends the copy loop. Each pass writes at
-                // most 1024 bytes.
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), "Image Saved in:" + file, Toast.LENGTH_SHORT).show();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    FileOutputStream fos = null;
+                    try {
+                        URL url = new URL("https://media.example/tamilsms/images/" + cs.getString(cs.getColumnIndex("IMAGES")));
+                        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                        c.setRequestMethod("GET");
+                        c.setDoOutput(true);
+                        c.connect();
+                        String PATH = Environment.getExternalStorageDirectory().toString();
+                        File file = new File(PATH + "/TamilSms" + "/Downloads");
+                        file.mkdirs();
+                        File outputFile = new File(file, "Image" + "-" + file_name + ".jpg");
+                        if (outputFile.exists()) {
+                            outputFile.delete();
+                        }
+                        fos = new FileOutputStream(outputFile);
+                        InputStream is = c.getInputStream();
+                        byte[] buffer = new byte[1024];
+                        int len1 = 0;
+                        // read returns -1 at end of stream, which ends the copy loop. Each pass writes at
+                        // most 1024 bytes.
+                        while ((len1 = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len1);
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Image Saved in:" + file, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        p.dismiss();
+                        fos.close();
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        downloadFailed(p);
+                        try {
+                            if (fos != null) fos.close();
+                        } catch (IOException ignored) {
+                        }
                     }
-                });
-                p.dismiss();
-                fos.close();
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+                }
+            }).start();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("படங்களை தரவிறக்கம் செய்ய இணையத்தை ஆன் செய்யவும்.");
@@ -696,6 +707,17 @@ public class Fav_Image_Msg extends AppCompatActivity {
             }
         }
 
+    }
+
+    /** Closes the progress dialog of a download that failed and says so, on the main thread. */
+    public void downloadFailed(final ProgressDialog dialog) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -796,57 +818,68 @@ public class Fav_Image_Msg extends AppCompatActivity {
 
                     Cursor cs = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs.moveToFirst();
-                    try {
-                        URL url = new URL("https://media.example/tamilsms/images/" + cs.getString(cs.getColumnIndex("IMAGES")));
-                        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                        c.setDoInput(true);
-                        c.connect();
-                        InputStream input = c.getInputStream();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                URL url = new URL("https://media.example/tamilsms/images/" + cs.getString(cs.getColumnIndex("IMAGES")));
+                                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                                c.setDoInput(true);
+                                c.connect();
+                                InputStream input = c.getInputStream();
 
-                        downloadedBitmap = BitmapFactory.decodeStream(input);
+                                downloadedBitmap = BitmapFactory.decodeStream(input);
 
-                        FileOutputStream out = new FileOutputStream(outputFile);
-                        downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                        out.close();
+                                FileOutputStream out = new FileOutputStream(outputFile);
+                                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.flush();
+                                out.close();
 
-                        if (outputFile.exists()) {
-                            p.dismiss();
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                Intent intent = new Intent("com.android.camera.action.CROP");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (outputFile.exists()) {
+                                            p.dismiss();
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                                Intent intent = new Intent("com.android.camera.action.CROP");
 
-                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Uri mImageUri = FileProvider.getUriForFile(Fav_Image_Msg.this, "com.brinoria.tamilsms.fileProvider", outputFile);
-                                intent.setDataAndType(mImageUri, "image/*");
+                                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                Uri mImageUri = FileProvider.getUriForFile(Fav_Image_Msg.this, "com.brinoria.tamilsms.fileProvider", outputFile);
+                                                intent.setDataAndType(mImageUri, "image/*");
 
-                                intent.putExtra("scale", true);
-                                intent.putExtra("circleCrop", new String(""));
-// and get result in onActivityResult
-                                intent.putExtra("return-data", false);
+                                                intent.putExtra("scale", true);
+                                                intent.putExtra("circleCrop", new String(""));
+                // and get result in onActivityResult
+                                                intent.putExtra("return-data", false);
 
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
+                                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
 
-                                // Request code 1 is the only code that onActivityResult acts on.
-                                startActivityForResult(intent, 1);
-                            } else {
-                                Intent intent = new Intent("com.android.camera.action.CROP");
-                                intent.setDataAndType(Uri.fromFile(outputFile), "image/*");
+                                                // Request code 1 is the only code that onActivityResult acts on.
+                                                startActivityForResult(intent, 1);
+                                            } else {
+                                                Intent intent = new Intent("com.android.camera.action.CROP");
+                                                intent.setDataAndType(Uri.fromFile(outputFile), "image/*");
 
-                                intent.putExtra("scale", true);
-                                intent.putExtra("circleCrop", new String(""));
-// and get result in onActivityResult
-                                intent.putExtra("return-data", false);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
-                                startActivityForResult(intent, 1);
+                                                intent.putExtra("scale", true);
+                                                intent.putExtra("circleCrop", new String(""));
+                // and get result in onActivityResult
+                                                intent.putExtra("return-data", false);
+                                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
+                                                startActivityForResult(intent, 1);
 
+                                            }
+
+                                        }
+                                    }
+                                });
+
+                            } catch (Exception e) {
+
+                                System.out.println("" + e.getMessage());
+                                downloadFailed(p);
                             }
-
                         }
-
-                    } catch (Exception e) {
-
-                        System.out.println("" + e.getMessage());
-                    }
+                    }).start();
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Fav_Image_Msg.this);
@@ -924,42 +957,52 @@ public class Fav_Image_Msg extends AppCompatActivity {
                     // goes up even if the download then fails.
                     int count = cs.getInt(cs.getColumnIndex("SHARE")) + 1;
                     txShares.setText("" + count);
-                    // This updates the cached item at currentPos, which is set only from "FAVPOS".
-                    // It may differ from the page that owns the tagged UID.
-                    messages.get(currentPos).shares = "" + count;
+                    // This updates the cached item of the page shown, the one that owns the tagged UID.
+                    messages.get(imgPager.getCurrentItem()).shares = "" + count;
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + count + "' WHERE UID='" + tag + "'");
                     cs.close();
 
                     Cursor cs1 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs1.moveToFirst();
-                    try {
-                        URL url = new URL("https://media.example/tamilsms/images/" + cs1.getString(cs1.getColumnIndex("IMAGES")));
-                        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                        c.setDoInput(true);
-                        c.connect();
-                        InputStream input = c.getInputStream();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                URL url = new URL("https://media.example/tamilsms/images/" + cs1.getString(cs1.getColumnIndex("IMAGES")));
+                                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                                c.setDoInput(true);
+                                c.connect();
+                                InputStream input = c.getInputStream();
 
-                        downloadedBitmap = BitmapFactory.decodeStream(input);
+                                downloadedBitmap = BitmapFactory.decodeStream(input);
 
-                        FileOutputStream out = new FileOutputStream(outputFile);
-                        downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                        out.close();
+                                FileOutputStream out = new FileOutputStream(outputFile);
+                                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.flush();
+                                out.close();
 
-                        if (outputFile.exists()) {
-                            Uri path = Uri.fromFile(outputFile);
-                            Intent shareI = new Intent();
-                            shareI.setAction(Intent.ACTION_SEND);
-                            shareI.setType("image/*");
-                            shareI.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
-                            shareI.putExtra(Intent.EXTRA_STREAM, path);
-                            shareI.putExtra(Intent.EXTRA_TEXT, "Example தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. " + "செயலியை தரவிறக்கம் செய்ய: \n\nhttps://link.example/app");
-                            startActivity(Intent.createChooser(shareI, "Share Image Using"));
-                            p.dismiss();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (outputFile.exists()) {
+                                            Uri path = Uri.fromFile(outputFile);
+                                            Intent shareI = new Intent();
+                                            shareI.setAction(Intent.ACTION_SEND);
+                                            shareI.setType("image/*");
+                                            shareI.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
+                                            shareI.putExtra(Intent.EXTRA_STREAM, path);
+                                            shareI.putExtra(Intent.EXTRA_TEXT, "Example தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. " + "செயலியை தரவிறக்கம் செய்ய: \n\nhttps://link.example/app");
+                                            startActivity(Intent.createChooser(shareI, "Share Image Using"));
+                                            p.dismiss();
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                System.out.println("" + e);
+                                downloadFailed(p);
+                            }
                         }
-                    } catch (Exception e) {
-                        System.out.println("" + e);
-                    }
+                    }).start();
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Fav_Image_Msg.this);
@@ -1008,46 +1051,57 @@ public class Fav_Image_Msg extends AppCompatActivity {
                     cs.moveToFirst();
                     int count = cs.getInt(cs.getColumnIndex("SHARE")) + 1;
                     txShares.setText("" + count);
-                    messages.get(currentPos).shares = "" + count;
+                    messages.get(imgPager.getCurrentItem()).shares = "" + count;
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + count + "' WHERE UID='" + tag + "'");
                     cs.close();
 
                     Cursor cs1 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + tag + "'");
                     cs1.moveToFirst();
-                    try {
-                        URL url = new URL("https://media.example/tamilsms/images/" + cs1.getString(cs1.getColumnIndex("IMAGES")));
-                        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                        c.setDoInput(true);
-                        c.connect();
-                        InputStream input = c.getInputStream();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                URL url = new URL("https://media.example/tamilsms/images/" + cs1.getString(cs1.getColumnIndex("IMAGES")));
+                                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                                c.setDoInput(true);
+                                c.connect();
+                                InputStream input = c.getInputStream();
 
-                        downloadedBitmap = BitmapFactory.decodeStream(input);
+                                downloadedBitmap = BitmapFactory.decodeStream(input);
 
-                        FileOutputStream out = new FileOutputStream(outputFile);
-                        downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                        out.close();
+                                FileOutputStream out = new FileOutputStream(outputFile);
+                                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.flush();
+                                out.close();
 
-                        if (outputFile.exists()) {
-
-
-                            p.dismiss();
-
-                            // ImageEditor is started without extras. It depends on the fixed file
-                            // written just above.
-                            Intent i = new Intent(getApplicationContext(), ImageEditor.class);
-                            startActivity(i);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (outputFile.exists()) {
 
 
-                        } else {
+                                            p.dismiss();
 
-                            p.dismiss();
-                            Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+                                            // ImageEditor is started without extras. It depends on the fixed file
+                                            // written just above.
+                                            Intent i = new Intent(getApplicationContext(), ImageEditor.class);
+                                            startActivity(i);
 
+
+                                        } else {
+
+                                            p.dismiss();
+                                            Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                System.out.println("" + e);
+                                downloadFailed(p);
+                            }
                         }
-                    } catch (Exception e) {
-                        System.out.println("" + e);
-                    }
+                    }).start();
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Fav_Image_Msg.this);

@@ -462,9 +462,8 @@ public class ImageMsg_View extends AppCompatActivity {
 
                         Cursor curUnLike = dataDb.query("SELECT * FROM MAINTAB WHERE UID='" + i + "'");
                         curUnLike.moveToFirst();
-                        // The unlike flow only runs when the stored UNLIKE count is non-zero, so
-                        // an image whose count is 0 cannot be unliked from here.
-                        if (curUnLike.getInt(curUnLike.getColumnIndex("UNLIKE")) != 0) {
+                        // The unlike flow runs for any stored UNLIKE count, 0 included.
+                        if (curUnLike.getInt(curUnLike.getColumnIndex("UNLIKE")) >= 0) {
 
                             Cursor countCur = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + i + "'", null);
                             countCur.moveToFirst();
@@ -614,8 +613,9 @@ public class ImageMsg_View extends AppCompatActivity {
             cur_msg.close();
         }
 
-        // position is the value read from VIEW_POS in onCreate and is not updated by paging, so
-        // after a resume the counter labels show that image until the next page callback.
+        // position is taken from the page shown, so after a resume the counter labels and the
+        // tags stay with the image on screen.
+        position = viewPager.getCurrentItem();
         if (imageList.size() > position) {
             currentItem = imageList.get(position);
             userNameText.setText("#" + currentItem.userName);
@@ -721,56 +721,66 @@ public class ImageMsg_View extends AppCompatActivity {
                     String sql = "SELECT * FROM MAINTAB WHERE UID='" + wall_id + "'";
                     Cursor cursor_wallpaper = dataDb.query(sql);
                     cursor_wallpaper.moveToFirst();
-                    try {
-                        URL url = new URL("https://images.example/tamilsms/images/" + cursor_wallpaper.getString(cursor_wallpaper.getColumnIndex("IMAGES")));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        // The download, decode and JPEG write run on the main thread. This works
-                        // only because the thread policy in onCreate permits network and disk
-                        // access.
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(input);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                URL url = new URL("https://images.example/tamilsms/images/" + cursor_wallpaper.getString(cursor_wallpaper.getColumnIndex("IMAGES")));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setDoInput(true);
+                                // The download, decode and JPEG write run on this worker thread; the
+                                // crop is started back on the main thread.
+                                connection.connect();
+                                InputStream input = connection.getInputStream();
+                                bitmap = BitmapFactory.decodeStream(input);
 
-                        FileOutputStream fos = new FileOutputStream(file);
-                        // The downloaded image is re-encoded as JPEG at quality 90 before it is
-                        // handed to the crop activity.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                        fos.flush();
-                        fos.close();
-                        if (file.exists()) {
-                            loadingDialog.dismiss();
-                            // Let the user crop the image; the result comes back in onActivityResult
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                Intent intent = new Intent("com.android.camera.action.CROP");
-                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                // On API 24 and above the input image is passed through the
-                                // FileProvider authority with read permission granted. The output
-                                // target is still a file URI, which relies on the relaxed VM
-                                // policy.
-                                Uri uri = FileProvider.getUriForFile(ImageMsg_View.this, "com.brinoria.tamilsms.fileProvider", file);
-                                intent.setDataAndType(uri, "image/*");
-                                intent.putExtra("scale", true);
-                                intent.putExtra("circleCrop", new String(""));
-                                intent.putExtra("return-data", false);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
+                                FileOutputStream fos = new FileOutputStream(file);
+                                // The downloaded image is re-encoded as JPEG at quality 90 before it is
+                                // handed to the crop activity.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                fos.flush();
+                                fos.close();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (file.exists()) {
+                                            loadingDialog.dismiss();
+                                            // Let the user crop the image; the result comes back in onActivityResult
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                                Intent intent = new Intent("com.android.camera.action.CROP");
+                                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                // On API 24 and above the input image is passed through the
+                                                // FileProvider authority with read permission granted. The output
+                                                // target is still a file URI, which relies on the relaxed VM
+                                                // policy.
+                                                Uri uri = FileProvider.getUriForFile(ImageMsg_View.this, "com.brinoria.tamilsms.fileProvider", file);
+                                                intent.setDataAndType(uri, "image/*");
+                                                intent.putExtra("scale", true);
+                                                intent.putExtra("circleCrop", new String(""));
+                                                intent.putExtra("return-data", false);
+                                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
 
-                                startActivityForResult(intent, 1);
-                            } else {
-                                Uri uri = Uri.fromFile(file);
-                                Intent intent = new Intent("com.android.camera.action.CROP");
-                                intent.setDataAndType(uri, "image/*");
-                                intent.putExtra("scale", true);
-                                intent.putExtra("circleCrop", new String(""));
-                                intent.putExtra("return-data", false);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
+                                                startActivityForResult(intent, 1);
+                                            } else {
+                                                Uri uri = Uri.fromFile(file);
+                                                Intent intent = new Intent("com.android.camera.action.CROP");
+                                                intent.setDataAndType(uri, "image/*");
+                                                intent.putExtra("scale", true);
+                                                intent.putExtra("circleCrop", new String(""));
+                                                intent.putExtra("return-data", false);
+                                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
 
-                                startActivityForResult(intent, 1);
+                                                startActivityForResult(intent, 1);
+                                            }
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                System.out.println("" + e.getMessage());
+                                downloadFailed(loadingDialog);
                             }
                         }
-                    } catch (Exception e) {
-                        System.out.println("" + e.getMessage());
-                    }
+                    }).start();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ImageMsg_View.this);
                     builder.setMessage("இந்த Image-ஐ Wallpaper ஆக set செய்ய இணையத்தை ஆன் செய்யவும்.");
@@ -846,49 +856,57 @@ public class ImageMsg_View extends AppCompatActivity {
                     // the download fails.
                     int share = curInsert.getInt(curInsert.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + share);
-                    // The share count is written into imageList at the position index from
-                    // onCreate, not at the page that was shared, while MAINTAB is updated by
-                    // iShare.
-                    imageList.get(position).shares = String.valueOf(share);
+                    // The share count is written into imageList at the page shown, the one
+                    // shared, and into MAINTAB by iShare.
+                    imageList.get(viewPager.getCurrentItem()).shares = String.valueOf(share);
                     dataDb.execute("UPDATE MAINTAB SET SHARE='" + share + "' WHERE UID='" + iShare + "'");
                     curInsert.close();
 
                     String sql = "SELECT * FROM MAINTAB WHERE UID='" + iShare + "'";
                     Cursor cursor_wallpaper = dataDb.query(sql);
                     cursor_wallpaper.moveToFirst();
-                    try {
-                        URL url = new URL("https://images.example/tamilsms/images/" + cursor_wallpaper.getString(cursor_wallpaper.getColumnIndex("IMAGES")));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(input);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                URL url = new URL("https://images.example/tamilsms/images/" + cursor_wallpaper.getString(cursor_wallpaper.getColumnIndex("IMAGES")));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream input = connection.getInputStream();
+                                bitmap = BitmapFactory.decodeStream(input);
 
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                        fos.flush();
-                        fos.close();
-                        if (file.exists()) {
+                                FileOutputStream fos = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                fos.flush();
+                                fos.close();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (file.exists()) {
 
-                            Uri imguri = Uri.fromFile(file);
+                                            Uri imguri = Uri.fromFile(file);
 
-                            Intent sharingIntent = new Intent();
-                            sharingIntent.setAction(Intent.ACTION_SEND);
-                            sharingIntent.setType("image/*");
-                            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
-                            sharingIntent.putExtra(Intent.EXTRA_TEXT, "Example தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://app.example/tamilsms");
+                                            Intent sharingIntent = new Intent();
+                                            sharingIntent.setAction(Intent.ACTION_SEND);
+                                            sharingIntent.setType("image/*");
+                                            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
+                                            sharingIntent.putExtra(Intent.EXTRA_TEXT, "Example தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://app.example/tamilsms");
 
-                            sharingIntent.putExtra(Intent.EXTRA_STREAM, imguri);
+                                            sharingIntent.putExtra(Intent.EXTRA_STREAM, imguri);
 
-                            startActivity(Intent.createChooser(sharingIntent, "Share Image Using"));
-                            // If an exception is thrown, the progress dialog is never dismissed;
-                            // because it was created as not cancelable, it then stays on screen.
-                            loadingDialog.dismiss();
+                                            startActivity(Intent.createChooser(sharingIntent, "Share Image Using"));
+                                            loadingDialog.dismiss();
 
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                System.out.println("" + e);
+                                downloadFailed(loadingDialog);
+                            }
                         }
-                    } catch (Exception e) {
-                        System.out.println("" + e);
-                    }
+                    }).start();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ImageMsg_View.this);
                     builder.setMessage("இந்த Image-ஐ பகிர இணையத்தை ஆன் செய்யவும்.");
@@ -935,41 +953,52 @@ public class ImageMsg_View extends AppCompatActivity {
                     curInsert.moveToFirst();
                     int share = curInsert.getInt(curInsert.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + share);
-                    imageList.get(position).shares = String.valueOf(share);
+                    imageList.get(viewPager.getCurrentItem()).shares = String.valueOf(share);
                     dataDb.execute("UPDATE MAINTAB SET SHARE='" + share + "' WHERE UID='" + iShare + "'");
                     curInsert.close();
 
                     String sql = "SELECT * FROM MAINTAB WHERE UID='" + iShare + "'";
                     Cursor cursor_wallpaper = dataDb.query(sql);
                     cursor_wallpaper.moveToFirst();
-                    try {
-                        URL url = new URL("https://images.example/tamilsms/images/" + cursor_wallpaper.getString(cursor_wallpaper.getColumnIndex("IMAGES")));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(input);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                URL url = new URL("https://images.example/tamilsms/images/" + cursor_wallpaper.getString(cursor_wallpaper.getColumnIndex("IMAGES")));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream input = connection.getInputStream();
+                                bitmap = BitmapFactory.decodeStream(input);
 
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                        fos.flush();
-                        fos.close();
-                        if (file.exists()) {
+                                FileOutputStream fos = new FileOutputStream(file);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                fos.flush();
+                                fos.close();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (file.exists()) {
 
-                            loadingDialog.dismiss();
-                            // The editor is opened with no extras, so it is expected to read the
-                            // image from the Image-1.jpg path written just above.
-                            Intent i = new Intent(getApplicationContext(), ImageEditor.class);
-                            startActivity(i);
+                                            loadingDialog.dismiss();
+                                            // The editor is opened with no extras, so it is expected to read the
+                                            // image from the Image-1.jpg path written just above.
+                                            Intent i = new Intent(getApplicationContext(), ImageEditor.class);
+                                            startActivity(i);
 
 
-                        } else {
-                            loadingDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            loadingDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                System.out.println("" + e);
+                                downloadFailed(loadingDialog);
+                            }
                         }
-                    } catch (Exception e) {
-                        System.out.println("" + e);
-                    }
+                    }).start();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ImageMsg_View.this);
                     builder.setMessage("இந்த Image-ஐ பகிர இணையத்தை ஆன் செய்யவும்.");
@@ -1013,49 +1042,60 @@ public class ImageMsg_View extends AppCompatActivity {
 
             Cursor sms_cur = dataDb.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
             sms_cur.moveToFirst();
-            try {
-                // Connectivity is checked a second time here with the application context; if this
-                // check fails, nothing happens and the progress dialog stays open.
-                if (AdChecker.isNetworkAvailable(getApplicationContext())) {
-                    URL url = new URL("https://images.example/tamilsms/images/" + sms_cur.getString(sms_cur.getColumnIndex("IMAGES")));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
-                    connection.connect();
-                    String PATH = Environment.getExternalStorageDirectory().toString();
-                    final File file = new File(PATH + "/TamilSms/Downloads");
-                    file.mkdirs();
-                    File outputFile = new File(file, "Image-" + imgUrl + ".jpg");
-                    if (outputFile.exists()) {
-                        outputFile.delete();
-                    }
-                    FileOutputStream fos = new FileOutputStream(outputFile);
-                    InputStream is = connection.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int len1 = 0;
-                    // The response is copied raw in 1 KB chunks, so the saved bytes are exactly
-                    // what the server sent, with no re-encoding.
-                    while ((len1 = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
-                    }
-                    // The toast is posted through the handler created on this activity's looper,
-                    // so it is shown after this click handler returns.
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(ImageMsg_View.this.getApplicationContext(), "Image Saved in:" + file, Toast.LENGTH_SHORT).show();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    FileOutputStream fos = null;
+                    try {
+                        // Connectivity is checked a second time here with the application context; if this
+                        // check fails, nothing happens and the progress dialog stays open.
+                        if (AdChecker.isNetworkAvailable(getApplicationContext())) {
+                            URL url = new URL("https://images.example/tamilsms/images/" + sms_cur.getString(sms_cur.getColumnIndex("IMAGES")));
+                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection.setRequestMethod("GET");
+                            connection.setDoOutput(true);
+                            connection.connect();
+                            String PATH = Environment.getExternalStorageDirectory().toString();
+                            final File file = new File(PATH + "/TamilSms/Downloads");
+                            file.mkdirs();
+                            File outputFile = new File(file, "Image-" + imgUrl + ".jpg");
+                            if (outputFile.exists()) {
+                                outputFile.delete();
+                            }
+                            fos = new FileOutputStream(outputFile);
+                            InputStream is = connection.getInputStream();
+                            byte[] buffer = new byte[1024];
+                            int len1 = 0;
+                            // The response is copied raw in 1 KB chunks, so the saved bytes are exactly
+                            // what the server sent, with no re-encoding.
+                            while ((len1 = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, len1);
+                            }
+                            // The toast is posted through the handler created on this activity's looper,
+                            // so it is shown on the main thread.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ImageMsg_View.this.getApplicationContext(), "Image Saved in:" + file, Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            pd.dismiss();
+                            fos.close();
                         }
-                    });
-                    pd.dismiss();
-                    fos.close();
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                        System.out.println("Errror : " + e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        System.out.println("Errror 1 : " + e);
+                        downloadFailed(pd);
+                        try {
+                            if (fos != null) fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-                System.out.println("Errror : " + e);
-            } catch (IOException e) {
-                e.printStackTrace();
-                System.out.println("Errror 1 : " + e);
-            }
+            }).start();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("படங்களை தரவிறக்கம் செய்ய இணையத்தை ஆன் செய்யவும்.");
@@ -1076,6 +1116,17 @@ public class ImageMsg_View extends AppCompatActivity {
                 alertDialog.show();
             }
         }
+    }
+
+    /** Closes the progress dialog of a download that failed and says so, on the main thread. */
+    public void downloadFailed(final ProgressDialog dialog) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void requestStoragePermission(final int storageId, final int type) {

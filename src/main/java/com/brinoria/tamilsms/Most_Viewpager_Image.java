@@ -590,7 +590,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
 
                         Cursor cr7 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
 
-                        if (cr7.getInt(cr7.getColumnIndex("UNLIKE")) != 0)
+                        if (cr7.getInt(cr7.getColumnIndex("UNLIKE")) >= 0)
                         {
                             Cursor count9 = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + pos + "'", null);
                             count9.moveToFirst();
@@ -937,52 +937,67 @@ public class Most_Viewpager_Image extends AppCompatActivity
             dialog.show();
 
             Cursor cr = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
-            try
+            new Thread(new Runnable()
             {
-                URL ur = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
-                HttpURLConnection c = (HttpURLConnection) ur.openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(true);
-                c.connect();
-                String file = Environment.getExternalStorageDirectory().toString();
-                final File folder = new File(file + "/TamilSms/Downloads");
-                folder.mkdirs();
-
-
-                File file1 = new File(folder, "Image-" + ran + ".jpg");
-                if (file1.exists())
+                @Override
+                public void run()
                 {
-                    file1.delete();
-                }
-                FileOutputStream fos = new FileOutputStream(file1);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // read returns -1 at the end of the stream, and the > 0 test stops the loop there.
-                while ((len1 = is.read(buffer)) > 0)
-                {
-                    fos.write(buffer, 0, len1);
-                }
-                // The toast is posted to the handler, so it appears after this click handler
-                // returns.
-                mainHandler.post(new Runnable()
-                {
-                    @Override
-                    public void run()
+                    FileOutputStream fos = null;
+                    try
                     {
-                        Toast.makeText(Most_Viewpager_Image.this, "Image Saved in:" + folder, Toast.LENGTH_SHORT).show();
+                        URL ur = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
+                        HttpURLConnection c = (HttpURLConnection) ur.openConnection();
+                        c.setRequestMethod("GET");
+                        c.setDoOutput(true);
+                        c.connect();
+                        String file = Environment.getExternalStorageDirectory().toString();
+                        final File folder = new File(file + "/TamilSms/Downloads");
+                        folder.mkdirs();
 
+
+                        File file1 = new File(folder, "Image-" + ran + ".jpg");
+                        if (file1.exists())
+                        {
+                            file1.delete();
+                        }
+                        fos = new FileOutputStream(file1);
+                        InputStream is = c.getInputStream();
+                        byte[] buffer = new byte[1024];
+                        int len1 = 0;
+                        // read returns -1 at the end of the stream, and the > 0 test stops the loop there.
+                        while ((len1 = is.read(buffer)) > 0)
+                        {
+                            fos.write(buffer, 0, len1);
+                        }
+                        // The toast is posted to the handler, so it appears on the main thread.
+                        mainHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                Toast.makeText(Most_Viewpager_Image.this, "Image Saved in:" + folder, Toast.LENGTH_SHORT).show();
+
+                            }
+                        });
+                        dialog.dismiss();
+                        fos.close();
+                    } catch (MalformedURLException e)
+                    {
+                        e.printStackTrace();
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                        downloadFailed(dialog);
+                        try
+                        {
+                            if (fos != null) fos.close();
+                        }
+                        catch (IOException ignored)
+                        {
+                        }
                     }
-                });
-                dialog.dismiss();
-                fos.close();
-            } catch (MalformedURLException e)
-            {
-                e.printStackTrace();
-            } catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+                }
+            }).start();
         }
         else
         {
@@ -1008,6 +1023,22 @@ public class Most_Viewpager_Image extends AppCompatActivity
                 alertDialog.show();
             }
         }
+    }
+
+    /**
+     * Closes the progress dialog of a download that failed and says so, on the main thread.
+     */
+    public void downloadFailed(final ProgressDialog dialog)
+    {
+        mainHandler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -1041,67 +1072,82 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     }
 
                     Cursor cr = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
-                    try
+                    new Thread(new Runnable()
                     {
-                        URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream inputStream = connection.getInputStream();
-                        downloadedBitmap = BitmapFactory.decodeStream(inputStream);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                        // Decoding and re-encoding at quality 90 means the saved file is always a
-                        // JPEG, whatever format the server sent.
-                        downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        if (file1.exists())
+                        @Override
+                        public void run()
                         {
-                            dialog1.dismiss();
-                            if (Build.VERSION.SDK_INT >= 24)
+                            try
                             {
-                                Intent intent = new Intent("com.android.camera.action.CROP");
-                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent.setDataAndType(FileProvider.getUriForFile(Most_Viewpager_Image.this, "com.brinoria.tamilsms.fileProvider", file1), "image/*");
+                                URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream inputStream = connection.getInputStream();
+                                downloadedBitmap = BitmapFactory.decodeStream(inputStream);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                                // Decoding and re-encoding at quality 90 means the saved file is always a
+                                // JPEG, whatever format the server sent.
+                                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                                mainHandler.post(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        if (file1.exists())
+                                        {
+                                            dialog1.dismiss();
+                                            if (Build.VERSION.SDK_INT >= 24)
+                                            {
+                                                Intent intent = new Intent("com.android.camera.action.CROP");
+                                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                intent.setDataAndType(FileProvider.getUriForFile(Most_Viewpager_Image.this, "com.brinoria.tamilsms.fileProvider", file1), "image/*");
 
-                                intent.putExtra("scale", true);
+                                                intent.putExtra("scale", true);
 
-                                intent.putExtra("circleCrop", new String(""));
+                                                intent.putExtra("circleCrop", new String(""));
 
-                                intent.putExtra("return-data", false);
+                                                intent.putExtra("return-data", false);
 
-                                // The cropped result goes to IMAGES.jpg at the external storage
-                                // root. onActivityResult decodes that same path, so the two paths
-                                // must change together.
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
-                                // Request code 1 is the one onActivityResult waits for before
-                                // setting the wallpaper.
-                                startActivityForResult(intent, 1);
-                            }
-                            else
+                                                // The cropped result goes to IMAGES.jpg at the external storage
+                                                // root. onActivityResult decodes that same path, so the two paths
+                                                // must change together.
+                                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
+                                                // Request code 1 is the one onActivityResult waits for before
+                                                // setting the wallpaper.
+                                                startActivityForResult(intent, 1);
+                                            }
+                                            else
+                                            {
+                                                Intent intent = new Intent("com.android.camera.action.CROP");
+
+
+                                                intent.setDataAndType(Uri.fromFile(file1), "image/*");
+
+                                                intent.putExtra("scale", true);
+
+                                                intent.putExtra("circleCrop", new String(""));
+
+                                                intent.putExtra("return-data", false);
+
+                                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
+
+
+                                                startActivityForResult(intent, 1);
+                                            }
+
+                                        }
+                                    }
+                                });
+                            } catch (Exception e)
                             {
-                                Intent intent = new Intent("com.android.camera.action.CROP");
-
-
-                                intent.setDataAndType(Uri.fromFile(file1), "image/*");
-
-                                intent.putExtra("scale", true);
-
-                                intent.putExtra("circleCrop", new String(""));
-
-                                intent.putExtra("return-data", false);
-
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg")));
-
-
-                                startActivityForResult(intent, 1);
+                                System.out.println("" + e.getMessage());
+                                downloadFailed(dialog1);
                             }
-
                         }
-                    } catch (Exception e)
-                    {
-                        System.out.println("" + e.getMessage());
-                    }
+                    }).start();
 
                 }
                 else
@@ -1192,49 +1238,64 @@ public class Most_Viewpager_Image extends AppCompatActivity
 
                     // The share count is raised and stored before the image is downloaded, so it
                     // stays raised even if the download or the share fails. The list copy updated
-                    // is the one at currentPosition.
+                    // is the one of the page shown.
                     int countInt = 0;
                     Cursor cursor2 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
                     countInt = cursor2.getInt(cursor2.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + countInt);
-                    items.get(currentPosition).shares = String.valueOf(countInt);
+                    items.get(imagePager.getCurrentItem()).shares = String.valueOf(countInt);
 
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + countInt + "' WHERE UID='" + pos + "'");
                     cursor2.close();
                     Cursor cr = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
-                    try
+                    new Thread(new Runnable()
                     {
-                        URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream inputStream = connection.getInputStream();
-                        downloadedBitmap = BitmapFactory.decodeStream(inputStream);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                        downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        if (file1.exists())
+                        @Override
+                        public void run()
                         {
-                            Uri uri = Uri.fromFile(file1);
+                            try
+                            {
+                                URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream inputStream = connection.getInputStream();
+                                downloadedBitmap = BitmapFactory.decodeStream(inputStream);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                                mainHandler.post(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        if (file1.exists())
+                                        {
+                                            Uri uri = Uri.fromFile(file1);
 
-                            //Share the image in other applications
-                            Intent shareIntent = new Intent();
-                            shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.setType("image/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                            //Share the image in other applications
+                                            Intent shareIntent = new Intent();
+                                            shareIntent.setAction(Intent.ACTION_SEND);
+                                            shareIntent.setType("image/*");
+                                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://sms-app.example/download");
+                                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
+                                            shareIntent.putExtra(Intent.EXTRA_TEXT, "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n\nhttps://sms-app.example/download");
 
 
-                            startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
-                            dialog1.dismiss();
+                                            startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
+                                            dialog1.dismiss();
+                                        }
+                                    }
+                                });
+                            } catch (Exception e)
+                            {
+                                System.out.println("" + e);
+                                downloadFailed(dialog1);
+                            }
                         }
-                    } catch (Exception e)
-                    {
-                        System.out.println("" + e);
-                    }
+                    }).start();
                 }
                 else
                 {
@@ -1291,40 +1352,55 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     Cursor cursor2 = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
                     countInt = cursor2.getInt(cursor2.getColumnIndex("SHARE")) + 1;
                     shareText.setText("" + countInt);
-                    items.get(currentPosition).shares = String.valueOf(countInt);
+                    items.get(imagePager.getCurrentItem()).shares = String.valueOf(countInt);
 
                     mainDb.execute("UPDATE MAINTAB SET SHARE='" + countInt + "' WHERE UID='" + pos + "'");
                     cursor2.close();
                     Cursor cr = mainDb.query("SELECT * FROM MAINTAB WHERE UID='" + pos + "'");
-                    try
+                    new Thread(new Runnable()
                     {
-                        URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream inputStream = connection.getInputStream();
-                        downloadedBitmap = BitmapFactory.decodeStream(inputStream);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file1);
-                        downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        if (file1.exists())
+                        @Override
+                        public void run()
                         {
-                            dialog1.dismiss();
-                            // ImageEditor is started with no extras.
-                            Intent intent = new Intent(Most_Viewpager_Image.this, ImageEditor.class);
-                            startActivity(intent);
-                        }
-                        else
-                        {
-                            dialog1.dismiss();
-                            Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
+                            try
+                            {
+                                URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
+                                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream inputStream = connection.getInputStream();
+                                downloadedBitmap = BitmapFactory.decodeStream(inputStream);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                                downloadedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                                mainHandler.post(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        if (file1.exists())
+                                        {
+                                            dialog1.dismiss();
+                                            // ImageEditor is started with no extras.
+                                            Intent intent = new Intent(Most_Viewpager_Image.this, ImageEditor.class);
+                                            startActivity(intent);
+                                        }
+                                        else
+                                        {
+                                            dialog1.dismiss();
+                                            Toast.makeText(getApplicationContext(), "இணையதள சேவையை சரிபார்க்கவும்", Toast.LENGTH_SHORT).show();
 
+                                        }
+                                    }
+                                });
+                            } catch (Exception e)
+                            {
+                                System.out.println("" + e);
+                                downloadFailed(dialog1);
+                            }
                         }
-                    } catch (Exception e)
-                    {
-                        System.out.println("" + e);
-                    }
+                    }).start();
                 }
                 else
                 {

@@ -44,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -200,11 +202,18 @@ public class ImageScreensTest {
     }
 
     /** Taps "share" and the share dialog's button 1 (as it is) or 2 (after editing). */
-    static void share(Activity viewer, int button) {
+    static void share(Activity viewer, int button) throws InterruptedException {
         viewer.findViewById(R.id.shares_count_img).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(button == 1 ? R.id.button1 : R.id.button2).performClick();
         AppTestSupport.idle();
+        awaitProgress();
+    }
+
+    /** Waits until the progress dialog the last tap opened is closed: the image is fetched off the main thread. */
+    static void awaitProgress() throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the progress dialog closed", () -> !progress.isShowing());
     }
 
     static Uri sharedStream(Activity from) {
@@ -354,6 +363,7 @@ public class ImageScreensTest {
         grantStorage();
         ImageMsg_View viewer = openViewer(2); // image 11
         viewer.findViewById(R.id.download).performClick();
+        awaitProgress();
         File[] saved = external("TamilSms/Downloads").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Image-\\d+\\.jpg"));
@@ -414,6 +424,7 @@ public class ImageScreensTest {
         ImageMsg_View viewer = openViewer(0); // image 13
         viewer.findViewById(R.id.wall).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
+        awaitProgress();
         assertEquals(220, BitmapFactory.decodeFile(external("TamilSms/Image-1.jpg").getAbsolutePath()).getWidth());
 
         ShadowActivity.IntentForResult crop = shadowOf(viewer).getNextStartedActivityForResult();
@@ -446,6 +457,7 @@ public class ImageScreensTest {
         viewer.onRequestPermissionsResult(10, STORAGE, new int[]{0, 0});
         assertEquals(1, new PrefsHelper().getInt(viewer, "permission"));
         viewer.findViewById(R.id.download).performClick();
+        awaitProgress();
         assertEquals(1, external("TamilSms/Downloads").listFiles().length);
     }
 
@@ -459,6 +471,60 @@ public class ImageScreensTest {
         assertEquals("படங்களை தரவிறக்கம் செய்ய இணையத்தை ஆன் செய்யவும்.", shadowOf(dialog).getMessage().toString());
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(viewer).getNextStartedActivity().getAction());
         assertNull(external("TamilSms/Downloads").listFiles());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsProgressAndTheScreenGoesOn() throws Exception {
+        grantStorage();
+        ImageMsg_View viewer = openViewer(2); // image 11
+        assertTrue(new File(imagesDir, "m1.png").delete()); // the host no longer has it
+        viewer.findViewById(R.id.download).performClick();
+        awaitProgress();
+        assertEquals("இணையதள சேவையை சரிபார்க்கவும்", ShadowToast.getTextOfLatestToast());
+
+        viewer.viewPager.setCurrentItem(1, false); // image 12
+        waitFor("page 1 bound", () -> "9".equals(text(viewer, R.id.like_image)));
+        viewer.findViewById(R.id.download).performClick();
+        assertTrue("the tap returns while the image is fetched", ShadowDialog.getLatestDialog().isShowing());
+        awaitProgress();
+        File[] saved = external("TamilSms/Downloads").listFiles((dir, name) -> new File(dir, name).length() > 0);
+        assertEquals(1, saved.length);
+        assertArrayEquals(Files.readAllBytes(new File(imagesDir, "m2.png").toPath()), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void aFirstDislikeIsRecorded() throws Exception {
+        ImageMsg_View viewer = openViewer(2); // image 11, UNLIKE 0
+        viewer.findViewById(R.id.unlike_count_img).performClick();
+        assertEquals("1", text(viewer, R.id.unlike_image));
+        assertEquals("1", column(11, "UNLIKE"));
+        assertEquals(1, userRows("SELECT * FROM UNLIKE_COUNT WHERE UID=11"));
+    }
+
+    @Test
+    public void afterPagingAndResumingShareAndLikeGoToTheImageShown() throws Exception {
+        grantStorage();
+        tap(imagesTab(), 1); // image 12
+        AppTestSupport.idle();
+        ActivityController<ImageMsg_View> screen = Robolectric.buildActivity(ImageMsg_View.class, shadowOf(home).getNextStartedActivity()).setup();
+        ImageMsg_View viewer = screen.get();
+        waitFor("page 1 bound", () -> "9".equals(text(viewer, R.id.like_image)));
+        viewer.viewPager.setCurrentItem(0, false); // image 13
+        waitFor("page 0 bound", () -> "2".equals(text(viewer, R.id.like_image)));
+        share(viewer, 1);
+        assertEquals("1", column(13, "SHARE"));
+        viewer.viewPager.setCurrentItem(1, false);
+        waitFor("page 1 bound", () -> "9".equals(text(viewer, R.id.like_image)));
+        assertEquals("0", text(viewer, R.id.share_image));
+
+        viewer.viewPager.setCurrentItem(0, false);
+        waitFor("page 0 bound", () -> "2".equals(text(viewer, R.id.like_image)));
+        screen.pause().stop().restart().start().resume(); // away to the share chooser and back
+        assertEquals("2", text(viewer, R.id.like_image));
+        viewer.findViewById(R.id.like_count_img).performClick();
+        assertEquals("3", column(13, "LIKE"));
+        assertEquals("9", column(12, "LIKE"));
+        assertEquals("3", text(viewer, R.id.like_image));
     }
 
     // ---- the rules these screens rest on ----
