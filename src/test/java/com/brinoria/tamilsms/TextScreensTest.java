@@ -308,11 +308,8 @@ public class TextScreensTest {
 
     @Test
     public void mostTextsFavouriteShowsInTheFavouritesTab() throws Exception {
-        prefs.putString(home, "COUNT", "Like");
         prefs.putString(home, "TOOL_TITLE", "அதிகம் விரும்பியவை");
-        prefs.putInt(home, "TEXTPOS", 0);
-        home.startActivity(new Intent(home, Most_Viewpager_Text.class));
-        Most_Viewpager_Text most = AppTestSupport.follow(home, Most_Viewpager_Text.class);
+        Most_Viewpager_Text most = openMost("Like");
         assertEquals("அதிகம் விரும்பியவை", most.getSupportActionBar().getTitle());
         assertEquals("மூன்றாம் கவிதை", shownMessage((ViewPager) most.findViewById(R.id.text_pager)));
 
