@@ -201,14 +201,14 @@ public class Most_Viewpager_Image extends AppCompatActivity
 
 
 
-        InterstitialAdListener cat_exit_add2 = new ExitAdListener(Most_Viewpager_Image.this);
+        InterstitialAdListener exitAdListener = new ExitAdListener(Most_Viewpager_Image.this);
         // The counter is read here before the update below changes it, so both checks see the same
         // value. A load happens when the stored value is 0 or 3. The first opening reads 0, loads
         // and stores 1. The next two openings store 2 and then 3. The fourth reads 3, loads again
         // and stores 1. After the first opening, an ad is therefore loaded on every third opening.
         if ((prefs.getInt(Most_Viewpager_Image.this,"exit_add") == 0) || (prefs.getInt(Most_Viewpager_Image.this, "exit_add") == 3))
         {
-            exitAd.loadAd(exitAd.buildLoadAdConfig().withAdListener(cat_exit_add2).build());
+            exitAd.loadAd(exitAd.buildLoadAdConfig().withAdListener(exitAdListener).build());
         }
 
 
