@@ -945,11 +945,11 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     FileOutputStream fos = null;
                     try
                     {
-                        URL ur = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
-                        HttpURLConnection c = (HttpURLConnection) ur.openConnection();
-                        c.setRequestMethod("GET");
-                        c.setDoOutput(true);
-                        c.connect();
+                        URL url = new URL("https://media.example/tamilsms/images/" + cr.getString(cr.getColumnIndex("IMAGES")));
+                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection.setRequestMethod("GET");
+                        connection.setDoOutput(true);
+                        connection.connect();
                         String file = Environment.getExternalStorageDirectory().toString();
                         final File folder = new File(file + "/TamilSms/Downloads");
                         folder.mkdirs();
@@ -961,13 +961,13 @@ public class Most_Viewpager_Image extends AppCompatActivity
                             file1.delete();
                         }
                         fos = new FileOutputStream(file1);
-                        InputStream is = c.getInputStream();
+                        InputStream is = connection.getInputStream();
                         byte[] buffer = new byte[1024];
-                        int len1 = 0;
+                        int bytesRead = 0;
                         // read returns -1 at the end of the stream, and the > 0 test stops the loop there.
-                        while ((len1 = is.read(buffer)) > 0)
+                        while ((bytesRead = is.read(buffer)) > 0)
                         {
-                            fos.write(buffer, 0, len1);
+                            fos.write(buffer, 0, bytesRead);
                         }
                         // The toast is posted to the handler, so it appears on the main thread.
                         mainHandler.post(new Runnable()
