@@ -1005,7 +1005,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
             ad.setMessage("படங்களை தரவிறக்கம் செய்ய இணையத்தை ஆன் செய்யவும்.");
             ad.setPositiveButton("ஆன் செய்யவும்", new DialogInterface.OnClickListener()
             {
-                public void onClick(DialogInterface dialog, int arg1)
+                public void onClick(DialogInterface dialog, int which)
                 {
                     startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                 }
@@ -1156,7 +1156,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     ad.setMessage("இந்த Image-ஐ Wallpaper ஆக set செய்ய இணையத்தை ஆன் செய்யவும்.");
                     ad.setPositiveButton("ஆன் செய்யவும்", new DialogInterface.OnClickListener()
                     {
-                        public void onClick(DialogInterface dialog, int arg1)
+                        public void onClick(DialogInterface dialog, int which)
                         {
                             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
@@ -1303,7 +1303,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     ad.setMessage("இந்த Image-ஐ பகிர இணையத்தை ஆன் செய்யவும்.");
                     ad.setPositiveButton("ஆன் செய்யவும்", new DialogInterface.OnClickListener()
                     {
-                        public void onClick(DialogInterface dialog, int arg1)
+                        public void onClick(DialogInterface dialog, int which)
                         {
                             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
@@ -1408,7 +1408,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     ad.setMessage("இந்த Image-ஐ பகிர இணையத்தை ஆன் செய்யவும்.");
                     ad.setPositiveButton("ஆன் செய்யவும்", new DialogInterface.OnClickListener()
                     {
-                        public void onClick(DialogInterface dialog, int arg1)
+                        public void onClick(DialogInterface dialog, int which)
                         {
                             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
