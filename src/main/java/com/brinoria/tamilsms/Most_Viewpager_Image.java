@@ -857,10 +857,10 @@ public class Most_Viewpager_Image extends AppCompatActivity
         public TouchImageView imageView;
         public DatabaseHelper dbHelper;
 
-        public ImagePagerAdapter(Context con, ArrayList<MessageItem> itemss)
+        public ImagePagerAdapter(Context context, ArrayList<MessageItem> items)
         {
-            context = con;
-            items = itemss;
+            this.context = context;
+            this.items = items;
         }
 
         @Override
