@@ -925,11 +925,10 @@ public class Most_Viewpager_Image extends AppCompatActivity
     {
         // nextInt(1000) gives 0 to 999, so files are named like Image-437.jpg. A repeated number
         // replaces the earlier file, because it is deleted before the write.
-        String a = String.valueOf(new Random().nextInt(1000));
+        String ran = String.valueOf(new Random().nextInt(1000));
         if (AdChecker.isNetworkAvailable(Most_Viewpager_Image.this))
         {
             final int pos = p;
-            final String ran = a;
             final ProgressDialog dialog = new ProgressDialog(Most_Viewpager_Image.this,R.style.ProgressDialog);
             dialog.setIndeterminate(true);
             dialog.setCancelable(false);
