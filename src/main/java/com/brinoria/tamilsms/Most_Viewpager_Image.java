@@ -1430,10 +1430,9 @@ public class Most_Viewpager_Image extends AppCompatActivity
         dialog.show();
     }
 
-    public void handleStoragePermission(int p, int op)
+    public void handleStoragePermission(int p, int operation)
     {
         final int pos = p;
-        final int operation = op;
         // Permission flow for the three storage actions. When access is missing, either the system
         // request is shown or the user is sent to this app's settings page. When access is
         // present, the action remembered in the "Permission" pref is run.
