@@ -109,10 +109,9 @@ public class Most_Viewpager_Image extends AppCompatActivity
         {
             if (data != null)
             {
-                // -1 is the value of Activity.RESULT_OK. A cancelled crop, or a result with no
+                // A cancelled crop, or a result with no
                 // data, leaves the wallpaper unchanged. A decode or wallpaper failure is only
                 // logged.
-                final int RESULT_OK = -1;
                 switch (resultCode)
                 {
                     case RESULT_OK:
@@ -458,7 +457,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                         // On API 23 and up, storage access is checked at run time. A missing grant
                         // routes through handleStoragePermission with operation 1, and "S" is
                         // remembered so the share can be resumed there.
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             {
@@ -484,7 +483,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     {
                         int pos = items.get(position).uid;
 
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             {
@@ -513,7 +512,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                     {
                         int pos = items.get(position).uid;
 
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if (ContextCompat.checkSelfPermission(Most_Viewpager_Image.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             {
@@ -730,7 +729,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                 {
                     prefs.putInt(Most_Viewpager_Image.this, "permission", 1);//When Permission Granted
                 }
-                else if (grantResults.length > 0 && grantResults[0] == -1)
+                else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
                 {
                     // shouldShowRequestPermissionRationale returns false after a denial when the
                     // system will no longer show the request dialog.
@@ -1098,7 +1097,7 @@ public class Most_Viewpager_Image extends AppCompatActivity
                                         if (file1.exists())
                                         {
                                             dialog1.dismiss();
-                                            if (Build.VERSION.SDK_INT >= 24)
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                             {
                                                 Intent intent = new Intent("com.android.camera.action.CROP");
                                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
