@@ -313,18 +313,18 @@ public class Most_Viewpager_Image extends AppCompatActivity
 
         }
 
-        likeCountImage = (ImageView) findViewById(R.id.like_count_img);
-        unlikeCountImage = (ImageView) findViewById(R.id.unlike_count_img);
-        sharesCountImage = (ImageView) findViewById(R.id.shares_count_img);
-        favourCountImage = (ImageView) findViewById(R.id.favour_count_img);
-        wallButton = (ImageButton) findViewById(R.id.wall);
-        downloadButton = (ImageButton) findViewById(R.id.download);
-        likeText = (TextView) findViewById(R.id.like_image);
-        unlikeText = (TextView) findViewById(R.id.unlike_image);
-        shareText = (TextView) findViewById(R.id.share_image);
-        favsText = (TextView) findViewById(R.id.favs_image);
-        userNameText = (TextView) findViewById(R.id.user_name);
-        imagePager = (ExtendedViewPager) findViewById(R.id.image_pager);
+        likeCountImage = findViewById(R.id.like_count_img);
+        unlikeCountImage = findViewById(R.id.unlike_count_img);
+        sharesCountImage = findViewById(R.id.shares_count_img);
+        favourCountImage = findViewById(R.id.favour_count_img);
+        wallButton = findViewById(R.id.wall);
+        downloadButton = findViewById(R.id.download);
+        likeText = findViewById(R.id.like_image);
+        unlikeText = findViewById(R.id.unlike_image);
+        shareText = findViewById(R.id.share_image);
+        favsText = findViewById(R.id.favs_image);
+        userNameText = findViewById(R.id.user_name);
+        imagePager = findViewById(R.id.image_pager);
         imageAdapter = new ImagePagerAdapter(getApplicationContext(), items);
         imagePager.setAdapter(imageAdapter);
         // POS is a saved page index and must fall within the list just loaded.
