@@ -169,9 +169,9 @@ public class ImageMsg_View extends AppCompatActivity {
         if (prefs.getInt(this, "exit_add") == 0 || prefs.getInt(this, "exit_add") == 3) {
             prefs.putInt(this, "exit_add", 1);
         } else {
-            int b = prefs.getInt(this, "exit_add");
-            b++;
-            prefs.putInt(this, "exit_add", b);
+            int exitCount = prefs.getInt(this, "exit_add");
+            exitCount++;
+            prefs.putInt(this, "exit_add", exitCount);
         }
 
         Window window = getWindow();
@@ -533,12 +533,12 @@ public class ImageMsg_View extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int b) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int b) {
+            public void onPageSelected(int position) {
             }
         });
 
@@ -555,8 +555,8 @@ public class ImageMsg_View extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int iterm = item.getItemId();
-        if (iterm == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -654,7 +654,7 @@ public class ImageMsg_View extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, final int b) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = inflater.inflate(R.layout.image_messages, view, false);
             // A new helper is created and openDatabase is called for every page instantiated, so
@@ -664,7 +664,7 @@ public class ImageMsg_View extends AppCompatActivity {
 
             touchImage = (TouchImageView) imageLayout.findViewById(R.id.images);
 
-            MessageItem item = items.get(b);
+            MessageItem item = items.get(position);
             System.out.println("LoadImage : " + item.image);
             // Images are loaded by their file name under the fixed image host, with the loading
             // drawable shown until the request completes.
@@ -677,7 +677,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     // Tapping an image records its pager index in VIEW_POS, which onCreate uses to
                     // reopen on the same image.
                     prefs.putString(getApplicationContext(), "WAPP", "SUB_CAT");
-                    prefs.putInt(getApplicationContext(), "VIEW_POS", b);
+                    prefs.putInt(getApplicationContext(), "VIEW_POS", position);
                 }
             });
 
@@ -1149,7 +1149,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
                 dialog.setPositiveButton("சரி", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1177,7 +1177,7 @@ public class ImageMsg_View extends AppCompatActivity {
 
                 dialog.setPositiveButton("சரி", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // Request code 10 is the only code handled in onRequestPermissionsResult.
                         // The result is stored as 1 for granted, 2 for "don't ask again", or 0
