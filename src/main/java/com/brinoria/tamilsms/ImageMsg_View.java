@@ -352,22 +352,22 @@ public class ImageMsg_View extends AppCompatActivity {
                 shareCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The value passed on is the image's UID, not its pager index, despite the
-                        // name; every handler below looks the row up in MAINTAB by this UID.
-                        int position = imageList.get(b).uid;
+                        // The value passed on is the image's UID, not its pager index; every
+                        // handler below looks the row up in MAINTAB by this UID.
+                        int uid = imageList.get(b).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             // A result of 0 from the permission check means granted. Otherwise the
                             // requested action is saved as S, W or D so requestStoragePermission
                             // can resume it once the permission is already held.
                             int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
-                                showShareDialog(position);
+                                showShareDialog(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "S");
-                                requestStoragePermission(position, 1);
+                                requestStoragePermission(uid, 1);
                             }
                         } else {
-                            showShareDialog(position);
+                            showShareDialog(uid);
                         }
                     }
                 });
@@ -376,17 +376,17 @@ public class ImageMsg_View extends AppCompatActivity {
                 wallButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = imageList.get(b).uid;
+                        int uid = imageList.get(b).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
-                                setAsWallpaper(position);
+                                setAsWallpaper(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "W");
-                                requestStoragePermission(position, 2);
+                                requestStoragePermission(uid, 2);
                             }
                         } else {
-                            setAsWallpaper(position);
+                            setAsWallpaper(uid);
                         }
                     }
                 });
@@ -395,17 +395,17 @@ public class ImageMsg_View extends AppCompatActivity {
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = imageList.get(b).uid;
+                        int uid = imageList.get(b).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
-                                download(position);
+                                download(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "D");
-                                requestStoragePermission(position, 3);
+                                requestStoragePermission(uid, 3);
                             }
                         } else {
-                            download(position);
+                            download(uid);
                         }
                     }
                 });
