@@ -203,8 +203,8 @@ public class ImageMsg_View extends AppCompatActivity {
 
         subCategory = prefs.getString(getApplicationContext(), "SUB_CAT");
 
-        // The image list is this sub-category's active image rows, newest UID first; pager index b
-        // maps to imageList.get(b), so this order must match the order the pager was opened with.
+        // The image list is this sub-category's active image rows, newest UID first; a pager position
+        // maps to imageList.get(position), so this order must match the order the pager was opened with.
         Cursor cur_msg = dataDb.query("SELECT * FROM MAINTAB WHERE SUB_CATEGORY='" + subCategory + "' AND TYPE='" + type + "' AND isactive='0' ORDER BY UID DESC");
         imageList.clear();
         if (cur_msg.getCount() != 0) {
@@ -303,15 +303,15 @@ public class ImageMsg_View extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(final int b, float offset, int offsetPixels) {
+            public void onPageScrolled(final int position, float offset, int offsetPixels) {
 
-                likeText.setText(imageList.get(b).likes);
-                unlikeText.setText(imageList.get(b).unlikes);
-                shareText.setText(imageList.get(b).shares);
-                favourText.setText(imageList.get(b).favourites);
-                userNameText.setText("#" + imageList.get(b).userName);
+                likeText.setText(imageList.get(position).likes);
+                unlikeText.setText(imageList.get(position).unlikes);
+                shareText.setText(imageList.get(position).shares);
+                favourText.setText(imageList.get(position).favourites);
+                userNameText.setText("#" + imageList.get(position).userName);
 
-                final Cursor likeCur = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + imageList.get(b).uid + "'", null);
+                final Cursor likeCur = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + imageList.get(position).uid + "'", null);
                 // Unlike the first bind in onCreate, a missing row here resets the tint to white.
                 // A recycled icon would otherwise stay dark after moving from a liked image to one
                 // that is not liked.
@@ -325,7 +325,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
                 likeCur.close();
 
-                final Cursor unLikeCur = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + imageList.get(b).uid + "'", null);
+                final Cursor unLikeCur = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + imageList.get(position).uid + "'", null);
                 if (unLikeCur.getCount() == 0) {
                     unlikeCountImg.setColorFilter(Color.parseColor("#ffffff"));
                 } else {
@@ -337,7 +337,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 unLikeCur.close();
 
 
-                final Cursor favCur = readDb.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + imageList.get(b).uid + "'", null);
+                final Cursor favCur = readDb.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + imageList.get(position).uid + "'", null);
                 if (favCur.getCount() == 0) {
                     favourCountImg.setColorFilter(Color.parseColor("#ffffff"));
                 } else {
@@ -348,13 +348,13 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
                 favCur.close();
 
-                shareCountImg.setTag(imageList.get(b).uid);
+                shareCountImg.setTag(imageList.get(position).uid);
                 shareCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The value passed on is the image's UID, not its pager index; every
                         // handler below looks the row up in MAINTAB by this UID.
-                        int uid = imageList.get(b).uid;
+                        int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             // A result of 0 from the permission check means granted. Otherwise the
                             // requested action is saved as S, W or D so requestStoragePermission
@@ -372,11 +372,11 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                wallButton.setTag(imageList.get(b).uid);
+                wallButton.setTag(imageList.get(position).uid);
                 wallButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int uid = imageList.get(b).uid;
+                        int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
@@ -391,11 +391,11 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                downloadButton.setTag(imageList.get(b).uid);
+                downloadButton.setTag(imageList.get(position).uid);
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int uid = imageList.get(b).uid;
+                        int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasStorageRead == 0) {
@@ -410,7 +410,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                likeCountImg.setTag(imageList.get(b).uid);
+                likeCountImg.setTag(imageList.get(position).uid);
                 likeCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,7 +442,7 @@ public class ImageMsg_View extends AppCompatActivity {
                                 // page changes show the same number.
                                 int like = LikeCur.getInt(LikeCur.getColumnIndex("LIKE")) + 1;
                                 likeText.setText("" + like);
-                                imageList.get(b).likes = String.valueOf(like);
+                                imageList.get(position).likes = String.valueOf(like);
 
                                 dataDb.execute("UPDATE MAINTAB SET LIKE='" + like + "' WHERE UID='" + i + "'");
                                 countCur.close();
@@ -453,7 +453,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                unlikeCountImg.setTag(imageList.get(b).uid);
+                unlikeCountImg.setTag(imageList.get(position).uid);
                 unlikeCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -483,7 +483,7 @@ public class ImageMsg_View extends AppCompatActivity {
                                     unLikeCur.moveToFirst();
                                     int unlike = unLikeCur.getInt(unLikeCur.getColumnIndex("UNLIKE")) + 1;
                                     unlikeText.setText("" + unlike);
-                                    imageList.get(b).unlikes = String.valueOf(unlike);
+                                    imageList.get(position).unlikes = String.valueOf(unlike);
 
                                     dataDb.execute("UPDATE MAINTAB SET UNLIKE='" + unlike + "' WHERE UID='" + i + "'");
                                     unLikeCur.close();
@@ -495,7 +495,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                favourCountImg.setTag(imageList.get(b).uid);
+                favourCountImg.setTag(imageList.get(position).uid);
                 favourCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -523,7 +523,7 @@ public class ImageMsg_View extends AppCompatActivity {
                             FavCur.moveToFirst();
                             int favi = FavCur.getInt(FavCur.getColumnIndex("FAVOURITES")) + 1;
                             favourText.setText("" + favi);
-                            imageList.get(b).favourites = String.valueOf(favi);
+                            imageList.get(position).favourites = String.valueOf(favi);
 
                             dataDb.execute("UPDATE MAINTAB SET FAVOURITES='" + favi + "' WHERE UID='" + r + "'");
                             FavCur.close();
