@@ -359,8 +359,8 @@ public class ImageMsg_View extends AppCompatActivity {
                             // A result of 0 from the permission check means granted. Otherwise the
                             // requested action is saved as S, W or D so requestStoragePermission
                             // can resume it once the permission is already held.
-                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageRead == 0) {
+                            int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (hasStorageWrite == 0) {
                                 showShareDialog(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "S");
@@ -378,8 +378,8 @@ public class ImageMsg_View extends AppCompatActivity {
                     public void onClick(View v) {
                         int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageRead == 0) {
+                            int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (hasStorageWrite == 0) {
                                 setAsWallpaper(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "W");
@@ -397,8 +397,8 @@ public class ImageMsg_View extends AppCompatActivity {
                     public void onClick(View v) {
                         int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageRead == 0) {
+                            int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (hasStorageWrite == 0) {
                                 download(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "D");
