@@ -8,6 +8,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -360,7 +361,7 @@ public class ImageMsg_View extends AppCompatActivity {
                             // requested action is saved as S, W or D so requestStoragePermission
                             // can resume it once the permission is already held.
                             int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageWrite == 0) {
+                            if (hasStorageWrite == PackageManager.PERMISSION_GRANTED) {
                                 showShareDialog(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "S");
@@ -379,7 +380,7 @@ public class ImageMsg_View extends AppCompatActivity {
                         int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageWrite == 0) {
+                            if (hasStorageWrite == PackageManager.PERMISSION_GRANTED) {
                                 setAsWallpaper(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "W");
@@ -398,7 +399,7 @@ public class ImageMsg_View extends AppCompatActivity {
                         int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageWrite == 0) {
+                            if (hasStorageWrite == PackageManager.PERMISSION_GRANTED) {
                                 download(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "D");
