@@ -934,7 +934,7 @@ public class Fav_Image_Msg extends AppCompatActivity {
         bottomSheetDialog.withDividerColor(Color.WHITE);
 
 
-        View.OnClickListener onClick1 = new View.OnClickListener() {
+        View.OnClickListener shareAsIsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
@@ -1028,9 +1028,9 @@ public class Fav_Image_Msg extends AppCompatActivity {
                 }
             }
         };
-        bottomSheetDialog.setButton1Click(onClick1);
+        bottomSheetDialog.setButton1Click(shareAsIsListener);
 
-        View.OnClickListener onClick3 = new View.OnClickListener() {
+        View.OnClickListener editThenShareListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
@@ -1127,7 +1127,7 @@ public class Fav_Image_Msg extends AppCompatActivity {
                 }
             }
         };
-        bottomSheetDialog.setButton2Click(onClick3);
+        bottomSheetDialog.setButton2Click(editThenShareListener);
         bottomSheetDialog.show();
 
     }

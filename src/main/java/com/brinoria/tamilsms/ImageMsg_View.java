@@ -833,7 +833,7 @@ public class ImageMsg_View extends AppCompatActivity {
         dialog.withEffect(Effectstype.SlideBottom);
         dialog.withDividerColor(Color.WHITE);
 
-        View.OnClickListener onPosLis = new View.OnClickListener() {
+        View.OnClickListener shareAsIsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -930,8 +930,8 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
             }
         };
-        dialog.setButton1Click(onPosLis);
-        View.OnClickListener onNegLis = new View.OnClickListener() {
+        dialog.setButton1Click(shareAsIsListener);
+        View.OnClickListener editThenShareListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1022,7 +1022,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
             }
         };
-        dialog.setButton2Click(onNegLis);
+        dialog.setButton2Click(editThenShareListener);
 
         dialog.show();
 
