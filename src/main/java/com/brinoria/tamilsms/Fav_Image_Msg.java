@@ -659,11 +659,11 @@ public class Fav_Image_Msg extends AppCompatActivity {
                         fos = new FileOutputStream(outputFile);
                         InputStream is = c.getInputStream();
                         byte[] buffer = new byte[1024];
-                        int len1 = 0;
+                        int bytesRead = 0;
                         // read returns -1 at end of stream, which ends the copy loop. Each pass writes at
                         // most 1024 bytes.
-                        while ((len1 = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len1);
+                        while ((bytesRead = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, bytesRead);
                         }
                         runOnUiThread(new Runnable() {
                             @Override

@@ -1066,11 +1066,11 @@ public class ImageMsg_View extends AppCompatActivity {
                             fos = new FileOutputStream(outputFile);
                             InputStream is = connection.getInputStream();
                             byte[] buffer = new byte[1024];
-                            int len1 = 0;
+                            int bytesRead = 0;
                             // The response is copied raw in 1 KB chunks, so the saved bytes are exactly
                             // what the server sent, with no re-encoding.
-                            while ((len1 = is.read(buffer)) > 0) {
-                                fos.write(buffer, 0, len1);
+                            while ((bytesRead = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, bytesRead);
                             }
                             // The toast is posted through the handler created on this activity's looper,
                             // so it is shown on the main thread.
