@@ -91,14 +91,14 @@ public class Fav_Image_Msg extends AppCompatActivity {
     public ImageView likeImg, unlikeImg, shareImg, favImg;
 
     @Override
-    public void onActivityResult(int n, int n2, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 1 is the crop request made by setAsWallpaper. The cropper has written its output to
         // IMAGES.jpg, which is decoded here.
         int request = 1;
-        super.onActivityResult(n, n2, data);
-        if (n == request && data != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == request && data != null) {
 
-            if (n2 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg");
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
