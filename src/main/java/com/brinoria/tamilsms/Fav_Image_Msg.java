@@ -259,20 +259,20 @@ public class Fav_Image_Msg extends AppCompatActivity {
         downBtn.setTag(messages.get(currentPos).uid);
         // A LIKE_COUNT row for the UID means the user already liked this item, so the like icon
         // starts dark. Without a row the tint is left unchanged.
-        Cursor bb = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + messages.get(currentPos).uid + "'", null);
-        if (bb.getCount() == 0) {
+        Cursor likeCursor = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + messages.get(currentPos).uid + "'", null);
+        if (likeCursor.getCount() == 0) {
         } else {
-            if (bb.moveToFirst()) {
+            if (likeCursor.moveToFirst()) {
                 do {
                     // Converting the colour int to a string and back gives the same int. The
                     // result is the dark tint that marks an item the user has already liked.
                     String myColor = Color.parseColor("#212121") + "";
                     int color = Integer.parseInt(myColor);
                     likeImg.setColorFilter(color);
-                } while (bb.moveToNext());
+                } while (likeCursor.moveToNext());
             }
         }
-        bb.close();
+        likeCursor.close();
         // The same rule applies to the unlike icon, using the UNLIKE_COUNT table.
         Cursor cs = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + messages.get(currentPos).uid + "'", null);
         if (cs.getCount() == 0) {
