@@ -91,14 +91,14 @@ public class Fav_Image_Msg extends AppCompatActivity {
     public ImageView likeImg, unlikeImg, shareImg, favImg;
 
     @Override
-    public void onActivityResult(int n, int n2, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 1 is the crop request made by setAsWallpaper. The cropper has written its output to
         // IMAGES.jpg, which is decoded here.
         int request = 1;
-        super.onActivityResult(n, n2, data);
-        if (n == request && data != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == request && data != null) {
 
-            if (n2 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IMAGES.jpg");
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
@@ -259,20 +259,20 @@ public class Fav_Image_Msg extends AppCompatActivity {
         downBtn.setTag(messages.get(currentPos).uid);
         // A LIKE_COUNT row for the UID means the user already liked this item, so the like icon
         // starts dark. Without a row the tint is left unchanged.
-        Cursor bb = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + messages.get(currentPos).uid + "'", null);
-        if (bb.getCount() == 0) {
+        Cursor likeCursor = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + messages.get(currentPos).uid + "'", null);
+        if (likeCursor.getCount() == 0) {
         } else {
-            if (bb.moveToFirst()) {
+            if (likeCursor.moveToFirst()) {
                 do {
                     // Converting the colour int to a string and back gives the same int. The
                     // result is the dark tint that marks an item the user has already liked.
                     String myColor = Color.parseColor("#212121") + "";
                     int color = Integer.parseInt(myColor);
                     likeImg.setColorFilter(color);
-                } while (bb.moveToNext());
+                } while (likeCursor.moveToNext());
             }
         }
-        bb.close();
+        likeCursor.close();
         // The same rule applies to the unlike icon, using the UNLIKE_COUNT table.
         Cursor cs = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + messages.get(currentPos).uid + "'", null);
         if (cs.getCount() == 0) {
@@ -659,11 +659,11 @@ public class Fav_Image_Msg extends AppCompatActivity {
                         fos = new FileOutputStream(outputFile);
                         InputStream is = c.getInputStream();
                         byte[] buffer = new byte[1024];
-                        int len1 = 0;
+                        int bytesRead = 0;
                         // read returns -1 at end of stream, which ends the copy loop. Each pass writes at
                         // most 1024 bytes.
-                        while ((len1 = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len1);
+                        while ((bytesRead = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, bytesRead);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
@@ -934,7 +934,7 @@ public class Fav_Image_Msg extends AppCompatActivity {
         bottomSheetDialog.withDividerColor(Color.WHITE);
 
 
-        View.OnClickListener onClick1 = new View.OnClickListener() {
+        View.OnClickListener shareAsIsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
@@ -1028,9 +1028,9 @@ public class Fav_Image_Msg extends AppCompatActivity {
                 }
             }
         };
-        bottomSheetDialog.setButton1Click(onClick1);
+        bottomSheetDialog.setButton1Click(shareAsIsListener);
 
-        View.OnClickListener onClick3 = new View.OnClickListener() {
+        View.OnClickListener editThenShareListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
@@ -1127,7 +1127,7 @@ public class Fav_Image_Msg extends AppCompatActivity {
                 }
             }
         };
-        bottomSheetDialog.setButton2Click(onClick3);
+        bottomSheetDialog.setButton2Click(editThenShareListener);
         bottomSheetDialog.show();
 
     }

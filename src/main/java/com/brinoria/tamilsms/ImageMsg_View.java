@@ -8,6 +8,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -169,9 +170,9 @@ public class ImageMsg_View extends AppCompatActivity {
         if (prefs.getInt(this, "exit_add") == 0 || prefs.getInt(this, "exit_add") == 3) {
             prefs.putInt(this, "exit_add", 1);
         } else {
-            int b = prefs.getInt(this, "exit_add");
-            b++;
-            prefs.putInt(this, "exit_add", b);
+            int exitCount = prefs.getInt(this, "exit_add");
+            exitCount++;
+            prefs.putInt(this, "exit_add", exitCount);
         }
 
         Window window = getWindow();
@@ -203,8 +204,8 @@ public class ImageMsg_View extends AppCompatActivity {
 
         subCategory = prefs.getString(getApplicationContext(), "SUB_CAT");
 
-        // The image list is this sub-category's active image rows, newest UID first; pager index b
-        // maps to imageList.get(b), so this order must match the order the pager was opened with.
+        // The image list is this sub-category's active image rows, newest UID first; a pager position
+        // maps to imageList.get(position), so this order must match the order the pager was opened with.
         Cursor cur_msg = dataDb.query("SELECT * FROM MAINTAB WHERE SUB_CATEGORY='" + subCategory + "' AND TYPE='" + type + "' AND isactive='0' ORDER BY UID DESC");
         imageList.clear();
         if (cur_msg.getCount() != 0) {
@@ -303,15 +304,15 @@ public class ImageMsg_View extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(final int b, float offset, int offsetPixels) {
+            public void onPageScrolled(final int position, float offset, int offsetPixels) {
 
-                likeText.setText(imageList.get(b).likes);
-                unlikeText.setText(imageList.get(b).unlikes);
-                shareText.setText(imageList.get(b).shares);
-                favourText.setText(imageList.get(b).favourites);
-                userNameText.setText("#" + imageList.get(b).userName);
+                likeText.setText(imageList.get(position).likes);
+                unlikeText.setText(imageList.get(position).unlikes);
+                shareText.setText(imageList.get(position).shares);
+                favourText.setText(imageList.get(position).favourites);
+                userNameText.setText("#" + imageList.get(position).userName);
 
-                final Cursor likeCur = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + imageList.get(b).uid + "'", null);
+                final Cursor likeCur = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + imageList.get(position).uid + "'", null);
                 // Unlike the first bind in onCreate, a missing row here resets the tint to white.
                 // A recycled icon would otherwise stay dark after moving from a liked image to one
                 // that is not liked.
@@ -325,7 +326,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
                 likeCur.close();
 
-                final Cursor unLikeCur = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + imageList.get(b).uid + "'", null);
+                final Cursor unLikeCur = readDb.rawQuery("SELECT * FROM UNLIKE_COUNT WHERE UID='" + imageList.get(position).uid + "'", null);
                 if (unLikeCur.getCount() == 0) {
                     unlikeCountImg.setColorFilter(Color.parseColor("#ffffff"));
                 } else {
@@ -337,7 +338,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 unLikeCur.close();
 
 
-                final Cursor favCur = readDb.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + imageList.get(b).uid + "'", null);
+                final Cursor favCur = readDb.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='" + imageList.get(position).uid + "'", null);
                 if (favCur.getCount() == 0) {
                     favourCountImg.setColorFilter(Color.parseColor("#ffffff"));
                 } else {
@@ -348,69 +349,69 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
                 favCur.close();
 
-                shareCountImg.setTag(imageList.get(b).uid);
+                shareCountImg.setTag(imageList.get(position).uid);
                 shareCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The value passed on is the image's UID, not its pager index, despite the
-                        // name; every handler below looks the row up in MAINTAB by this UID.
-                        int position = imageList.get(b).uid;
+                        // The value passed on is the image's UID, not its pager index; every
+                        // handler below looks the row up in MAINTAB by this UID.
+                        int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
                             // A result of 0 from the permission check means granted. Otherwise the
                             // requested action is saved as S, W or D so requestStoragePermission
                             // can resume it once the permission is already held.
-                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageRead == 0) {
-                                showShareDialog(position);
+                            int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (hasStorageWrite == PackageManager.PERMISSION_GRANTED) {
+                                showShareDialog(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "S");
-                                requestStoragePermission(position, 1);
+                                requestStoragePermission(uid, 1);
                             }
                         } else {
-                            showShareDialog(position);
+                            showShareDialog(uid);
                         }
                     }
                 });
 
-                wallButton.setTag(imageList.get(b).uid);
+                wallButton.setTag(imageList.get(position).uid);
                 wallButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = imageList.get(b).uid;
+                        int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageRead == 0) {
-                                setAsWallpaper(position);
+                            int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (hasStorageWrite == PackageManager.PERMISSION_GRANTED) {
+                                setAsWallpaper(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "W");
-                                requestStoragePermission(position, 2);
+                                requestStoragePermission(uid, 2);
                             }
                         } else {
-                            setAsWallpaper(position);
+                            setAsWallpaper(uid);
                         }
                     }
                 });
 
-                downloadButton.setTag(imageList.get(b).uid);
+                downloadButton.setTag(imageList.get(position).uid);
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = imageList.get(b).uid;
+                        int uid = imageList.get(position).uid;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int hasStorageRead = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasStorageRead == 0) {
-                                download(position);
+                            int hasStorageWrite = ContextCompat.checkSelfPermission(ImageMsg_View.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (hasStorageWrite == PackageManager.PERMISSION_GRANTED) {
+                                download(uid);
                             } else {
                                 prefs.putString(getApplicationContext(), "Permission", "D");
-                                requestStoragePermission(position, 3);
+                                requestStoragePermission(uid, 3);
                             }
                         } else {
-                            download(position);
+                            download(uid);
                         }
                     }
                 });
 
-                likeCountImg.setTag(imageList.get(b).uid);
+                likeCountImg.setTag(imageList.get(position).uid);
                 likeCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,7 +443,7 @@ public class ImageMsg_View extends AppCompatActivity {
                                 // page changes show the same number.
                                 int like = LikeCur.getInt(LikeCur.getColumnIndex("LIKE")) + 1;
                                 likeText.setText("" + like);
-                                imageList.get(b).likes = String.valueOf(like);
+                                imageList.get(position).likes = String.valueOf(like);
 
                                 dataDb.execute("UPDATE MAINTAB SET LIKE='" + like + "' WHERE UID='" + i + "'");
                                 countCur.close();
@@ -453,7 +454,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                unlikeCountImg.setTag(imageList.get(b).uid);
+                unlikeCountImg.setTag(imageList.get(position).uid);
                 unlikeCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -483,7 +484,7 @@ public class ImageMsg_View extends AppCompatActivity {
                                     unLikeCur.moveToFirst();
                                     int unlike = unLikeCur.getInt(unLikeCur.getColumnIndex("UNLIKE")) + 1;
                                     unlikeText.setText("" + unlike);
-                                    imageList.get(b).unlikes = String.valueOf(unlike);
+                                    imageList.get(position).unlikes = String.valueOf(unlike);
 
                                     dataDb.execute("UPDATE MAINTAB SET UNLIKE='" + unlike + "' WHERE UID='" + i + "'");
                                     unLikeCur.close();
@@ -495,7 +496,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     }
                 });
 
-                favourCountImg.setTag(imageList.get(b).uid);
+                favourCountImg.setTag(imageList.get(position).uid);
                 favourCountImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -523,7 +524,7 @@ public class ImageMsg_View extends AppCompatActivity {
                             FavCur.moveToFirst();
                             int favi = FavCur.getInt(FavCur.getColumnIndex("FAVOURITES")) + 1;
                             favourText.setText("" + favi);
-                            imageList.get(b).favourites = String.valueOf(favi);
+                            imageList.get(position).favourites = String.valueOf(favi);
 
                             dataDb.execute("UPDATE MAINTAB SET FAVOURITES='" + favi + "' WHERE UID='" + r + "'");
                             FavCur.close();
@@ -533,12 +534,12 @@ public class ImageMsg_View extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int b) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int b) {
+            public void onPageSelected(int position) {
             }
         });
 
@@ -555,8 +556,8 @@ public class ImageMsg_View extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int iterm = item.getItemId();
-        if (iterm == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -654,7 +655,7 @@ public class ImageMsg_View extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, final int b) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = inflater.inflate(R.layout.image_messages, view, false);
             // A new helper is created and openDatabase is called for every page instantiated, so
@@ -664,7 +665,7 @@ public class ImageMsg_View extends AppCompatActivity {
 
             touchImage = (TouchImageView) imageLayout.findViewById(R.id.images);
 
-            MessageItem item = items.get(b);
+            MessageItem item = items.get(position);
             System.out.println("LoadImage : " + item.image);
             // Images are loaded by their file name under the fixed image host, with the loading
             // drawable shown until the request completes.
@@ -677,7 +678,7 @@ public class ImageMsg_View extends AppCompatActivity {
                     // Tapping an image records its pager index in VIEW_POS, which onCreate uses to
                     // reopen on the same image.
                     prefs.putString(getApplicationContext(), "WAPP", "SUB_CAT");
-                    prefs.putInt(getApplicationContext(), "VIEW_POS", b);
+                    prefs.putInt(getApplicationContext(), "VIEW_POS", position);
                 }
             });
 
@@ -832,7 +833,7 @@ public class ImageMsg_View extends AppCompatActivity {
         dialog.withEffect(Effectstype.SlideBottom);
         dialog.withDividerColor(Color.WHITE);
 
-        View.OnClickListener onPosLis = new View.OnClickListener() {
+        View.OnClickListener shareAsIsListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -929,8 +930,8 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
             }
         };
-        dialog.setButton1Click(onPosLis);
-        View.OnClickListener onNegLis = new View.OnClickListener() {
+        dialog.setButton1Click(shareAsIsListener);
+        View.OnClickListener editThenShareListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1021,7 +1022,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
             }
         };
-        dialog.setButton2Click(onNegLis);
+        dialog.setButton2Click(editThenShareListener);
 
         dialog.show();
 
@@ -1065,11 +1066,11 @@ public class ImageMsg_View extends AppCompatActivity {
                             fos = new FileOutputStream(outputFile);
                             InputStream is = connection.getInputStream();
                             byte[] buffer = new byte[1024];
-                            int len1 = 0;
+                            int bytesRead = 0;
                             // The response is copied raw in 1 KB chunks, so the saved bytes are exactly
                             // what the server sent, with no re-encoding.
-                            while ((len1 = is.read(buffer)) > 0) {
-                                fos.write(buffer, 0, len1);
+                            while ((bytesRead = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, bytesRead);
                             }
                             // The toast is posted through the handler created on this activity's looper,
                             // so it is shown on the main thread.
@@ -1149,7 +1150,7 @@ public class ImageMsg_View extends AppCompatActivity {
                 }
                 dialog.setPositiveButton("சரி", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1177,7 +1178,7 @@ public class ImageMsg_View extends AppCompatActivity {
 
                 dialog.setPositiveButton("சரி", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // Request code 10 is the only code handled in onRequestPermissionsResult.
                         // The result is stored as 1 for granted, 2 for "don't ask again", or 0
