@@ -7,16 +7,16 @@ package app.model;
 public class ItemRecord {
     public int index;
     public String label;
-    public int size;
-    public int color;
+    public int backgroundColor;
+    public int count;
 
     public ItemRecord() {
     }
 
-    public ItemRecord(int index, String label, int size, int color) {
+    public ItemRecord(int index, String label, int backgroundColor, int count) {
         this.index = index;
         this.label = label;
-        this.size = size;
-        this.color = color;
+        this.backgroundColor = backgroundColor;
+        this.count = count;
     }
 }

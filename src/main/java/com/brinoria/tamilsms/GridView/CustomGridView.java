@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 /**
  * The pop menu under a row of the home board: the sub-categories of the tapped tile, each on its
- * colour (record.size) with its new-message count (record.color) when it has new messages. A tap
- * on one goes to the page that owns the menu.
+ * colour (record.backgroundColor) with its new-message count (record.count) when it has new
+ * messages. A tap on one goes to the page that owns the menu.
  */
 public class CustomGridView extends GridView {
 
@@ -87,7 +87,7 @@ public class CustomGridView extends GridView {
             cell.setGravity(Gravity.CENTER_VERTICAL);
             cell.setPadding(padding, padding, padding, padding);
             cell.setMinimumHeight((int) (48 * density));
-            cell.setBackgroundColor(record.size);
+            cell.setBackgroundColor(record.backgroundColor);
             cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
             TextView label = new TextView(getContext());
@@ -96,9 +96,9 @@ public class CustomGridView extends GridView {
             cell.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
             TextView count = new TextView(getContext());
-            count.setText(String.valueOf(record.color));
+            count.setText(String.valueOf(record.count));
             count.setTextColor(Color.WHITE);
-            count.setVisibility(record.color > 0 ? View.VISIBLE : View.GONE);
+            count.setVisibility(record.count > 0 ? View.VISIBLE : View.GONE);
             cell.addView(count, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return cell;
         }
