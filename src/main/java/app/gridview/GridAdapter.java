@@ -146,9 +146,9 @@ public class GridAdapter extends BaseAdapter {
                 CustomGroup group = container.customGroup;
                 group.pageInfoList.remove(item);
                 group.pageGridView.setPageList(group.pageInfoList);
-                // item.height is read as a group type: 100 and 300 return the item to their lists,
+                // item.tileSize tells the list: 100 and 300 return the item to their lists,
                 // and any other value goes to neither.
-                int type = item.height;
+                int type = item.tileSize;
                 if (type != 100) {
                     if (type == 300) {
                         group.largeIconList.add(item);

@@ -4,27 +4,24 @@ import java.util.ArrayList;
 
 public class ItemGroup {
 
-    public int groupId, width, height,count;
-    public String name, iconPath,description;
+    public int groupId, iconId, tileSize,count;
+    public String name, backgroundColor,textColor;
     public ArrayList<ItemRecord> items = new ArrayList<ItemRecord>();
 
     public ItemGroup() {
     }
 
-    /**
-     * The drawableId argument is stored in count, not in a drawable field, and items keeps the
-     * caller's list itself.
-     */
-    public ItemGroup(int groupId, String groupTitle, String iconPath, String description, int width, int height, ArrayList<ItemRecord> pageInfoList, int drawableId) {
+    /** items keeps the caller's list itself, not a copy. */
+    public ItemGroup(int groupId, String groupTitle, String backgroundColor, String textColor, int iconId, int tileSize, ArrayList<ItemRecord> items, int count) {
         this.groupId = groupId;
         this.name = groupTitle;
-        this.width = width;
-        this.height = height;
+        this.iconId = iconId;
+        this.tileSize = tileSize;
 
-        this.items = pageInfoList;
-        this.iconPath = iconPath;
-        this.count=drawableId;
-        this.description=description;
+        this.items = items;
+        this.backgroundColor = backgroundColor;
+        this.count=count;
+        this.textColor=textColor;
     }
 
 }

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 
 /**
  * The home board as the user sees it: CustomGroup's tiles in rows of three, each with its icon
- * (item.width), name, colour (item.iconPath) and new-message count, tagged with its index. Under
- * every row lies a pop menu for the sub-categories of a tile of that row. The page adds its own
- * tile at the end, the thoughts of registered users (group id 99999).
+ * (item.iconId), name, colour (item.backgroundColor) and new-message count, tagged with its
+ * index. Under every row lies a pop menu for the sub-categories of a tile of that row. The page
+ * adds its own tile at the end, the thoughts of registered users (group id 99999).
  */
 public class PageGridView extends LinearLayout {
 
@@ -147,22 +147,22 @@ public class PageGridView extends LinearLayout {
         tile.setOrientation(VERTICAL);
         tile.setGravity(Gravity.CENTER);
         tile.setPadding(padding, padding, padding, padding);
-        tile.setBackgroundColor(Color.parseColor(item.iconPath));
+        tile.setBackgroundColor(Color.parseColor(item.backgroundColor));
 
         ImageView icon = new ImageView(getContext());
-        icon.setImageResource(item.width);
+        icon.setImageResource(item.iconId);
         tile.addView(icon, new LayoutParams(iconSize, iconSize));
 
         TextView name = new TextView(getContext());
         name.setText(item.name);
-        name.setTextColor(Color.parseColor(item.description));
+        name.setTextColor(Color.parseColor(item.textColor));
         name.setGravity(Gravity.CENTER);
         name.setMaxLines(2);
         tile.addView(name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView count = new TextView(getContext());
         count.setText(String.valueOf(item.count));
-        count.setTextColor(Color.parseColor(item.description));
+        count.setTextColor(Color.parseColor(item.textColor));
         count.setVisibility(item.count > 0 ? VISIBLE : GONE);
         tile.addView(count, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -329,7 +329,7 @@ public class PageGridView extends LinearLayout {
             menu.setRecords(item.items);
             menu.setAlpha(1f);
             menu.setVisibility(VISIBLE);
-            itemView.setBackgroundColor(Color.parseColor(item.iconPath));
+            itemView.setBackgroundColor(Color.parseColor(item.backgroundColor));
             LayoutParams flagParams = (LayoutParams) itemView.getLayoutParams();
             flagParams.width = tile.getWidth();
             itemView.setLayoutParams(flagParams);

@@ -187,14 +187,14 @@ public class CustomGroup extends ViewGroup {
     }
 
     /**
-     * Despite its parameter name, this matches on the height field: 100 marks the ordinary tiles
+     * The items of list whose tileSize is the given one: 100 marks the ordinary tiles
      * and 300 the wide ones in buildIconList.
      */
-    public final ArrayList<ItemGroup> filterByType(ArrayList<ItemGroup> destinationList, int itemType) {
+    public final ArrayList<ItemGroup> filterByType(ArrayList<ItemGroup> list, int tileSize) {
         ArrayList<ItemGroup> arrayList = new ArrayList<>();
 
-        for (ItemGroup itemGroup : destinationList) {
-            if (itemGroup.height == itemType) {
+        for (ItemGroup itemGroup : list) {
+            if (itemGroup.tileSize == tileSize) {
                 arrayList.add(itemGroup);
             }
         }
