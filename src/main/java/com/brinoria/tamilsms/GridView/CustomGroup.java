@@ -1191,13 +1191,13 @@ public class CustomGroup extends ViewGroup {
     }
 
     /**
-     * Switches between the page grid and the edit grid; paramInt is the position handed to the
+     * Switches between the page grid and the edit grid; position is the one handed to the
      * delayed drag start.
      */
-    public void setEditMode(boolean paramBoolean, int paramInt) {
-        editMode = paramBoolean;
+    public void setEditMode(boolean editing, int position) {
+        editMode = editing;
 
-        if (paramBoolean) {
+        if (editing) {
             PageGridView.PopMenuListener popMenuListener = PageGridView.popMenuListener;
             if (popMenuListener != null) {
                 popMenuListener.hidePopMenu();
@@ -1218,7 +1218,7 @@ public class CustomGroup extends ViewGroup {
             DragContainer dragGridView = editView.gridView;
             // The 100 ms delay lets the edit grid lay out before the drag is started with the
             // pressed position and the first touch event.
-            dragGridView.handler.postDelayed(new DelayedDragStart(dragGridView, paramInt, firstEvent), 100L);
+            dragGridView.handler.postDelayed(new DelayedDragStart(dragGridView, position, firstEvent), 100L);
         } else {
             pageInfoList.clear();
             // Leaving edit mode adopts the edited order as the new page list.
@@ -1237,7 +1237,7 @@ public class CustomGroup extends ViewGroup {
         }
 
         if (editModelListener != null)
-            editModelListener.onEditModeChanged(paramBoolean);
+            editModelListener.onEditModeChanged(editing);
     }
 
     @Override
