@@ -1241,30 +1241,30 @@ public class CustomGroup extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Only the visible child is laid out; it sits at the top, with its height offset by the
         // top coordinate.
         if (editMode) {
             GridContainer containerEditView = editView;
-            containerEditView.layout(paramInt1, 0, paramInt3, containerEditView.getMeasuredHeight() + paramInt2);
+            containerEditView.layout(left, 0, right, containerEditView.getMeasuredHeight() + top);
         } else {
             PageGridView pageView = pageGridView;
-            pageView.layout(paramInt1, 0, paramInt3, pageView.getMeasuredHeight() + paramInt2);
+            pageView.layout(left, 0, right, pageView.getMeasuredHeight() + top);
         }
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i;
         int j;
         // This view's size follows whichever child is shown, so toggling editMode needs a fresh
         // measure pass.
         if (editMode) {
-            editView.measure(paramInt1, paramInt2);
+            editView.measure(widthMeasureSpec, heightMeasureSpec);
             i = editView.getMeasuredWidth();
             j = editView.getMeasuredHeight();
         } else {
-            pageGridView.measure(paramInt1, paramInt2);
+            pageGridView.measure(widthMeasureSpec, heightMeasureSpec);
             i = pageGridView.getMeasuredWidth();
             j = pageGridView.getMeasuredHeight();
         }
