@@ -49,9 +49,9 @@ public class CustomGroup extends ViewGroup {
     public Integer[] colorPalette = new Integer[]{-7860657, -11922292, -10011977, -12627531, -14575885, -16738680, -11751600, -1683200, -43230, -16777216, -13407970, -16689253, -16752540, -13611010, -15064194, -13558894, -5635841, -12582848, -5111808, -3075775, -821451, -16731815, -16738890, -3751034, -14536869};
     public EditModelListener editModelListener;
 
-    public CustomGroup(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        appContext = paramContext;
+    public CustomGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        appContext = context;
         LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pageGridView = new PageGridView(appContext, this);
         addView(pageGridView, layoutParams1);
