@@ -85,7 +85,7 @@ public class CustomGroup extends ViewGroup {
         return n;
     }
 
-    private void getPageInfoList() {
+    private void fillPageInfoList() {
         pageInfoList.clear();
         int j = 0;
         for (ItemGroup itemGroup : allIconInfoList) {
@@ -913,7 +913,7 @@ public class CustomGroup extends ViewGroup {
 
         arrayList.addAll(totalList);
 
-        getPageInfoList();
+        fillPageInfoList();
 
         // Move the item with id 99999 to the end of the page
         boolean exists = false;
