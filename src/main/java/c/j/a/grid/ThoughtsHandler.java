@@ -44,8 +44,8 @@ public class ThoughtsHandler extends Handler {
                     owner.activity.startActivity(post);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity, R.style.Theme_Dialog);
-                    String title = "நீங்கள் தற்காலிகமாக நீக்கப்பட்டுளிர்கள் மேலும் விபரங்களுக்கு contact@example.com தொடர்பு கொள்ளவும்";
-                    builder.setMessage(title);
+                    String message = "நீங்கள் தற்காலிகமாக நீக்கப்பட்டுளிர்கள் மேலும் விபரங்களுக்கு contact@example.com தொடர்பு கொள்ளவும்";
+                    builder.setMessage(message);
                     // The notice cannot be dismissed by back or outside taps, only by its button.
                     builder.setCancelable(false);
                     builder.setPositiveButton("சரி", new DialogInterface.OnClickListener() {
