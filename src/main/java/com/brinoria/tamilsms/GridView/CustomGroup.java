@@ -1290,6 +1290,6 @@ public class CustomGroup extends ViewGroup {
     }
 
     public interface EditModelListener {
-        void onEditModeChanged(boolean paramBoolean);
+        void onEditModeChanged(boolean editing);
     }
 }
