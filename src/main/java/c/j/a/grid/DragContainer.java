@@ -117,7 +117,7 @@ public class DragContainer extends GridView {
                 int target = pointToPosition((int) ev.getX(), (int) ev.getY());
                 // The page's own tile (99999) stays last: nothing is dropped onto its slot.
                 if (target != AdapterView.INVALID_POSITION && target != dragPosition
-                        && iconList.get(target).groupId != 99999) {
+                        && iconList.get(target).groupId != PageGridView.THOUGHTS_ID) {
                     adapter.moveItem(dragPosition, target);
                     adapter.hiddenPosition = target;
                     dragPosition = target;

@@ -18,7 +18,7 @@ public class GridLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // The item with group id 99999 ignores long presses; any other tile enters edit mode at
         // its index. The event is consumed either way.
-        if (item.groupId != 99999) {
+        if (item.groupId != PageGridView.THOUGHTS_ID) {
             // The view tag must hold an Integer index, or this cast fails.
             int index = (Integer) view.getTag();
             owner.group.setEditMode(true, index);

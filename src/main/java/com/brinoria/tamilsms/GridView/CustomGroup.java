@@ -920,7 +920,7 @@ public class CustomGroup extends ViewGroup {
         int position = 0;
 
         for (int i = 0; i < pageInfoList.size(); i++) {
-            if (pageInfoList.get(i).groupId == 99999) {
+            if (pageInfoList.get(i).groupId == PageGridView.THOUGHTS_ID) {
                 exists = true;
                 position = i;
                 break;
