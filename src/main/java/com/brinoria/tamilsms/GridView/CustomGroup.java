@@ -49,9 +49,9 @@ public class CustomGroup extends ViewGroup {
     public Integer[] colorPalette = new Integer[]{-7860657, -11922292, -10011977, -12627531, -14575885, -16738680, -11751600, -1683200, -43230, -16777216, -13407970, -16689253, -16752540, -13611010, -15064194, -13558894, -5635841, -12582848, -5111808, -3075775, -821451, -16731815, -16738890, -3751034, -14536869};
     public EditModelListener editModelListener;
 
-    public CustomGroup(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        appContext = paramContext;
+    public CustomGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        appContext = context;
         LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pageGridView = new PageGridView(appContext, this);
         addView(pageGridView, layoutParams1);
@@ -85,7 +85,7 @@ public class CustomGroup extends ViewGroup {
         return n;
     }
 
-    private void getPageInfoList() {
+    private void fillPageInfoList() {
         pageInfoList.clear();
         int j = 0;
         for (ItemGroup itemGroup : allIconInfoList) {
@@ -187,14 +187,14 @@ public class CustomGroup extends ViewGroup {
     }
 
     /**
-     * Despite its parameter name, this matches on the height field: 100 marks the ordinary tiles
+     * The items of list whose tileSize is the given one: 100 marks the ordinary tiles
      * and 300 the wide ones in buildIconList.
      */
-    public final ArrayList<ItemGroup> filterByType(ArrayList<ItemGroup> destinationList, int itemType) {
+    public final ArrayList<ItemGroup> filterByType(ArrayList<ItemGroup> list, int tileSize) {
         ArrayList<ItemGroup> arrayList = new ArrayList<>();
 
-        for (ItemGroup itemGroup : destinationList) {
-            if (itemGroup.height == itemType) {
+        for (ItemGroup itemGroup : list) {
+            if (itemGroup.tileSize == tileSize) {
                 arrayList.add(itemGroup);
             }
         }
@@ -913,14 +913,14 @@ public class CustomGroup extends ViewGroup {
 
         arrayList.addAll(totalList);
 
-        getPageInfoList();
+        fillPageInfoList();
 
         // Move the item with id 99999 to the end of the page
         boolean exists = false;
         int position = 0;
 
         for (int i = 0; i < pageInfoList.size(); i++) {
-            if (pageInfoList.get(i).groupId == 99999) {
+            if (pageInfoList.get(i).groupId == PageGridView.THOUGHTS_ID) {
                 exists = true;
                 position = i;
                 break;
@@ -1191,13 +1191,13 @@ public class CustomGroup extends ViewGroup {
     }
 
     /**
-     * Switches between the page grid and the edit grid; paramInt is the position handed to the
+     * Switches between the page grid and the edit grid; position is the one handed to the
      * delayed drag start.
      */
-    public void setEditMode(boolean paramBoolean, int paramInt) {
-        editMode = paramBoolean;
+    public void setEditMode(boolean editing, int position) {
+        editMode = editing;
 
-        if (paramBoolean) {
+        if (editing) {
             PageGridView.PopMenuListener popMenuListener = PageGridView.popMenuListener;
             if (popMenuListener != null) {
                 popMenuListener.hidePopMenu();
@@ -1218,7 +1218,7 @@ public class CustomGroup extends ViewGroup {
             DragContainer dragGridView = editView.gridView;
             // The 100 ms delay lets the edit grid lay out before the drag is started with the
             // pressed position and the first touch event.
-            dragGridView.handler.postDelayed(new DelayedDragStart(dragGridView, paramInt, firstEvent), 100L);
+            dragGridView.handler.postDelayed(new DelayedDragStart(dragGridView, position, firstEvent), 100L);
         } else {
             pageInfoList.clear();
             // Leaving edit mode adopts the edited order as the new page list.
@@ -1237,34 +1237,34 @@ public class CustomGroup extends ViewGroup {
         }
 
         if (editModelListener != null)
-            editModelListener.onEditModeChanged(paramBoolean);
+            editModelListener.onEditModeChanged(editing);
     }
 
     @Override
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Only the visible child is laid out; it sits at the top, with its height offset by the
         // top coordinate.
         if (editMode) {
             GridContainer containerEditView = editView;
-            containerEditView.layout(paramInt1, 0, paramInt3, containerEditView.getMeasuredHeight() + paramInt2);
+            containerEditView.layout(left, 0, right, containerEditView.getMeasuredHeight() + top);
         } else {
             PageGridView pageView = pageGridView;
-            pageView.layout(paramInt1, 0, paramInt3, pageView.getMeasuredHeight() + paramInt2);
+            pageView.layout(left, 0, right, pageView.getMeasuredHeight() + top);
         }
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i;
         int j;
         // This view's size follows whichever child is shown, so toggling editMode needs a fresh
         // measure pass.
         if (editMode) {
-            editView.measure(paramInt1, paramInt2);
+            editView.measure(widthMeasureSpec, heightMeasureSpec);
             i = editView.getMeasuredWidth();
             j = editView.getMeasuredHeight();
         } else {
-            pageGridView.measure(paramInt1, paramInt2);
+            pageGridView.measure(widthMeasureSpec, heightMeasureSpec);
             i = pageGridView.getMeasuredWidth();
             j = pageGridView.getMeasuredHeight();
         }
@@ -1290,6 +1290,6 @@ public class CustomGroup extends ViewGroup {
     }
 
     public interface EditModelListener {
-        void onEditModeChanged(boolean paramBoolean);
+        void onEditModeChanged(boolean editing);
     }
 }
