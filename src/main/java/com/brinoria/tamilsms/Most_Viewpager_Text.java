@@ -59,7 +59,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
     public PrefsHelper prefs = new PrefsHelper();
     public ArrayList<MessageItem> textList = new ArrayList<>();
     public TextPagerAdapter pagerAdapter;
-    public ImageButton likeCountView, unlikeCountView, likeCountButton, favourCountButton, copyTextButton, editTextButton;
+    public ImageButton likeCountView, unlikeCountView, shareButton, favourCountButton, copyTextButton, editTextButton;
     public TextView likeText, unlikeText, shareText, favsText, messageView, userNameText;
     public String sharedText = "";
     public InterstitialAd interstitialAd;
@@ -196,7 +196,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         }
         likeCountView = (ImageButton) findViewById(R.id.like_count);
         unlikeCountView = (ImageButton) findViewById(R.id.unlike_count);
-        likeCountButton = (ImageButton) findViewById(R.id.shares_count);
+        shareButton = (ImageButton) findViewById(R.id.shares_count);
         favourCountButton = (ImageButton) findViewById(R.id.favour_count);
         copyTextButton = (ImageButton) findViewById(R.id.copy_text_pg);
         likeText = (TextView) findViewById(R.id.like_text);
@@ -223,7 +223,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             favsText.setText(textList.get(textPosition).favourites);
             // Every action button carries the uid of the current message as its tag, and the tags are
             // refreshed on each scroll.
-            likeCountButton.setTag(textList.get(textPosition).uid);
+            shareButton.setTag(textList.get(textPosition).uid);
             likeCountView.setTag(textList.get(textPosition).uid);
             unlikeCountView.setTag(textList.get(textPosition).uid);
             favourCountButton.setTag(textList.get(textPosition).uid);
@@ -303,8 +303,8 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                     } while (cursor_fav.moveToNext());
                 }
                 cursor_fav.close();
-                likeCountButton.setTag((textList.get(position).uid));
-                likeCountButton.setOnClickListener(new View.OnClickListener() {
+                shareButton.setTag((textList.get(position).uid));
+                shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final ProgressDialog dialog = new ProgressDialog(Most_Viewpager_Text.this, R.style.ProgressDialog);
@@ -368,9 +368,9 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                 copyTextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String decodedMessages = textList.get(position).text;
+                        String encodedText = textList.get(position).text;
                         try {
-                            decodedMessage = URLDecoder.decode("" + decodedMessages, "UTF-8");
+                            decodedMessage = URLDecoder.decode("" + encodedText, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -518,9 +518,9 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             waIntent.setType("text/*");
             // Here the attribution and link come before the message, the same order as the other
             // apps' share body.
-            Uri file = Uri.parse("whatsapp://send?text=" + "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n" + "\n" + "https://app-link.example/share" + "\n\n" + Uri.encode(s1));
+            Uri uri = Uri.parse("whatsapp://send?text=" + "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n" + "\n" + "https://app-link.example/share" + "\n\n" + Uri.encode(s1));
             waIntent.setAction(Intent.ACTION_VIEW);
-            waIntent.setData(file);
+            waIntent.setData(uri);
             waIntent.setPackage("com.whatsapp");
             startActivity(waIntent);
         } else {
@@ -556,9 +556,9 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         public ArrayList<MessageItem> texts;
         public String decodedMessage;
 
-        public TextPagerAdapter(Context context, ArrayList<MessageItem> p) {
+        public TextPagerAdapter(Context context, ArrayList<MessageItem> texts) {
             this.context = context;
-            this.texts = p;
+            this.texts = texts;
         }
 
         @Override
@@ -567,10 +567,10 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the inflated view itself as the page key, so identity
             // comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -590,8 +590,8 @@ public class Most_Viewpager_Text extends AppCompatActivity {
             }
             messageView.setText((decodedMessage));
 
-            int paint = AppThemeHelper.current.getTextColor();
-            messageView.setTextColor(paint);
+            int textColor = AppThemeHelper.current.getTextColor();
+            messageView.setTextColor(textColor);
 
             container.addView(itemView);
             return itemView;
