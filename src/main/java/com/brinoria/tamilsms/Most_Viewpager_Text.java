@@ -511,14 +511,13 @@ public class Most_Viewpager_Text extends AppCompatActivity {
     }
 
     private void sharedWhatsApp(ResolveInfo info, String share) {
-        String s1 = share;
         if (info.activityInfo.packageName.equals("com.whatsapp")) {
             Intent waIntent = new Intent();
             waIntent.setAction(Intent.ACTION_SEND);
             waIntent.setType("text/*");
             // Here the attribution and link come before the message, the same order as the other
             // apps' share body.
-            Uri uri = Uri.parse("whatsapp://send?text=" + "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n" + "\n" + "https://app-link.example/share" + "\n\n" + Uri.encode(s1));
+            Uri uri = Uri.parse("whatsapp://send?text=" + "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: \n" + "\n" + "https://app-link.example/share" + "\n\n" + Uri.encode(share));
             waIntent.setAction(Intent.ACTION_VIEW);
             waIntent.setData(uri);
             waIntent.setPackage("com.whatsapp");
@@ -526,7 +525,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         } else {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
-            String shareBody = "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: " + "\n" + "\n" + "https://app-link.example/share" + "\n\n" + s1;
+            String shareBody = "மாதிரி தமிழ் SMS செயலி வழியாக பகிரப்பட்டது. செயலியை தரவிறக்கம் செய்ய: " + "\n" + "\n" + "https://app-link.example/share" + "\n\n" + share;
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             intent.setType("text/*");
