@@ -85,13 +85,13 @@ public class ST_Activity extends AppCompatActivity {
             no.setOnClickListener(new ExitNoClickListener(this,dialog));
             dialog.show();
         } else {
-            SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
             // Get the date today using Calendar object.
             Date today = Calendar.getInstance().getTime();
             System.out.println("Current time => " + today);
             // Using DateFormat format method we can create a string
             // representation of a date with the defined format.
-            String reportDate = df1.format(today);
+            String reportDate = dateFormat.format(today);
 
             if (Preferences.getInt(ST_Activity.this, "Noti_add") == 1) {
                 Preferences.putInt(getApplicationContext(), "Noti_add",0);
@@ -183,14 +183,14 @@ public class ST_Activity extends AppCompatActivity {
         if (Preferences.getInt(ST_Activity.this, "Noti_list") == 0 || Preferences.getInt(ST_Activity.this, "Noti_list") == 3) {
             Preferences.putInt(ST_Activity.this, "Noti_list", 1);
         } else {
-            int a = Preferences.getInt(this, "Noti_list") + 1;
-            Preferences.putInt(ST_Activity.this, "Noti_list", a);
+            int count = Preferences.getInt(this, "Noti_list") + 1;
+            Preferences.putInt(ST_Activity.this, "Noti_list", count);
         }
 
         database_s.execSQL("update " + tablename + " set isclose='1' where id='" + id + "'");
-        Cursor c3 = database_s.rawQuery("select * from notify_mark where id =" + id + " ", null);
-        int check_list = c3.getCount();
-        c3.close();
+        Cursor markCursor = database_s.rawQuery("select * from notify_mark where id =" + id + " ", null);
+        int check_list = markCursor.getCount();
+        markCursor.close();
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_share);
 
@@ -233,8 +233,8 @@ public class ST_Activity extends AppCompatActivity {
                                 sendIntent.setType("text/*");
                                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
 
-                                String url = "\u0bae\u0bbe\u0ba4\u0bbf\u0bb0\u0bbf \u0ba4\u0bae\u0bbf\u0bb4\u0bcd SMS \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0bb5\u0bb4\u0bbf\u0baf\u0bbe\u0b95 \u0baa\u0b95\u0bbf\u0bb0\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bc6\u0baf\u0bb2\u0bbf\u0baf\u0bc8 \u0ba4\u0bb0\u0bb5\u0bbf\u0bb1\u0b95\u0bcd\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf: \n\nhttps://link.example/app\n\n" + sharemsg + " \n\u0b87\u0bb2\u0bb5\u0b9a \u0ba4\u0bae\u0bbf\u0bb4\u0bcd \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0b95\u0bc0\u0bb4\u0bc1\u0bb3\u0bcd\u0bb3 \u0bb2\u0bbf\u0b99\u0bcd\u0b95\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b87\u0ba8\u0bcd\u0ba4 \u0b87\u0bb2\u0bb5\u0b9a \u0b86\u0ba9\u0bcd\u0b9f\u0bbf\u0bb0\u0bbe\u0baf\u0bcd\u0b9f\u0bc1 \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bc7\u0b9a\u0ba9\u0bc8 \u0b9f\u0bb5\u0bc1\u0ba9\u0bcd\u0bb2\u0bcb\u0b9f\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b95\u0bca\u0bb3\u0bcd\u0bb3\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd! \n\nhttps://link.example/app";
-                                Uri myUri = Uri.parse("whatsapp://send?text=" + Uri.encode(url));
+                                String shareText = "\u0bae\u0bbe\u0ba4\u0bbf\u0bb0\u0bbf \u0ba4\u0bae\u0bbf\u0bb4\u0bcd SMS \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0bb5\u0bb4\u0bbf\u0baf\u0bbe\u0b95 \u0baa\u0b95\u0bbf\u0bb0\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bc6\u0baf\u0bb2\u0bbf\u0baf\u0bc8 \u0ba4\u0bb0\u0bb5\u0bbf\u0bb1\u0b95\u0bcd\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf: \n\nhttps://link.example/app\n\n" + sharemsg + " \n\u0b87\u0bb2\u0bb5\u0b9a \u0ba4\u0bae\u0bbf\u0bb4\u0bcd \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0b95\u0bc0\u0bb4\u0bc1\u0bb3\u0bcd\u0bb3 \u0bb2\u0bbf\u0b99\u0bcd\u0b95\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b87\u0ba8\u0bcd\u0ba4 \u0b87\u0bb2\u0bb5\u0b9a \u0b86\u0ba9\u0bcd\u0b9f\u0bbf\u0bb0\u0bbe\u0baf\u0bcd\u0b9f\u0bc1 \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bc7\u0b9a\u0ba9\u0bc8 \u0b9f\u0bb5\u0bc1\u0ba9\u0bcd\u0bb2\u0bcb\u0b9f\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b95\u0bca\u0bb3\u0bcd\u0bb3\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd! \n\nhttps://link.example/app";
+                                Uri myUri = Uri.parse("whatsapp://send?text=" + Uri.encode(shareText));
 
                                 sendIntent.setAction(Intent.ACTION_VIEW);
                                 sendIntent.setData(myUri);
@@ -245,9 +245,9 @@ public class ST_Activity extends AppCompatActivity {
                                 whatsappIntent.setComponent(new ComponentName(activity.packageName, activity.name));
                                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
                                 whatsappIntent.setType("text/*");
-                                String ss = "\u0bae\u0bbe\u0ba4\u0bbf\u0bb0\u0bbf \u0ba4\u0bae\u0bbf\u0bb4\u0bcd SMS \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0bb5\u0bb4\u0bbf\u0baf\u0bbe\u0b95 \u0baa\u0b95\u0bbf\u0bb0\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bc6\u0baf\u0bb2\u0bbf\u0baf\u0bc8 \u0ba4\u0bb0\u0bb5\u0bbf\u0bb1\u0b95\u0bcd\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf: \n\nhttps://link.example/app\n\n" + sharemsg + " \n\n\u0b87\u0bb2\u0bb5\u0b9a \u0ba4\u0bae\u0bbf\u0bb4\u0bcd \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0b95\u0bc0\u0bb4\u0bc1\u0bb3\u0bcd\u0bb3 \u0bb2\u0bbf\u0b99\u0bcd\u0b95\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b87\u0ba8\u0bcd\u0ba4 \u0b87\u0bb2\u0bb5\u0b9a \u0b86\u0ba3\u0bcd\u0b9f\u0bcd\u0bb0\u0bbe\u0baf\u0bcd\u0b9f\u0bc1 \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bc7\u0b9a\u0ba9\u0bc8 \u0b9f\u0bb5\u0bc1\u0ba9\u0bcd\u0bb2\u0bcb\u0b9f\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b95\u0bca\u0bb3\u0bcd\u0bb3\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd! \n\nhttps://link.example/app";
+                                String shareText = "\u0bae\u0bbe\u0ba4\u0bbf\u0bb0\u0bbf \u0ba4\u0bae\u0bbf\u0bb4\u0bcd SMS \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0bb5\u0bb4\u0bbf\u0baf\u0bbe\u0b95 \u0baa\u0b95\u0bbf\u0bb0\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bc6\u0baf\u0bb2\u0bbf\u0baf\u0bc8 \u0ba4\u0bb0\u0bb5\u0bbf\u0bb1\u0b95\u0bcd\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0baf: \n\nhttps://link.example/app\n\n" + sharemsg + " \n\n\u0b87\u0bb2\u0bb5\u0b9a \u0ba4\u0bae\u0bbf\u0bb4\u0bcd \u0b9a\u0bc6\u0baf\u0bb2\u0bbf \u0b95\u0bc0\u0bb4\u0bc1\u0bb3\u0bcd\u0bb3 \u0bb2\u0bbf\u0b99\u0bcd\u0b95\u0bc8 \u0b95\u0bbf\u0bb3\u0bbf\u0b95\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b87\u0ba8\u0bcd\u0ba4 \u0b87\u0bb2\u0bb5\u0b9a \u0b86\u0ba3\u0bcd\u0b9f\u0bcd\u0bb0\u0bbe\u0baf\u0bcd\u0b9f\u0bc1 \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bc7\u0b9a\u0ba9\u0bc8 \u0b9f\u0bb5\u0bc1\u0ba9\u0bcd\u0bb2\u0bcb\u0b9f\u0bc1 \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b95\u0bca\u0bb3\u0bcd\u0bb3\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd! \n\nhttps://link.example/app";
 
-                                whatsappIntent.putExtra(Intent.EXTRA_TEXT, ss);
+                                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 startActivity(whatsappIntent);
                             }
 
@@ -267,8 +267,8 @@ public class ST_Activity extends AppCompatActivity {
                 return true;
             }
         });
-        TextView stikky = (TextView) findViewById(R.id.sticky);
-        stikky.setText("" + sharetitle);
+        TextView titleView = (TextView) findViewById(R.id.sticky);
+        titleView.setText("" + sharetitle);
         webView.getSettings().setJavaScriptEnabled(true);
 
         String mimeType = "text/html";
