@@ -379,12 +379,12 @@ public class TextMsg_View extends AppCompatActivity
             cur2_1.moveToFirst();
             // Share counts are stored as text in MAINTAB; getInt parses them, and the new value is
             // written back quoted. Example: a stored "7" becomes 8 and is saved as '8'.
-            int share_count2 = cur2_1.getInt(cur2_1.getColumnIndex("SHARE")) + 1;
-            shareText.setText("" + share_count2);
+            int shareCount = cur2_1.getInt(cur2_1.getColumnIndex("SHARE")) + 1;
+            shareText.setText("" + shareCount);
             // The list item is updated too, so paging back and forth shows the new count without
             // re-querying MAINTAB.
-            messages.get(position).shares = String.valueOf(share_count2);
-            mainTableHelper.execute("UPDATE MAINTAB SET SHARE='" + share_count2 + "' WHERE UID='" + id + "'");
+            messages.get(position).shares = String.valueOf(shareCount);
+            mainTableHelper.execute("UPDATE MAINTAB SET SHARE='" + shareCount + "' WHERE UID='" + id + "'");
             cur2_1.close();
 
             // The text is read again after the update. The decoded message is stored in a field
@@ -484,10 +484,10 @@ public class TextMsg_View extends AppCompatActivity
                 cur2.moveToFirst();
                 // The increment is based on the value stored in MAINTAB, not on the on-screen
                 // label, so the label is corrected to the stored value plus one.
-                int like_count2 = cur2.getInt(cur2.getColumnIndex("LIKE")) + 1;
-                likeText.setText("" + like_count2);
-                messages.get(position).likes = String.valueOf(like_count2);
-                mainTableHelper.execute("UPDATE MAINTAB SET LIKE='" + like_count2 + "' WHERE UID='" + id + "'");
+                int likeCount = cur2.getInt(cur2.getColumnIndex("LIKE")) + 1;
+                likeText.setText("" + likeCount);
+                messages.get(position).likes = String.valueOf(likeCount);
+                mainTableHelper.execute("UPDATE MAINTAB SET LIKE='" + likeCount + "' WHERE UID='" + id + "'");
                 cur2.close();
               }
               d_data.close();
@@ -509,10 +509,10 @@ public class TextMsg_View extends AppCompatActivity
 
             Cursor cur3_1 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
             cur3_1.moveToFirst();
-            int like_unclick3 = cur3_1.getInt(cur3_1.getColumnIndex("UNLIKE"));
+            int storedUnlikes = cur3_1.getInt(cur3_1.getColumnIndex("UNLIKE"));
             cur3_1.close();
             // The unlike path runs for any stored UNLIKE count, 0 included.
-            if (like_unclick3 >= 0)
+            if (storedUnlikes >= 0)
             {
               String likes = "SELECT * FROM LIKE_COUNT WHERE UID='" + id + "'";
               Cursor d_data = readableDb.rawQuery(likes, null);
@@ -533,10 +533,10 @@ public class TextMsg_View extends AppCompatActivity
 
                   Cursor cur3_2 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + id + "'");
                   cur3_2.moveToFirst();
-                  int like_unclick4 = cur3_2.getInt(cur3_2.getColumnIndex("UNLIKE")) + 1;
-                  unlikeText.setText("" + like_unclick4);
-                  messages.get(position).unlikes = String.valueOf(like_unclick4);
-                  mainTableHelper.execute("UPDATE MAINTAB SET UNLIKE='" + like_unclick4 + "' WHERE UID='" + id + "'");
+                  int unlikeCount = cur3_2.getInt(cur3_2.getColumnIndex("UNLIKE")) + 1;
+                  unlikeText.setText("" + unlikeCount);
+                  messages.get(position).unlikes = String.valueOf(unlikeCount);
+                  mainTableHelper.execute("UPDATE MAINTAB SET UNLIKE='" + unlikeCount + "' WHERE UID='" + id + "'");
                   cur3_2.close();
                 }
                 ul_data.close();
@@ -580,10 +580,10 @@ public class TextMsg_View extends AppCompatActivity
 
               Cursor cur5_1 = mainTableHelper.query("SELECT * FROM MAINTAB WHERE UID='" + actual_id + "'");
               cur5_1.moveToFirst();
-              int like_count5 = cur5_1.getInt(cur5_1.getColumnIndex("FAVOURITES")) + 1;
-              favsText.setText("" + like_count5);
-              messages.get(position).favourites = String.valueOf(like_count5);
-              mainTableHelper.execute("UPDATE MAINTAB SET FAVOURITES='" + like_count5 + "' WHERE UID='" + actual_id + "'");
+              int favCount = cur5_1.getInt(cur5_1.getColumnIndex("FAVOURITES")) + 1;
+              favsText.setText("" + favCount);
+              messages.get(position).favourites = String.valueOf(favCount);
+              mainTableHelper.execute("UPDATE MAINTAB SET FAVOURITES='" + favCount + "' WHERE UID='" + actual_id + "'");
               cur5_1.close();
             }
             cur.close();
