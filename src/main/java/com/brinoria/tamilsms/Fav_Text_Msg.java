@@ -272,7 +272,6 @@ public class Fav_Text_Msg extends AppCompatActivity {
             }
             unLikeCursor2.close();
         }
-        textPager.getCurrentItem();
         // All per-page state is refreshed in onPageScrolled rather than when a page is selected.
         // It therefore runs repeatedly while dragging, and the position it receives is the left
         // page of the pair in view.

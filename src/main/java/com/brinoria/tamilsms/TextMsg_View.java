@@ -128,8 +128,7 @@ public class TextMsg_View extends AppCompatActivity
     // visit and again after the counter wraps; the other visits skip the network request.
     if (prefs.getInt(this, "exit_add") == 0 || prefs.getInt(this, "exit_add") == 3)
     {
-      InterstitialAd interstitialAd = exitAd;
-      interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(exitAdListener).build());
+      exitAd.loadAd(exitAd.buildLoadAdConfig().withAdListener(exitAdListener).build());
     }
 
     // Counter cycle: 0 or 3 resets to 1, otherwise it increments, giving 0→1→2→3→1→2→3… An ad load
@@ -287,7 +286,6 @@ public class TextMsg_View extends AppCompatActivity
       }
       Fav.close();
     }
-    textPager.getCurrentItem();
     // The page listener's second callback runs repeatedly while scrolling, with the left page's
     // position. Everything in it, including the listener rebinding, keys off that position, so
     // buttons act on the page being dragged from until the scroll settles.
@@ -408,7 +406,6 @@ public class TextMsg_View extends AppCompatActivity
             ListView list = (ListView) dialog.findViewById(R.id.share_list);
 
             // Collect the apps that can receive shared plain text
-            new ArrayList<>();
             Intent sendIntent = new Intent(Intent.ACTION_SEND, null);
             sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
             sendIntent.setType("text/plain");
