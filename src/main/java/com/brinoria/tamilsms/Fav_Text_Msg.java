@@ -191,12 +191,12 @@ public class Fav_Text_Msg extends AppCompatActivity {
         // Favourites are read newest first by ID. Each UID is then looked up in MAINTAB, and only
         // active ('0') text rows are kept, so a favourite whose main row is missing or inactive is
         // skipped.
-        Cursor favourableCursor = readDb.rawQuery("Select * from FAV_MSGS where TYPE='" + "txt" + "' order by ID DESC", null);
-        if (favourableCursor.getCount() != 0) {
-            if (favourableCursor.moveToFirst()) {
+        Cursor favCursor = readDb.rawQuery("Select * from FAV_MSGS where TYPE='" + "txt" + "' order by ID DESC", null);
+        if (favCursor.getCount() != 0) {
+            if (favCursor.moveToFirst()) {
                 favourites.clear();
                 do {
-                    uid = favourableCursor.getInt(favourableCursor.getColumnIndex("UID"));
+                    uid = favCursor.getInt(favCursor.getColumnIndex("UID"));
                     Cursor cur = mainDbHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'" + " AND TYPE='" + "txt" + "' AND isactive='0'");
                     if (cur.getCount() != 0) {
                         cur.moveToFirst();
@@ -215,10 +215,10 @@ public class Fav_Text_Msg extends AppCompatActivity {
                     }
                     cur.close();
 
-                } while (favourableCursor.moveToNext());
+                } while (favCursor.moveToNext());
             }
         }
-        favourableCursor.close();
+        favCursor.close();
 
         likeCountView = (ImageView) findViewById(R.id.like_count);
         unlikeCountView = (ImageView) findViewById(R.id.unlike_count);
@@ -398,8 +398,8 @@ public class Fav_Text_Msg extends AppCompatActivity {
                                 dialog2.show();
                                 dialog.dismiss();
 
-                        } catch (Exception anfe) {
-                            anfe.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
