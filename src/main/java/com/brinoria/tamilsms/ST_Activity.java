@@ -274,8 +274,8 @@ public class ST_Activity extends AppCompatActivity {
         String mimeType = "text/html";
         String encoding = "utf-8";
         String htmlText = message;
-        String base64Text = "";
-        base64Text = "<!DOCTYPE html> <html><head>" + "<style> body { font-size:20px; } " +
+        String htmlPage = "";
+        htmlPage = "<!DOCTYPE html> <html><head>" + "<style> body { font-size:20px; } " +
                         "table { font-size:20px; <font face='bamini' > }" +
                         "</style>" +
                         "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') }" +
@@ -296,7 +296,7 @@ public class ST_Activity extends AppCompatActivity {
             String aURL = ""+message;
             webView.loadUrl(aURL);
         }else {
-            webView.loadDataWithBaseURL("", base64Text, mimeType, encoding, null);
+            webView.loadDataWithBaseURL("", htmlPage, mimeType, encoding, null);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
