@@ -341,7 +341,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                             ListView listview = (ListView) dialoglang.findViewById(R.id.share_list);
                             // The share dialog lists every activity that accepts a text/plain
                             // ACTION_SEND, and a tap passes the chosen ResolveInfo on to
-                            // sharedWhatsApp.
+                            // shareWith.
                             shareInfos = queryShareActivities();
                             if (shareInfos != null) {
                                 listview.setAdapter(new ShareAppAdapter(Most_Viewpager_Text.this, Most_Viewpager_Text.this.getPackageManager(), shareInfos));
@@ -349,7 +349,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
                                         ResolveInfo info = shareInfos.get(position1);
-                                        sharedWhatsApp(info, sharedText);
+                                        shareWith(info, sharedText);
                                         dialoglang.dismiss();
                                     }
                                 });
@@ -510,7 +510,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         });
     }
 
-    private void sharedWhatsApp(ResolveInfo info, String share) {
+    private void shareWith(ResolveInfo info, String share) {
         if (info.activityInfo.packageName.equals("com.whatsapp")) {
             Intent waIntent = new Intent();
             waIntent.setAction(Intent.ACTION_SEND);
