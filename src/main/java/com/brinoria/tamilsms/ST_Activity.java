@@ -293,8 +293,7 @@ public class ST_Activity extends AppCompatActivity {
         }
 
         if (urlScheme.equals("http")){
-            String aURL = ""+message;
-            webView.loadUrl(aURL);
+            webView.loadUrl(""+message);
         }else {
             webView.loadDataWithBaseURL("", htmlPage, mimeType, encoding, null);
         }
