@@ -196,7 +196,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
         }
         likeCountView = (ImageButton) findViewById(R.id.like_count);
         unlikeCountView = (ImageButton) findViewById(R.id.unlike_count);
-        shareButton = (ImageButton) findViewById(R.id.shares_count);
+        shareButton = findViewById(R.id.shares_count);
         favourCountButton = (ImageButton) findViewById(R.id.favour_count);
         copyTextButton = (ImageButton) findViewById(R.id.copy_text_pg);
         likeText = (TextView) findViewById(R.id.like_text);

@@ -267,7 +267,7 @@ public class ST_Activity extends AppCompatActivity {
                 return true;
             }
         });
-        TextView titleView = (TextView) findViewById(R.id.sticky);
+        TextView titleView = findViewById(R.id.sticky);
         titleView.setText("" + sharetitle);
         webView.getSettings().setJavaScriptEnabled(true);
 

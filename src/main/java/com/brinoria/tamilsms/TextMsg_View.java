@@ -148,7 +148,7 @@ public class TextMsg_View extends AppCompatActivity
 
     mainTableHelper = new AppDatabase(getApplicationContext());
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     try
     {
