@@ -32,14 +32,14 @@ public class KeyBoard_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_key_board);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.keyboard_title);
 
         keyboard = new TamilKeyboardHelper(this, R.id.keyboardview, R.xml.hexkbd);
         keyboard.registerEditText(R.id.edit_msg);
-        editText = (EditText) findViewById(R.id.edit_msg);
+        editText = findViewById(R.id.edit_msg);
 
         String value = prefs.getString(this, "My_value");
         String text = "";
@@ -53,7 +53,7 @@ public class KeyBoard_Activity extends AppCompatActivity {
         editText.setText(text);
         editText.setSelection(text.length());
 
-        sendButton = (Button) findViewById(R.id.send_msg);
+        sendButton = findViewById(R.id.send_msg);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class TamilKeyboardHelper {
 
     public TamilKeyboardHelper(Activity activity, int keyboardViewId, int xmlId) {
         this.activity = activity;
-        keyboardView = (KeyboardView) activity.findViewById(keyboardViewId);
+        keyboardView = activity.findViewById(keyboardViewId);
         keyboardView.setKeyboard(new Keyboard(activity, xmlId));
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
@@ -85,7 +85,7 @@ public class TamilKeyboardHelper {
 
     /** The field with this id takes its input from the Tamil keyboard instead of the system one. */
     public void registerEditText(int editTextId) {
-        EditText editText = (EditText) activity.findViewById(editTextId);
+        EditText editText = activity.findViewById(editTextId);
         editText.setShowSoftInputOnFocus(false);
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
