@@ -89,11 +89,11 @@ public class Search_text_view extends AppCompatActivity {
             dialog1.show();
 
         }else{
-            Intent ab = new Intent(this, Search_View.class);
+            Intent intent = new Intent(this, Search_View.class);
             // This activity finishes before Search_View starts, so pressing back there does not
             // return to this screen.
             this.finish();
-            startActivity(ab);
+            startActivity(intent);
         }
         System.out.println("------xxx-- exit_add onBackPressed :"+prefs.getInt(this,"exit_add"));
     }
@@ -370,9 +370,9 @@ public class Search_text_view extends AppCompatActivity {
 
                         int UserId = (Integer) v.getTag();
 
-                        Cursor hide = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                        Cursor row = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
                         // The unlike path continues from any stored UNLIKE value, 0 included.
-                        if (hide.getInt(hide.getColumnIndex("UNLIKE")) >= 0) {
+                        if (row.getInt(row.getColumnIndex("UNLIKE")) >= 0) {
 
                             Cursor likeCount = readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + UserId + "'", null);
                             likeCount.moveToFirst();
@@ -415,13 +415,13 @@ public class Search_text_view extends AppCompatActivity {
                     public void onClick(View v) {
 
                         int UserId = (Integer) v.getTag();
-                        Cursor msgId=readDb.rawQuery("SELECT * FROM FAV_MSGS WHERE UID='"+UserId+"'",null);
+                        Cursor favMsgs=readDb.rawQuery("SELECT * FROM FAV_MSGS WHERE UID='"+UserId+"'",null);
                         writeDb = writeDbHelper.getWritableDatabase();
                         // A FAV_MSGS row is inserted only if none exists for this UID, so repeated
                         // taps never duplicate the favourite entry.
-                        if (msgId.getCount()==0){
+                        if (favMsgs.getCount()==0){
                             writeDbHelper.insertFavourite(UserId, "txt");
-                            msgId.close();
+                            favMsgs.close();
                         }
 
                         Cursor favouritesCount=readDb.rawQuery("SELECT * FROM FAVS_COUNT WHERE UID='"+UserId+"'",null);
@@ -433,15 +433,15 @@ public class Search_text_view extends AppCompatActivity {
                             writeDbHelper.insertFavCount(UserId, 1);
                             favouritesCount.close();
 
-                            Cursor social = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
-                            int Likecount = social.getInt(social.getColumnIndex("FAVOURITES"));
-                            Likecount++;
-                            favouritesText.setText("" + Likecount);
+                            Cursor row = appDatabase.query("SELECT * FROM MAINTAB WHERE UID='" + UserId + "'");
+                            int favouriteCount = row.getInt(row.getColumnIndex("FAVOURITES"));
+                            favouriteCount++;
+                            favouritesText.setText("" + favouriteCount);
                             // items is updated along with MAINTAB so the label shows the new count
                             // when this page is bound again.
-                            items.get(position).favourites = Likecount + "";
-                            appDatabase.execute("UPDATE MAINTAB SET FAVOURITES='" + Likecount + "' WHERE UID='" + UserId + "'");
-                            social.close();
+                            items.get(position).favourites = favouriteCount + "";
+                            appDatabase.execute("UPDATE MAINTAB SET FAVOURITES='" + favouriteCount + "' WHERE UID='" + UserId + "'");
+                            row.close();
                         }
                     }
                 });
@@ -475,8 +475,8 @@ public class Search_text_view extends AppCompatActivity {
                         // name of this screen, for KeyBoard_Activity to read.
                         prefs.putString(Search_text_view.this, "My_value", items.get(position).text);
                         prefs.putString(Search_text_view.this, "Current_activity", "Search_text_view");
-                        Intent pr = new Intent(Search_text_view.this, KeyBoard_Activity.class);
-                        startActivity(pr);
+                        Intent intent = new Intent(Search_text_view.this, KeyBoard_Activity.class);
+                        startActivity(intent);
                     }
                 });
 
