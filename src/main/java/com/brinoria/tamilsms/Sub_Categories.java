@@ -88,28 +88,28 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
         // Returns one row per SUB_CATEGORY. CATEGORY is not grouped, so SQLite takes it from some
         // row of each group, and the ordering is only as exact as that. The loop reads columns by
         // index, so SUB_CATEGORY must stay first and count(*) third.
-        Cursor C = dbh.rawQuery("select distinct SUB_CATEGORY,CATEGORY,count(*) from MAINTAB group by SUB_CATEGORY order by CATEGORY desc", null);
-        db.cursor = C;
+        Cursor cursor = dbh.rawQuery("select distinct SUB_CATEGORY,CATEGORY,count(*) from MAINTAB group by SUB_CATEGORY order by CATEGORY desc", null);
+        db.cursor = cursor;
 
         String decoded_listnames = "";
         // Walks the rows by position. An empty result leaves data empty and the list blank.
-        for (int a = 0; a < C.getCount(); a++) {
-            C.moveToPosition(a);
+        for (int a = 0; a < cursor.getCount(); a++) {
+            cursor.moveToPosition(a);
             try {
                 // Names are stored URL-encoded. If decoding throws, decoded_listnames keeps the
                 // previous row's name because it is declared outside the loop.
-                decoded_listnames = URLDecoder.decode("" + C.getString(0), "UTF-8");
+                decoded_listnames = URLDecoder.decode("" + cursor.getString(0), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            int count = C.getInt(2);
-            SubCategoryItem calculation = new SubCategoryItem();
+            int count = cursor.getInt(2);
+            SubCategoryItem item = new SubCategoryItem();
             // The label carries the count. For example, a sub-category with 12 messages shows as
             // "Name(12)".
-            calculation.subCategory = decoded_listnames+"("+count+")";
-            data.add(calculation);
+            item.subCategory = decoded_listnames+"("+count+")";
+            data.add(item);
         }
-        C.close();
+        cursor.close();
         db.close();
         adapter = new CategoryAdapter(this, data);
         adapter.notifyDataSetChanged();
@@ -158,8 +158,8 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
         public void onBindViewHolder(CategoryViewHolder holder, int position) {
             // This static field of MainActivity is written on every bind, not on click.
             com.brinoria.tamilsms.MainActivity.contentSource = 3;
-            SubCategoryItem RD = items.get(position);
-            holder.textView.setText(RD.subCategory);
+            SubCategoryItem item = items.get(position);
+            holder.textView.setText(item.subCategory);
             holder.textView.setTextColor(-16777216);
             history = new PrefsHelper();
 
