@@ -102,11 +102,11 @@ public class Search_View extends AppCompatActivity {
         PrefsHelper prefsHelper = this.history;
         // The "" + prefix turns a missing (null) value into the text "null", which is then
         // searched like any other query.
-        String str = "" + prefsHelper.getString(this, "SEARCH");
-        this.encodedQuery = str;
+        String query = "" + prefsHelper.getString(this, "SEARCH");
+        this.encodedQuery = query;
         // title takes the encoded query below, before the escaping, so the toolbar decodes it back
         // to the typed text.
-        this.title = str;
+        this.title = query;
         // Created on the main thread's looper, so handleMessage runs on the UI thread and may
         // touch views.
         final Handler handler = new Handler(Looper.myLooper()) {
@@ -310,10 +310,10 @@ public class Search_View extends AppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-            View inflate = this.inflater.inflate(R.layout.like_text_viewer, viewGroup, false);
+            View view = this.inflater.inflate(R.layout.like_text_viewer, viewGroup, false);
             // The holder field always refers to the most recently created holder, which is not
             // necessarily the one being bound.
-            this.holder = new ResultViewHolder(inflate);
+            this.holder = new ResultViewHolder(view);
             return this.holder;
         }
 
