@@ -160,7 +160,7 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
             com.brinoria.tamilsms.MainActivity.contentSource = 3;
             SubCategoryItem item = items.get(position);
             holder.textView.setText(item.subCategory);
-            holder.textView.setTextColor(-16777216);
+            holder.textView.setTextColor(Color.BLACK);
             history = new PrefsHelper();
 
             // A new listener is attached on each bind, so a recycled row refers to its current
