@@ -237,8 +237,7 @@ public class Search_View extends AppCompatActivity {
             }
             resultViewHolder.textView.setText(this.decodedText);
             resultViewHolder.textView.setTextColor(AppThemeHelper.current.getTextColor());
-            TextView textView = resultViewHolder.userNameView;
-            textView.setText("#" + messageItem.userName);
+            resultViewHolder.userNameView.setText("#" + messageItem.userName);
             resultViewHolder.likeCountView.setText(messageItem.likes);
             resultViewHolder.unlikeCountView.setText(messageItem.unlikes);
             resultViewHolder.shareCountView.setText(messageItem.shares);
