@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public class Search_View extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.content_fragment);
         findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -82,8 +83,8 @@ public class Search_View extends AppCompatActivity {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(Color.parseColor("#303f9f"));
         this.dbHelper = new DatabaseHelper(this);
         this.history = new PrefsHelper();
@@ -102,11 +103,11 @@ public class Search_View extends AppCompatActivity {
         PrefsHelper prefsHelper = this.history;
         // The "" + prefix turns a missing (null) value into the text "null", which is then
         // searched like any other query.
-        String str = "" + prefsHelper.getString(this, "SEARCH");
-        this.encodedQuery = str;
+        String query = "" + prefsHelper.getString(this, "SEARCH");
+        this.encodedQuery = query;
         // title takes the encoded query below, before the escaping, so the toolbar decodes it back
         // to the typed text.
-        this.title = str;
+        this.title = query;
         // Created on the main thread's looper, so handleMessage runs on the UI thread and may
         // touch views.
         final Handler handler = new Handler(Looper.myLooper()) {
@@ -178,7 +179,7 @@ public class Search_View extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -236,8 +237,7 @@ public class Search_View extends AppCompatActivity {
             }
             resultViewHolder.textView.setText(this.decodedText);
             resultViewHolder.textView.setTextColor(AppThemeHelper.current.getTextColor());
-            TextView textView = resultViewHolder.userNameView;
-            textView.setText("#" + messageItem.userName);
+            resultViewHolder.userNameView.setText("#" + messageItem.userName);
             resultViewHolder.likeCountView.setText(messageItem.likes);
             resultViewHolder.unlikeCountView.setText(messageItem.unlikes);
             resultViewHolder.shareCountView.setText(messageItem.shares);
@@ -309,11 +309,11 @@ public class Search_View extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-            View inflate = this.inflater.inflate(R.layout.like_text_viewer, viewGroup, false);
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = this.inflater.inflate(R.layout.like_text_viewer, viewGroup, false);
             // The holder field always refers to the most recently created holder, which is not
             // necessarily the one being bound.
-            this.holder = new ResultViewHolder(inflate);
+            this.holder = new ResultViewHolder(view);
             return this.holder;
         }
 
