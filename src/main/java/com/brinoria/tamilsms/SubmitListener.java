@@ -157,12 +157,12 @@ public class SubmitListener implements View.OnClickListener {
 									w.setAttributes(lp);
 									activity.otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 											WindowManager.LayoutParams.MATCH_PARENT);
-									final EditText e1 = (EditText) activity.otpDialog
+									final EditText otpField = (EditText) activity.otpDialog
 											.findViewById(R.id.otp);
-									final Button sb = (Button) activity.otpDialog
+									final Button submitButton = (Button) activity.otpDialog
 											.findViewById(R.id.submit);
-									sb.setVisibility(View.GONE);
-									e1.addTextChangedListener(new TextWatcher() {
+									submitButton.setVisibility(View.GONE);
+									otpField.addTextChangedListener(new TextWatcher() {
 
 										@Override
 										public void beforeTextChanged(CharSequence s, int start,
@@ -175,7 +175,7 @@ public class SubmitListener implements View.OnClickListener {
 											// The submit button starts hidden and appears on any edit while the
 											// text is shorter than 5 characters. It is never hidden again.
 											if (s.length() < 5) {
-												sb.setVisibility(View.VISIBLE);
+												submitButton.setVisibility(View.VISIBLE);
 											}
 										}
 
@@ -184,7 +184,7 @@ public class SubmitListener implements View.OnClickListener {
 										}
 									});
 
-									sb.setOnClickListener(new OtpSubmitListener(SubmitListener.this, e1));
+									submitButton.setOnClickListener(new OtpSubmitListener(SubmitListener.this, otpField));
 									activity.otpDialog.show();
 								}
 							});
