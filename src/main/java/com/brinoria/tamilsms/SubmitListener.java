@@ -54,8 +54,8 @@ public class SubmitListener implements View.OnClickListener {
 			// The whole input must be exactly ten digits, because matches() below is used rather
 			// than find(). For example, "9876543210" passes, while "+919876543210" and "98765
 			// 43210" fail.
-			Pattern numberP = Pattern.compile("[0-9]{10}");
-			Matcher mb = numberP.matcher(mobs);
+			Pattern mobilePattern = Pattern.compile("[0-9]{10}");
+			Matcher mobileMatcher = mobilePattern.matcher(mobs);
 			// Checks run in order and only the first failing one shows a toast, so an empty field
 			// is reported before a malformed one.
 			if (names.length() == 0) {
@@ -75,7 +75,7 @@ public class SubmitListener implements View.OnClickListener {
 					emails)) {
 				Toast.makeText(activity.getApplicationContext(),
 						"Invalid email", Toast.LENGTH_SHORT).show();
-			} else if (!mb.matches()) {
+			} else if (!mobileMatcher.matches()) {
 				Toast.makeText(activity.getApplicationContext(),
 						"Invalid mobile number", Toast.LENGTH_SHORT).show();
 			} else {
