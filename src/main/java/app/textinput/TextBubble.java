@@ -12,17 +12,17 @@ import android.text.TextPaint;
  * image's own pixels. TextInputDialog edits the words; the editor draws the bubble on the image.
  */
 public class TextBubble {
-    private String mStr = "";
+    private String text = "";
     public int textColor = Color.BLACK;
     public Typeface typeface;
     public float x, y;
 
-    public String getmStr() {
-        return mStr;
+    public String getText() {
+        return text;
     }
 
-    public void setmStr(String str) {
-        mStr = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     /** Draws the words wrapped to most of the canvas width, centred on (x, y). */
@@ -32,7 +32,7 @@ public class TextBubble {
         paint.setTypeface(typeface);
         paint.setTextSize(canvas.getWidth() / 12f);
         int width = canvas.getWidth() * 9 / 10;
-        StaticLayout layout = new StaticLayout(mStr, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
         canvas.save();
         canvas.translate(x - width / 2f, y - layout.getHeight() / 2f);
         layout.draw(canvas);

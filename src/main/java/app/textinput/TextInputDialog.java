@@ -89,8 +89,8 @@ public class TextInputDialog extends Dialog {
     public void bind(final TextBubble bubble) {
         this.bubble = bubble;
         // set bubble object text to views
-        inputField.setText(bubble.getmStr());
-        inputField.setSelection(bubble.getmStr().length());
+        inputField.setText(bubble.getText());
+        inputField.setSelection(bubble.getText().length());
     }
 
     @Override

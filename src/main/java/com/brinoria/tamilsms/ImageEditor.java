@@ -122,7 +122,7 @@ public class ImageEditor extends AppCompatActivity implements TextInputDialog.In
 
     @Override
     public void onInputSubmitted(TextBubble bubble, String text, int textColor, Typeface typeface) {
-        bubble.setmStr(text);
+        bubble.setText(text);
         bubble.textColor = textColor;
         bubble.typeface = typeface;
         if (!bubbles.contains(bubble)) {
