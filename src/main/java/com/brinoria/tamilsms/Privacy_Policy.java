@@ -27,7 +27,7 @@ public class Privacy_Policy extends AppCompatActivity {
 		
 		setContentView(R.layout.activity_privacy_policy);
 		WebView webb = (WebView) findViewById(R.id.webb);
-		LinearLayout no_wi = (LinearLayout) findViewById(R.id.no_nw);
+		LinearLayout noNetworkLayout = (LinearLayout) findViewById(R.id.no_nw);
 	
 	
 
@@ -91,7 +91,7 @@ public class Privacy_Policy extends AppCompatActivity {
 			});
 
 		} else {// no internet process
-			no_wi.setVisibility(View.VISIBLE);
+			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
