@@ -41,7 +41,7 @@ public class ColorPickerClickListener implements View.OnClickListener {
         Button c13 = clr_dialog.findViewById(R.id.c13);
         Button c14 = clr_dialog.findViewById(R.id.c14);
         Button c15 = clr_dialog.findViewById(R.id.c15);
-        Button cc = clr_dialog.findViewById(R.id.more);
+        Button moreButton = clr_dialog.findViewById(R.id.more);
 
         // Each button's tag holds the hex string later parsed by Color.parseColor, so a tag must
         // stay a valid "#rrggbb" value.
@@ -183,7 +183,7 @@ public class ColorPickerClickListener implements View.OnClickListener {
                 clr_dialog.dismiss();
             }
         });
-        cc.setOnClickListener(new View.OnClickListener() {
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The custom picker opens with 30, 40, 50 as its starting red, green and blue.
