@@ -75,18 +75,18 @@ public class Post_ur_thoughts extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// A new dialog is built on every tap, so the listener holds no state between taps.
-				final Dialog b = new Dialog(Post_ur_thoughts.this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-				b.setContentView(R.layout.terms_conditions);
-				Button ok = (Button) b.findViewById(R.id.ok);
+				final Dialog termsDialog = new Dialog(Post_ur_thoughts.this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+				termsDialog.setContentView(R.layout.terms_conditions);
+				Button ok = (Button) termsDialog.findViewById(R.id.ok);
 				ok.setOnClickListener(new View.OnClickListener(){
 
 					@Override
 					public void onClick(View v) {
-						b.dismiss();			
+						termsDialog.dismiss();			
 					}
 					
 				});
-				b.show();
+				termsDialog.show();
 			}
         	
         });
