@@ -36,14 +36,14 @@ public class OtpSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Post_ur_thoughts activity = submitListener.activity;
-		String mobs = activity.prefs.getString(activity.getApplicationContext(), "MOBILE");
+		String mobile = activity.prefs.getString(activity.getApplicationContext(), "MOBILE");
 		String otp = otpField.getText().toString();
 
 		AbstractHttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("https://vendor.example/tamilsms/users.php");
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-			nameValuePairs.add(new BasicNameValuePair("mno", mobs));
+			nameValuePairs.add(new BasicNameValuePair("mno", mobile));
 			nameValuePairs.add(new BasicNameValuePair("otp", otp));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
