@@ -190,7 +190,7 @@ public class ColorPickerClickListener implements View.OnClickListener {
                 final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(dialog.getContext(), 30, 40, 50);
                 colorPickerDialog.show();
                 // The OK button is looked up after show(), once the picker's content view exists.
-                Button button = (Button) colorPickerDialog.findViewById(R.id.okColorButton);
+                Button button = colorPickerDialog.findViewById(R.id.okColorButton);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

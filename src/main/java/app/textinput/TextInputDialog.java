@@ -42,9 +42,9 @@ public class TextInputDialog extends Dialog {
         // set the layout of editor view
         setContentView(R.layout.view_input_dialog);
         // setup views
-        doneButton = (TextView) findViewById(R.id.tv_action_done);
-        inputField = (AppCompatEditText) findViewById(R.id.et_bubble_input);
-        colorsButton = (ImageView) findViewById(R.id.colors);
+        doneButton = findViewById(R.id.tv_action_done);
+        inputField = findViewById(R.id.et_bubble_input);
+        colorsButton = findViewById(R.id.colors);
         inputField.setOnFocusChangeListener(new SoftInputFocusListener(this));
         // Loads the asset font once per dialog; it is also passed on to the callback.
         typeface = Typeface.createFromAsset(getContext().getAssets(), "mylai.ttf");

@@ -27,10 +27,10 @@ public class My_Thoughts extends AppCompatActivity {
 		setContentView(R.layout.activity_my_thoughts);
 
 		userName = new PrefsHelper().getString(getApplicationContext(), "NAMES");
-		TextView title = (TextView) findViewById(R.id.thought_title);
+		TextView title = findViewById(R.id.thought_title);
 		title.setText(getString(R.string.my_thoughts_title, userName));
-		thoughtField = (EditText) findViewById(R.id.thought);
-		sendButton = (Button) findViewById(R.id.send);
+		thoughtField = findViewById(R.id.thought);
+		sendButton = findViewById(R.id.send);
 
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -77,7 +77,7 @@ public class Post_ur_thoughts extends AppCompatActivity {
 				// A new dialog is built on every tap, so the listener holds no state between taps.
 				final Dialog termsDialog = new Dialog(Post_ur_thoughts.this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 				termsDialog.setContentView(R.layout.terms_conditions);
-				Button ok = (Button) termsDialog.findViewById(R.id.ok);
+				Button ok = termsDialog.findViewById(R.id.ok);
 				ok.setOnClickListener(new View.OnClickListener(){
 
 					@Override

@@ -26,8 +26,8 @@ public class Privacy_Policy extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.activity_privacy_policy);
-		WebView webb = (WebView) findViewById(R.id.webb);
-		LinearLayout noNetworkLayout = (LinearLayout) findViewById(R.id.no_nw);
+		WebView webb = findViewById(R.id.webb);
+		LinearLayout noNetworkLayout = findViewById(R.id.no_nw);
 	
 	
 

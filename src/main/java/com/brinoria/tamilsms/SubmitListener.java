@@ -157,9 +157,9 @@ public class SubmitListener implements View.OnClickListener {
 									w.setAttributes(lp);
 									activity.otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 											WindowManager.LayoutParams.MATCH_PARENT);
-									final EditText otpField = (EditText) activity.otpDialog
+									final EditText otpField = activity.otpDialog
 											.findViewById(R.id.otp);
-									final Button submitButton = (Button) activity.otpDialog
+									final Button submitButton = activity.otpDialog
 											.findViewById(R.id.submit);
 									submitButton.setVisibility(View.GONE);
 									otpField.addTextChangedListener(new TextWatcher() {
