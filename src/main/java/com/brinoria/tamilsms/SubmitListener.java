@@ -54,8 +54,8 @@ public class SubmitListener implements View.OnClickListener {
 			// The whole input must be exactly ten digits, because matches() below is used rather
 			// than find(). For example, "9876543210" passes, while "+919876543210" and "98765
 			// 43210" fail.
-			Pattern numberP = Pattern.compile("[0-9]{10}");
-			Matcher mb = numberP.matcher(mobs);
+			Pattern mobilePattern = Pattern.compile("[0-9]{10}");
+			Matcher mobileMatcher = mobilePattern.matcher(mobs);
 			// Checks run in order and only the first failing one shows a toast, so an empty field
 			// is reported before a malformed one.
 			if (names.length() == 0) {
@@ -75,7 +75,7 @@ public class SubmitListener implements View.OnClickListener {
 					emails)) {
 				Toast.makeText(activity.getApplicationContext(),
 						"Invalid email", Toast.LENGTH_SHORT).show();
-			} else if (!mb.matches()) {
+			} else if (!mobileMatcher.matches()) {
 				Toast.makeText(activity.getApplicationContext(),
 						"Invalid mobile number", Toast.LENGTH_SHORT).show();
 			} else {
@@ -157,12 +157,12 @@ public class SubmitListener implements View.OnClickListener {
 									w.setAttributes(lp);
 									activity.otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 											WindowManager.LayoutParams.MATCH_PARENT);
-									final EditText e1 = (EditText) activity.otpDialog
+									final EditText otpField = activity.otpDialog
 											.findViewById(R.id.otp);
-									final Button sb = (Button) activity.otpDialog
+									final Button submitButton = activity.otpDialog
 											.findViewById(R.id.submit);
-									sb.setVisibility(View.GONE);
-									e1.addTextChangedListener(new TextWatcher() {
+									submitButton.setVisibility(View.GONE);
+									otpField.addTextChangedListener(new TextWatcher() {
 
 										@Override
 										public void beforeTextChanged(CharSequence s, int start,
@@ -175,7 +175,7 @@ public class SubmitListener implements View.OnClickListener {
 											// The submit button starts hidden and appears on any edit while the
 											// text is shorter than 5 characters. It is never hidden again.
 											if (s.length() < 5) {
-												sb.setVisibility(View.VISIBLE);
+												submitButton.setVisibility(View.VISIBLE);
 											}
 										}
 
@@ -184,7 +184,7 @@ public class SubmitListener implements View.OnClickListener {
 										}
 									});
 
-									sb.setOnClickListener(new OtpSubmitListener(SubmitListener.this, e1));
+									submitButton.setOnClickListener(new OtpSubmitListener(SubmitListener.this, otpField));
 									activity.otpDialog.show();
 								}
 							});
