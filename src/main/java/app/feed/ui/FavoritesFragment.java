@@ -166,16 +166,16 @@ public class FavoritesFragment extends Fragment {
 
             public FavoritesViewHolder(View view) {
                 super(view);
-                messageView = (TextView) view.findViewById(R.id.text_view);
-                userNameView = (TextView) view.findViewById(R.id.txt_user_name);
-                likeButton = (ImageView) view.findViewById(R.id.text_like);
-                likeCountView = (TextView) view.findViewById(R.id.txt_lik_count);
-                unlikeButton = (ImageView) view.findViewById(R.id.text_unlike);
-                unlikeCountView = (TextView) view.findViewById(R.id.txt_ul_count);
-                favButton = (ImageView) view.findViewById(R.id.fav_text);
-                favCountView = (TextView) view.findViewById(R.id.txt_fav_count);
-                shareButton = (ImageButton) view.findViewById(R.id.share_text);
-                shareCountView = (TextView) view.findViewById(R.id.txt_share_count);
+                messageView = view.findViewById(R.id.text_view);
+                userNameView = view.findViewById(R.id.txt_user_name);
+                likeButton = view.findViewById(R.id.text_like);
+                likeCountView = view.findViewById(R.id.txt_lik_count);
+                unlikeButton = view.findViewById(R.id.text_unlike);
+                unlikeCountView = view.findViewById(R.id.txt_ul_count);
+                favButton = view.findViewById(R.id.fav_text);
+                favCountView = view.findViewById(R.id.txt_fav_count);
+                shareButton = view.findViewById(R.id.share_text);
+                shareCountView = view.findViewById(R.id.txt_share_count);
                 // A favourite row has no copy or edit action.
                 view.findViewById(R.id.copy_text).setVisibility(View.GONE);
                 view.findViewById(R.id.edit_text).setVisibility(View.GONE);
