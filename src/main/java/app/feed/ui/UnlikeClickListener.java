@@ -18,12 +18,12 @@ public class UnlikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int inttag = Integer.parseInt(v.getTag().toString());
-        Cursor c_d2 = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + inttag + "'");
+        Cursor stored = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + inttag + "'");
         // Any stored UNLIKE count, 0 included, takes the dislike.
-        int Uhearth = c_d2.getInt(c_d2.getColumnIndex("UNLIKE"));
-        c_d2.close();
+        int storedUnlikes = stored.getInt(stored.getColumnIndex("UNLIKE"));
+        stored.close();
 
-        if (Uhearth >= 0) {
+        if (storedUnlikes >= 0) {
 
             Cursor this1 = owner.readDb.rawQuery("SELECT * FROM LIKE_COUNT WHERE UID='" + inttag + "'", null);
 
@@ -41,17 +41,17 @@ public class UnlikeClickListener implements View.OnClickListener {
 
                     holder.unlikeButton.setImageResource(R.drawable.aft_ul);
 
-                    Cursor c_d = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + inttag + "'");
+                    Cursor entry = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + inttag + "'");
                     // Reads UNLIKE as text and parses it, unlike the getInt read above; a
                     // non-numeric value throws here.
-                    String like = c_d.getString(c_d.getColumnIndex("UNLIKE"));
-                    int likeval = Integer.parseInt(like);
+                    String unlike = entry.getString(entry.getColumnIndex("UNLIKE"));
+                    int unlikeCount = Integer.parseInt(unlike);
 
-                    likeval++;
-                    holder.unlikeCountView.setText("" + likeval);
-                    owner.queryHelper.execute("UPDATE MAINTAB SET UNLIKE='" + likeval + "' WHERE UID='" + inttag + "'");
+                    unlikeCount++;
+                    holder.unlikeCountView.setText("" + unlikeCount);
+                    owner.queryHelper.execute("UPDATE MAINTAB SET UNLIKE='" + unlikeCount + "' WHERE UID='" + inttag + "'");
 
-                    c_d.close();
+                    entry.close();
                 }
                 this2.close();
             } else {
