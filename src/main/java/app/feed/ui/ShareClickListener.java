@@ -29,27 +29,27 @@ public class ShareClickListener implements View.OnClickListener {
         progressDialog.show();
         // The clicked view's tag holds the entry UID as text; a non-number makes parseInt throw
         // before the dialog is dismissed.
-        int InsUid = Integer.parseInt(v.getTag().toString());
+        int uid = Integer.parseInt(v.getTag().toString());
 
-        Cursor count = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + InsUid + "'");
+        Cursor row = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
 
         // getString is called with no moveTo call first, so it relies on queryHelper.query
         // returning a cursor already positioned on a row.
-        String shrcnt = count.getString(count.getColumnIndex("SHARE"));
+        String shares = row.getString(row.getColumnIndex("SHARE"));
         // SHARE is stored as text. A missing UID or a non-numeric value makes this throw with the
         // progress dialog still showing.
-        int ShrCnt = Integer.parseInt(shrcnt);
+        int shareCount = Integer.parseInt(shares);
 
-        ShrCnt++;
+        shareCount++;
 
-        holder.shareCountView.setText("" + ShrCnt);
+        holder.shareCountView.setText("" + shareCount);
         // The counter is raised and shown before the share sheet opens, so backing out of the
         // chooser still counts as a share.
-        owner.queryHelper.execute("UPDATE MAINTAB SET SHARE='" + ShrCnt + "' WHERE UID='" + InsUid + "'");
+        owner.queryHelper.execute("UPDATE MAINTAB SET SHARE='" + shareCount + "' WHERE UID='" + uid + "'");
 
         String decodedMessage;
 
-        Cursor getdata = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + InsUid + "'");
+        Cursor getdata = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
         String message = getdata.getString(getdata.getColumnIndex("TEXT"));
 
         try {
@@ -81,7 +81,7 @@ public class ShareClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        count.close();
+        row.close();
         getdata.close();
 
     }
