@@ -47,15 +47,12 @@ public class ShareClickListener implements View.OnClickListener {
         // chooser still counts as a share.
         owner.queryHelper.execute("UPDATE MAINTAB SET SHARE='" + shareCount + "' WHERE UID='" + uid + "'");
 
-        String decodedMessage;
-
         Cursor getdata = owner.queryHelper.query("SELECT * FROM MAINTAB WHERE UID='" + uid + "'");
         String message = getdata.getString(getdata.getColumnIndex("TEXT"));
 
         try {
-            decodedMessage = "" + message;
             // If decoding fails, decodedText keeps its value from the previous share.
-            owner.decodedText = URLDecoder.decode(decodedMessage, "UTF-8");
+            owner.decodedText = URLDecoder.decode("" + message, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -68,8 +65,7 @@ public class ShareClickListener implements View.OnClickListener {
             String sharingValue = TextSharing.shareText;
             share.putExtra(Intent.EXTRA_TEXT, sharetxt);
 
-            String sub_cat_name = "Tamil SMS";
-            share.putExtra(Intent.EXTRA_SUBJECT, sub_cat_name);
+            share.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
 
             owner.context.startActivity(Intent.createChooser(share, "Share via"));
 
