@@ -20,7 +20,7 @@ import com.brinoria.tamilsms.SearchActivity;
 public class CategoryFragment extends Fragment {
 
     public View rootView;
-    public PrefsHelper categoryHelper;
+    public PrefsHelper prefs;
     public com.github.clans.fab.FloatingActionButton searchButton;
 
     @Override
@@ -37,11 +37,11 @@ public class CategoryFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_main_grid, container, false);
         }
         new AppDatabase(getActivity());
-        categoryHelper = new PrefsHelper();
+        prefs = new PrefsHelper();
 
         // category
-        categoryHelper.putString(getActivity(), "MAIN_CAT", "");
-        categoryHelper.putString(getActivity(), "SUB_CAT", "");
+        prefs.putString(getActivity(), "MAIN_CAT", "");
+        prefs.putString(getActivity(), "SUB_CAT", "");
         // This cast requires the fragment to be hosted by MainActivity; any other host throws
         // ClassCastException.
         MainActivity activity = (MainActivity) getActivity();
