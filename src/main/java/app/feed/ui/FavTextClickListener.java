@@ -18,10 +18,10 @@ public class FavTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag must be an Integer set on messageView by the adapter; anything else makes this
         // cast throw.
-        int inttag = (Integer) holder.messageView.getTag();
+        int position = (Integer) holder.messageView.getTag();
         // The target activity receives the position only through the "FAVTEXTPOS" preference, not
         // through the intent.
-        owner.prefs.putInt(owner.context, "FAVTEXTPOS", inttag);
+        owner.prefs.putInt(owner.context, "FAVTEXTPOS", position);
         Intent intent = new Intent(owner.fragment.getContext(), Fav_Text_Msg.class);
         owner.context.startActivity(intent);
     }
