@@ -18,16 +18,16 @@ public class RemoveFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int inttag = Integer.parseInt(v.getTag().toString());
+        int uid = Integer.parseInt(v.getTag().toString());
         owner.writeDb = owner.writeHelper.getWritableDatabase();
 
         // rawQuery only runs a statement once its cursor is stepped, so these moveToFirst calls
         // are what carry out the DELETEs.
-        Cursor this1 = owner.writeDb.rawQuery("DELETE FROM FAV_MSGS WHERE UID='" + inttag + "'", null);
+        Cursor this1 = owner.writeDb.rawQuery("DELETE FROM FAV_MSGS WHERE UID='" + uid + "'", null);
         this1.moveToFirst();
         this1.close();
 
-        Cursor this2 = owner.writeDb.rawQuery("DELETE FROM FAVS_COUNT WHERE UID='" + inttag + "'", null);
+        Cursor this2 = owner.writeDb.rawQuery("DELETE FROM FAVS_COUNT WHERE UID='" + uid + "'", null);
         this2.moveToFirst();
         this2.close();
 
