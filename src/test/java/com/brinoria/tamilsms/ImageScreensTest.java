@@ -241,7 +241,7 @@ public class ImageScreensTest {
                 && Math.abs(Color.blue(color) - Color.blue(expected)) < by;
     }
 
-    // ---- the jobs, from the app's start ----
+    // ---- what a user does on these screens, from the app's start ----
 
     @Test
     public void imagesTabShowsTheSubCategoryImagesAndATapOpensTheViewerThere() throws Exception {
