@@ -539,7 +539,7 @@ public class Most_Viewpager_Text extends AppCompatActivity {
      */
     private List queryShareActivities() {
         Intent it = new Intent(Intent.ACTION_SEND, null);
-        it.putExtra(Intent.EXTRA_TEXT, "Most_Viewpager_Text.this is my text to send.");
+        it.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         it.setType("text/plain");
         it.putExtra(Intent.EXTRA_SUBJECT, "Tamil SMS");
         return this.getPackageManager().queryIntentActivities(it, 0);
