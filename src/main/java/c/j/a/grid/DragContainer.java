@@ -54,7 +54,7 @@ public class DragContainer extends GridView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
-    public void setDeletAnimView(GridContainer container) {
+    public void setDeleteAnimView(GridContainer container) {
         overlayLayout = container;
     }
 

@@ -36,7 +36,7 @@ public class GridContainer extends RelativeLayout {
         addView(this.gridView, layoutParams);
 
         // This container serves as the grid's delete-animation view.
-        gridView.setDeletAnimView(this);
+        gridView.setDeleteAnimView(this);
     }
 
     public ArrayList<ItemGroup> getEditList() {
