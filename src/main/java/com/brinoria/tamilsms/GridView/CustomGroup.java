@@ -47,7 +47,7 @@ public class CustomGroup extends ViewGroup {
     public String encodedSubCategory;
 
     public Integer[] colorPalette = new Integer[]{-7860657, -11922292, -10011977, -12627531, -14575885, -16738680, -11751600, -1683200, -43230, -16777216, -13407970, -16689253, -16752540, -13611010, -15064194, -13558894, -5635841, -12582848, -5111808, -3075775, -821451, -16731815, -16738890, -3751034, -14536869};
-    public EditModelListener editModelListener;
+    public EditModeListener editModeListener;
 
     public CustomGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -1044,8 +1044,8 @@ public class CustomGroup extends ViewGroup {
         return itemList;
     }
 
-    public EditModelListener getEditModelListener() {
-        return editModelListener;
+    public EditModeListener getEditModeListener() {
+        return editModeListener;
     }
 
     /**
@@ -1236,8 +1236,8 @@ public class CustomGroup extends ViewGroup {
             adapter.notifyDataSetChanged();
         }
 
-        if (editModelListener != null)
-            editModelListener.onEditModeChanged(editing);
+        if (editModeListener != null)
+            editModeListener.onEditModeChanged(editing);
     }
 
     @Override
@@ -1271,25 +1271,25 @@ public class CustomGroup extends ViewGroup {
         setMeasuredDimension(i, j);
     }
 
-    public void setCustomViewClickListener(PageGridView.OnItemClickListener paramOnItemClickListener) {
-        pageGridView.setGridViewClickListener(paramOnItemClickListener);
+    public void setCustomViewClickListener(PageGridView.OnItemClickListener listener) {
+        pageGridView.setGridViewClickListener(listener);
     }
 
-    public void setEditModelListener(EditModelListener paramEditModelListener) {
-        editModelListener = paramEditModelListener;
+    public void setEditModeListener(EditModeListener listener) {
+        editModeListener = listener;
     }
 
-    public void setIconInfoList(ArrayList<ItemGroup> paramArrayList) {
-        pageGridView.setPageList(paramArrayList);
+    public void setIconInfoList(ArrayList<ItemGroup> icons) {
+        pageGridView.setPageList(icons);
         DragContainer editGridView = editView.gridView;
         editGridView.iconList.clear();
-        editGridView.iconList.addAll(paramArrayList);
+        editGridView.iconList.addAll(icons);
         // A fresh adapter is created so the edit grid drops any drag state held by the old one.
         editGridView.setAdapter(editGridView.adapter = new GridAdapter(editGridView.context, editGridView.iconList, editGridView));
         editGridView.adapter.notifyDataSetChanged();
     }
 
-    public interface EditModelListener {
+    public interface EditModeListener {
         void onEditModeChanged(boolean editing);
     }
 }
