@@ -18,8 +18,8 @@ public class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.history.putString(owner.context, "My_value", owner.items.get(position).text);
-        owner.history.putString(owner.context, "Current_activity", "Search_View");
+        owner.prefs.putString(owner.context, "My_value", owner.items.get(position).text);
+        owner.prefs.putString(owner.context, "Current_activity", "Search_View");
         Intent intent = new Intent(owner.context, KeyBoard_Activity.class);
         owner.context.startActivity(intent);
     }

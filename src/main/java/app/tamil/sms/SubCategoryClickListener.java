@@ -31,8 +31,8 @@ public class SubCategoryClickListener implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        owner.history.putString(owner.context, "SUB_CAT", name);
-        owner.history.putInt(owner.context, "TEXTPOS", 0);
+        owner.prefs.putString(owner.context, "SUB_CAT", name);
+        owner.prefs.putInt(owner.context, "TEXTPOS", 0);
         Intent intent = new Intent(owner.context, TextMsg_View.class);
         owner.context.startActivity(intent);
     }

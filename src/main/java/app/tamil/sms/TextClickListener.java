@@ -18,7 +18,7 @@ public class TextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.history.putInt(owner.context, "TEXTPOS", position);
+        owner.prefs.putInt(owner.context, "TEXTPOS", position);
         Intent intent = new Intent(owner.context, Search_text_view.class);
         owner.context.startActivity(intent);
     }

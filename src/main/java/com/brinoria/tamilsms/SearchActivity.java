@@ -41,7 +41,7 @@ public class SearchActivity extends AppCompatActivity {
     public TamilKeyboardHelper keyboard;
     public LinearLayout adsLayout;
     public Toolbar toolbar;
-    public PrefsHelper history = new PrefsHelper();
+    public PrefsHelper prefs = new PrefsHelper();
     public Button searchButton;
     public AppCompatEditText searchText;
     public static ProgressDialog progressDialog;
@@ -167,7 +167,7 @@ public class SearchActivity extends AppCompatActivity {
                                 // Stores the trimmed, unencoded query. Search_View reads this key
                                 // and does its own encoding and escaping, so encoding it here
                                 // would encode it twice.
-                                activity.history.putString(activity, "SEARCH", searchWord);
+                                activity.prefs.putString(activity, "SEARCH", searchWord);
                                 Intent intent = new Intent(SearchActivity.this.getApplicationContext(), Search_View.class);
                                 SearchActivity.this.startActivity(intent);
                             }

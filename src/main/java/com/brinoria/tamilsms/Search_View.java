@@ -64,7 +64,7 @@ public class Search_View extends AppCompatActivity {
     public RecyclerView recyclerView;
     public AppDatabase searchDbHelper;
     public LinearLayout adLayout;
-    public PrefsHelper history = new PrefsHelper();
+    public PrefsHelper prefs = new PrefsHelper();
     public DatabaseHelper dbHelper;
     public ResultAdapter adapter;
     public Toolbar toolbar;
@@ -87,7 +87,7 @@ public class Search_View extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(Color.parseColor("#303f9f"));
         this.dbHelper = new DatabaseHelper(this);
-        this.history = new PrefsHelper();
+        this.prefs = new PrefsHelper();
         this.database = this.dbHelper.getReadableDatabase();
         this.searchDbHelper = new AppDatabase(this);
         this.adLayout = (LinearLayout) findViewById(R.id.ad_lay);
@@ -100,7 +100,7 @@ public class Search_View extends AppCompatActivity {
         this.recyclerView = (RecyclerView) findViewById(R.id.cnt_list);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.recyclerView.getContext(), 1));
         this.recyclerView.setAdapter(this.adapter);
-        PrefsHelper prefsHelper = this.history;
+        PrefsHelper prefsHelper = this.prefs;
         // The "" + prefix turns a missing (null) value into the text "null", which is then
         // searched like any other query.
         String query = "" + prefsHelper.getString(this, "SEARCH");
@@ -193,7 +193,7 @@ public class Search_View extends AppCompatActivity {
         public LayoutInflater inflater;
         public ArrayList<MessageItem> items;
         public Context context;
-        public PrefsHelper history;
+        public PrefsHelper prefs;
         public DatabaseHelper dbHelper;
         public SQLiteDatabase db;
         public SQLiteDatabase cacheDb;
@@ -226,7 +226,7 @@ public class Search_View extends AppCompatActivity {
                 this.countDbHelper = new DatabaseHelper(this.context);
                 this.countDbHelper.openDatabase();
             }
-            this.history = new PrefsHelper();
+            this.prefs = new PrefsHelper();
             MessageItem messageItem = Search_View.this.results.get(i);
             try {
                 // Text is stored URL-encoded. A null text shows as "null". If decoding throws,

@@ -132,7 +132,7 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
         public List<SubCategoryItem> items = Collections.emptyList();
         public LayoutInflater inflater;
         public Context context;
-        public PrefsHelper history;
+        public PrefsHelper prefs;
 
         public CategoryAdapter(Context context, List<SubCategoryItem> items) {
             this.context = context;
@@ -161,7 +161,7 @@ public class Sub_Categories extends AppCompatActivity implements AdapterView.OnI
             SubCategoryItem item = items.get(position);
             holder.textView.setText(item.subCategory);
             holder.textView.setTextColor(Color.BLACK);
-            history = new PrefsHelper();
+            prefs = new PrefsHelper();
 
             // A new listener is attached on each bind, so a recycled row refers to its current
             // holder.
